@@ -1,0 +1,38 @@
+package com.lanbefen.minddz.cmge.welcome;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+public class Num {
+	public int num;
+	private static Comparator<Num> comparator = null;
+
+	public Num(int number) {
+		num = number;
+		// Built on the first constructor call and shared by all later sorts.
+		if (comparator == null) {
+			comparator = new Comparator<Num>() {
+				@Override
+				public int compare(Num arg0, Num arg1) {
+					// The low four bits are the rank. Ranks below 3 are raised by 20 so they sort
+					// first, e.g. 1 becomes 21. The order is descending.
+					int mum1 = arg0.num & 0x0f;
+					int mum2 = arg1.num & 0x0f;
+					if (mum1 < 3) {
+						mum1 += 20;
+					}
+					if (mum2 < 3) {
+						mum2 += 20;
+					}
+					return mum2  - mum1;
+				}
+			};
+		}
+	}
+
+	public static void sort(ArrayList<Num> list) {
+
+		Collections.sort(list, comparator);
+	}
+}
