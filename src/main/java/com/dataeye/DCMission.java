@@ -61,7 +61,7 @@ public class DCMission {
 
 			// The player's current level is stored with the record; a completed mission carries an
 			// empty cause.
-			DataStore.getInstance().saveMission(accountId, missionId, true, "",
+			DataStore.getInstance().saveMission(accountId, CommonUtil.truncate(missionId, 64), true, "",
 					level);
 
 			ReportManager.report(ReportType.Mission);
@@ -85,7 +85,7 @@ public class DCMission {
 			String accountId = CacheCenter.getInstance().getAccountId();
 			int level = CacheCenter.getInstance().getLevel();
 
-			DataStore.getInstance().saveMission(accountId, missionId, false,
+			DataStore.getInstance().saveMission(accountId, CommonUtil.truncate(missionId, 64), false,
 					cause, level);
 
 			ReportManager.report(ReportType.Mission);

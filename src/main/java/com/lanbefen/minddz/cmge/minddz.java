@@ -111,11 +111,6 @@ public class minddz extends Activity {
 	
 	KeyEvent KEYEVENT=null;
 
-	static {
-		// Loaded once when the class is initialized, before onCreate runs.
-		System.loadLibrary("game");
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.e("minddz", "onCreate");

@@ -234,7 +234,7 @@ public class gamePlayObject {
 		}
 	}
 
-	public void handler_cmd_preplay_three(JSONObject json) {
+	public void handler_cmd_preplay_three(JSONObject json) throws JSONException {
 		int seatid = catchJsonInt(json,"seatid");
 		int pos = global.gGlobal.getPosition(seatid);
 		if (pos != global.gGlobal.m_player_self) {
@@ -248,7 +248,7 @@ public class gamePlayObject {
 		}
 	}
 
-	public void handler_cmd_preplay_three_succ(JSONObject json) {
+	public void handler_cmd_preplay_three_succ(JSONObject json) throws JSONException {
 		global.mainLayer.removeChild(gamemainLayer.Layer_TipBySeatId, true);
 		int seatid = catchJsonInt(json,"seatid");
 		int ratio = catchJsonInt(json,"action");
@@ -711,7 +711,7 @@ public class gamePlayObject {
 	}
 	
 	// 下一局准备
-	public void handler_cmd_game_preready(JSONObject json) {
+	public void handler_cmd_game_preready(JSONObject json) throws JSONException {
 		// 刷新数据
 		global.mainLayer.unschedule("gameOver");
 		// 清空数据
@@ -1153,7 +1153,7 @@ public class gamePlayObject {
 	}
 	
 	//改变玩家托管信息
-	public void handler_cmd_robot(JSONObject json){
+	public void handler_cmd_robot(JSONObject json) throws JSONException{
 		int seatid = catchJsonInt(json,"seatid");
 		int pos = global.gGlobal.getPosition(seatid);
 		// 重新刷新玩家托管信息
@@ -1206,7 +1206,7 @@ public class gamePlayObject {
 	}
 	
 	//表情效果
-	public void handler_cmd_face(JSONObject json){
+	public void handler_cmd_face(JSONObject json) throws JSONException{
 		int seatid = catchJsonInt(json,"seatid");
 		int pos = global.gGlobal.getPosition(seatid);
 		int n = catchJsonInt(json,"faceid");

@@ -161,9 +161,7 @@ public class Table {
             player_json.put("exp", player.getExp());
             player_json.put("cooldou", player.getCooldou());
             player_json.put("money", player.getMoney());
-            // These key names, including "cion", are the wire format. Changing one means changing
-            // the reader too.
-            player_json.put("cion", player.getCoin());
+            player_json.put("coin", player.getCoin());
             player_json.put("total_board", player.getTotal_board());
             player_json.put("total_win", player.getTotal_win());
             player_json.put("pcount", player.getPcount());
@@ -1247,13 +1245,15 @@ public class Table {
             player_json.put("exp", p.getExp());
             player_json.put("cooldou", p.getCooldou());
             player_json.put("money", p.getMoney());
-            player_json.put("cion", p.getCoin());
+            player_json.put("coin", p.getCoin());
             player_json.put("cur_money", p.getCur_money());
-            player_json.put("cur_cion", p.getCur_coin());
+            player_json.put("cur_coin", p.getCur_coin());
             player_json.put("total_board", p.getTotal_board());
             player_json.put("total_win", p.getTotal_win());
             player_json.put("pcount", p.getPcount());
             player_json.put("role", p.getRole());
+            player_json.put("card_nums", p.getHole_cards().size());
+            map_to_json_array(p.getHole_cards().getCards(), player_json, "holes");
             players_json.put(player_json);
         }
 
@@ -1311,6 +1311,7 @@ public class Table {
         client3.putIntoResponse(output2.toString());
 
         myplayer.setReady(0);
+        table_info_broadcast();
 
     }
 

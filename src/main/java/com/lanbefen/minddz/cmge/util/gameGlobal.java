@@ -80,6 +80,7 @@ public class gameGlobal {
 	public final int LEFT_POS = 0;
 	public final int MYSELF_POS = 1;
 	public final int RIGHT_POS = 2;
+	public final int m_player_left = LEFT_POS, m_player_self = MYSELF_POS, m_player_right = RIGHT_POS;
 	
 	public String requestUrl = "";
 	

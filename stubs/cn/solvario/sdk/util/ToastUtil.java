@@ -1,0 +1,12 @@
+// Stands in for the login/payment SDK's toast helper.
+package cn.solvario.sdk.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,20 @@
+// Stands in for the TalkingData analytics SDK: it accepts the calls and records nothing.
+package com.tendcloud.tenddata;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class TCAgent {
+
+	public static void init(Context context) {
+	}
+
+	public static void setReportUncaughtExceptions(boolean report) {
+	}
+
+	public static void onPause(Activity activity) {
+	}
+
+	public static void onResume(Activity activity) {
+	}
+}

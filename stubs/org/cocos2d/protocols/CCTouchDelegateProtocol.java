@@ -1,0 +1,14 @@
+// Stand-in for the cocos2d engine's touch delegate interface; a true return from began claims the touch.
+package org.cocos2d.protocols;
+
+import android.view.MotionEvent;
+
+public interface CCTouchDelegateProtocol {
+	boolean ccTouchesBegan(MotionEvent event);
+
+	boolean ccTouchesMoved(MotionEvent event);
+
+	boolean ccTouchesEnded(MotionEvent event);
+
+	boolean ccTouchesCancelled(MotionEvent event);
+}
