@@ -733,7 +733,8 @@ public class GameServer {
 				return 0;
 			}
 			if (!lz) {
-				return ana(c).getType();
+				CardAnalysis a = ana(c);
+				return a == null ? 0 : a.getType();
 			}
 			cardObject r = read(c);
 			return r == null ? 0 : r.nType;
@@ -741,7 +742,8 @@ public class GameServer {
 
 		boolean beats(List<Integer> last, List<Integer> c) {
 			if (!lz) {
-				return ana(c).compare(ana(last));
+				CardAnalysis a = ana(c), b = ana(last);
+				return a != null && b != null && a.compare(b);
 			}
 			cardObject a = read(last), b = read(c);
 			return a != null && b != null && Helper.CompareCard(Helper.getByte(a.chCard), Helper.getByte(b.chCard), lzb());
@@ -772,12 +774,17 @@ public class GameServer {
 		}
 	}
 
+	/** The ddz analysis of some cards, or null where those rules throw on them (they do on some shapes). */
 	static CardAnalysis ana(List<Integer> c) {
-		CardStatistics st = new CardStatistics();
-		st.statistics(cards(c));
-		CardAnalysis a = new CardAnalysis();
-		a.analysis(st);
-		return a;
+		try {
+			CardStatistics st = new CardStatistics();
+			st.statistics(cards(c));
+			CardAnalysis a = new CardAnalysis();
+			a.analysis(st);
+			return a;
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	static List<Card> cards(List<Integer> c) {

@@ -195,9 +195,6 @@ public class Screen {
 		if (!n.getVisible())
 			return;
 		CGRect r = box(n);
-		if (clip != null && (r.origin.x >= clip.origin.x + clip.size.width || r.origin.x + r.size.width <= clip.origin.x
-				|| r.origin.y >= clip.origin.y + clip.size.height || r.origin.y + r.size.height <= clip.origin.y))
-			return;
 		String what = null;
 		if (n instanceof CCLabel)
 			what = "label \"" + ((CCLabel) n).getString() + "\"";
@@ -208,6 +205,9 @@ public class Screen {
 			what = "item " + (s == null ? "-" : s.getImagePath()) + (item.getIsEnabled() ? "" : " (disabled)");
 		} else if (n instanceof CCSprite && ((CCSprite) n).getImagePath() != null)
 			what = "image " + ((CCSprite) n).getImagePath();
+		if (what != null && clip != null && (r.origin.x >= clip.origin.x + clip.size.width || r.origin.x + r.size.width <= clip.origin.x
+				|| r.origin.y >= clip.origin.y + clip.size.height || r.origin.y + r.size.height <= clip.origin.y))
+			return;
 		if (what != null)
 			sb.append(String.format("%s[%d,%d %dx%d]%n", pad(depth) + what + " ", Math.round(r.origin.x),
 					Math.round(r.origin.y), Math.round(r.size.width), Math.round(r.size.height)));
