@@ -57,7 +57,7 @@ public class GameServer {
 			"total_board", "total_win", "pcount", "vtime", "rtime" };
 
 	/** Where the players' profiles and gold are kept. */
-	public interface Accounts {
+	interface Accounts {
 		/** The profile of a signed-in player (fields as KEYS), or null to refuse the seat. */
 		JSONObject player(int uid, String skey);
 
@@ -92,14 +92,23 @@ public class GameServer {
 		return server.getLocalPort();
 	}
 
-	/** Base stake of a room, and whether it is a 癞子 room; an unknown room has stake 100, no 癞子. */
-	public synchronized GameServer room(int vid, int bottom, boolean laizi) {
-		rooms.put(vid, new int[] { bottom, laizi ? 1 : 0 });
-		return this;
-	}
+	/**
+	 * Takes the rooms (base stake; 癞子 or not) and the accounts of the stand-in HTTP backend.
+	 * Without it a room has stake 100 and no 癞子, and accounts are kept here.
+	 */
+	public synchronized GameServer backend(HttpBackend b) {
+		for (int i = 0; i < HttpBackend.ROOMS.length; i++) {
+			rooms.put(HttpBackend.ROOMS[i][0], new int[] { HttpBackend.ROOMS[i][1], i < HttpBackend.NORMAL_ROOMS ? 0 : 1 });
+		}
+		accounts = new Accounts() {
+			public JSONObject player(int uid, String skey) {
+				return b.player(uid, skey);
+			}
 
-	public synchronized GameServer accounts(Accounts a) {
-		accounts = a;
+			public int gameOver(int uid, int roomId, boolean win, int moneyDelta) {
+				return b.gameOver(uid, roomId, win, moneyDelta);
+			}
+		};
 		return this;
 	}
 
@@ -692,9 +701,19 @@ public class GameServer {
 			return c;
 		}
 
-		/** Plays from the hand that beat last, in the rules' order of preference. */
+		/** Plays from the hand that beat last, in the rules' order of preference (none where the rules throw). */
 		List<List<Integer>> hints(List<Integer> last, List<Integer> hand) {
 			List<List<Integer>> r = new ArrayList<List<Integer>>();
+			try {
+				hint(last, hand, r);
+			} catch (RuntimeException e) {
+				r.clear();
+			}
+			r.removeIf(c -> c.isEmpty() || type(c) == 0 || !beats(last, c));
+			return r;
+		}
+
+		void hint(List<Integer> last, List<Integer> hand, List<List<Integer>> r) {
 			if (lz) {
 				cardObject l = read(last);
 				for (cardObject h : l == null ? new cardObject[0] : Helper.Hint(Helper.getByte(l.chCard), wild(hand), lzb())) {
@@ -723,8 +742,6 @@ public class GameServer {
 					r.add(c);
 				}
 			}
-			r.removeIf(c -> c.isEmpty() || type(c) == 0 || !beats(last, c));
-			return r;
 		}
 
 		/** Card type: ddz CardType in normal rooms (13 bomb, 14 rocket), Helper's in 癞子 rooms. */
@@ -746,17 +763,25 @@ public class GameServer {
 				return a != null && b != null && a.compare(b);
 			}
 			cardObject a = read(last), b = read(c);
-			return a != null && b != null && Helper.CompareCard(Helper.getByte(a.chCard), Helper.getByte(b.chCard), lzb());
+			try {
+				return a != null && b != null && Helper.CompareCard(Helper.getByte(a.chCard), Helper.getByte(b.chCard), lzb());
+			} catch (RuntimeException e) {
+				return false;
+			}
 		}
 
 		/** The reading the client takes (Helper.getcard_Type): the highest type, then the highest play. */
 		cardObject read(List<Integer> c) {
 			cardObject best = null;
-			for (cardObject r : Helper.AnalysisCardType(wild(c), lzb())) {
-				if (r.nType > 0 && (best == null || r.nType > best.nType || r.nType == best.nType
-						&& Helper.CompareCard(Helper.getByte(best.chCard), Helper.getByte(r.chCard), lzb()))) {
-					best = r;
+			try {
+				for (cardObject r : Helper.AnalysisCardType(wild(c), lzb())) {
+					if (r.nType > 0 && (best == null || r.nType > best.nType || r.nType == best.nType
+							&& Helper.CompareCard(Helper.getByte(best.chCard), Helper.getByte(r.chCard), lzb()))) {
+						best = r;
+					}
 				}
+			} catch (RuntimeException e) {
+				return null;
 			}
 			return best;
 		}

@@ -50,6 +50,7 @@ public class Screen {
 		gameServer = GameServer.start(0);
 		backend = HttpBackend.start(0);
 		backend.setGameServerPort(gameServer.port());
+		gameServer.backend(backend);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		controller = Robolectric.buildActivity(minddz.class).setup();
