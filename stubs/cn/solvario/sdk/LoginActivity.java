@@ -35,6 +35,9 @@ public class LoginActivity {
 		}
 		handler.obtainMessage(what, info).sendToTarget();
 		if (info.statusCode == 0) {
+			// The SDK's sign-in screen is an Activity of its own and reports its resume to the analytics before the
+			// account signs in; this dialog has no Activity to pass.
+			CmgeDataEye.getInstance().onResume(null);
 			CmgeDataEye.getInstance().login();
 		}
 	}

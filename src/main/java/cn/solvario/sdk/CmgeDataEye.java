@@ -15,7 +15,7 @@ import com.dataeye.Gender;
 
 /**
  * Singleton whose flags gate each call on the one before: initConfig, then onResume, then login,
- * then setUserInfo, then setLevel. Until the earlier step succeeds, a later call does nothing.
+ * then setUserInfo and setLevel. Until the earlier step succeeds, a later call does nothing.
  */
 public class CmgeDataEye {
 	private boolean isConfig = false, isSetUserInfo = false, isLogin = false,
@@ -118,7 +118,7 @@ public class CmgeDataEye {
 	public void setLevel(int level) {
 		try {
 			Logger.d("setLevel--->");
-			if (isSetUserInfo)
+			if (isLogin)
 				DCAccount.setLevel(level);
 		} catch (Exception e) {
 			e.printStackTrace();
