@@ -73,6 +73,7 @@ public class GameServer {
 	private final Random rnd = new Random();
 	private Accounts accounts = new Memory();
 	private int tids;
+	private final List<String> said = new ArrayList<String>();
 
 	public static GameServer start(int port) {
 		try {
@@ -90,6 +91,11 @@ public class GameServer {
 
 	public int port() {
 		return server.getLocalPort();
+	}
+
+	/** The chat texts the players have sent (1006), oldest first. */
+	public synchronized List<String> said() {
+		return new ArrayList<String>(said);
 	}
 
 	/** Base stake of a room, and whether it is a 癞子 room; an unknown room has stake 100, no 癞子. */
@@ -197,6 +203,7 @@ public class GameServer {
 			d.play(p.optJSONArray("cards"));
 			break;
 		case 1006:
+			said.add(p.optString("str"));
 			d.send(4016, "seatid", 2, "uid", me.uid, "tag", p.optInt("tag"), "str", p.optString("str"));
 			break;
 		case 1007:

@@ -8,7 +8,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-/** A dialog with a title, one text field holding the initial text, and an OK button. */
+import com.lanbefen.minddz.cmge.minddz;
+
+/**
+ * A dialog with a title, one text field holding the initial text, and an OK button that closes it
+ * and hands the text to the app's receiver, as the library hands it to the app's native side.
+ */
 public class Cocos2dxEditBoxDialog extends Dialog {
 	/** maxLength above 0 limits the text's length; the input mode, flag and return type change nothing here. */
 	public Cocos2dxEditBoxDialog(Context context, String title, String message, int inputMode, int inputFlag, int returnType, int maxLength) {
@@ -20,7 +25,10 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 			input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 		Button ok = new Button(context);
 		ok.setText(android.R.string.ok);
-		ok.setOnClickListener(v -> dismiss());
+		ok.setOnClickListener(v -> {
+			dismiss();
+			minddz.setEditTextDialogResult(input.getText().toString());
+		});
 		LinearLayout box = new LinearLayout(context);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.addView(input);

@@ -41,6 +41,7 @@ import com.lanbefen.minddz.cmge.room.menuLayer;
 import com.lanbefen.minddz.cmge.shop.awardLayer;
 import com.lanbefen.minddz.cmge.shop.shopLayer;
 import com.lanbefen.minddz.cmge.user.BaseUserInfosLayer;
+import com.lanbefen.minddz.cmge.user.UserInfosLayer;
 import com.lanbefen.minddz.cmge.util.MiscHelper;
 import com.lanbefen.minddz.cmge.util.TXTParse;
 import com.lanbefen.minddz.cmge.util.UpdateHelper;
@@ -141,15 +142,18 @@ public class minddz extends Activity {
 				case 1:
 					editBoxDialog = new Cocos2dxEditBoxDialog(minddz.app, "请输入用户名", logLayer.userName, 1, 1, 0, 16);
 					editBoxDialog.show();
+					isEditDialogShowing = true;
 					break;
 				case 2:
 					editBoxDialog = new Cocos2dxEditBoxDialog(minddz.app, "请输入密码", logLayer.userPass, 1, 1, 0, 14);
 					editBoxDialog.show();
+					isEditDialogShowing = true;
 					break;
 				case message_edit_username:
 					editBoxDialog = new Cocos2dxEditBoxDialog(minddz.app, "请输入新的昵称",
 							BaseUserInfosLayer.myNickNameString, 1, 1, 0, 13);
 					editBoxDialog.show();
+					isEditDialogShowing = true;
 					break;
 				case message_toast:
 					toast(String.valueOf(msg.obj));
@@ -157,6 +161,7 @@ public class minddz extends Activity {
 				case 6:
 					editBoxDialog = new Cocos2dxEditBoxDialog(minddz.app, "请输入聊天内容", "", 0, 1, 0, 40);
 					editBoxDialog.show();
+					isEditDialogShowing = true;
 					break;
 				case 7:
 					MiscHelper.Vibrate(2000L);
@@ -583,6 +588,32 @@ public class minddz extends Activity {
 	}
 
 	// 显示登录界面
+	/**
+	 * The edit-box dialog hands its text back here when OK is pressed, on the main looper;
+	 * InputType says which field it was opened for.
+	 */
+	public static void setEditTextDialogResult(String text) {
+		isEditDialogShowing = false;
+		switch (InputType) {
+		case 1:
+			logLayer.userName = text;
+			logLayer.userNameLabel.setString(text.equals("") ? "请输入用户名" : text);
+			break;
+		case 2:
+			logLayer.userPass = text;
+			logLayer.userPassLabel.setString(text.equals("") ? "请输入密码" : text);
+			break;
+		case message_edit_username:
+			BaseUserInfosLayer.myNickNameString = UserInfosLayer.nextName = text;
+			BaseUserInfosLayer.my_nickNameLable.setString(text.equals("") ? "请输入新的昵称" : text);
+			break;
+		case 6:
+			global.playLayer.ShowTalk(1, text);
+			global.send.talkSend(text, -1);
+			break;
+		}
+	}
+
 	public static void showLogin() {
 		// 登录结果以消息20回调到handler
 		getSolvarioSDKManager().showLoginView(false, handler, 20);

@@ -191,12 +191,10 @@ public class logLayer extends CCLayer {
 				e.printStackTrace();
 			}
 			
-			minddz.prefs.edit().putString("userPass", userPass).commit();
+			minddz.prefs.edit().putString("userPass", isAutoRem ? userPass : "").commit();
 			minddz.prefs.edit().putString("userName", userName).commit();
-			CCScene scene = CCScene.node_2();
-			roomLayer rlaLayer = new roomLayer();
-			scene.addChild(rlaLayer);
-			CCDirector.sharedDirector().replaceScene(scene);
+			// the menu's way in waits for the lists the lobby reads (the VIP list comes after this login)
+			((menuLayer) getParent()).gotoRoomLayer();
 			userName = "";
 			userPass = "";
 		}

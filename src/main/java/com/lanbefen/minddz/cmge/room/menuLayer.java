@@ -417,7 +417,7 @@ public class menuLayer extends CCLayer{
 	/*
 	 *进入房间选择
 	 */
-	private void gotoRoomLayer(){	
+	void gotoRoomLayer(){	
 		if(!isReady()){
 			loading ld=loading.loadingWithStr("正在进入大厅中,",false);
 			ld.type=1;
