@@ -587,7 +587,6 @@ public class minddz extends Activity {
 		return mSolvarioSDKManager;
 	}
 
-	// 显示登录界面
 	/**
 	 * The edit-box dialog hands its text back here when OK is pressed, on the main looper;
 	 * InputType says which field it was opened for.
@@ -614,6 +613,7 @@ public class minddz extends Activity {
 		}
 	}
 
+	// 显示登录界面
 	public static void showLogin() {
 		// 登录结果以消息20回调到handler
 		getSolvarioSDKManager().showLoginView(false, handler, 20);
