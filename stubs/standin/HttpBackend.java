@@ -126,6 +126,25 @@ public class HttpBackend implements HttpHandler {
 		this.force = force;
 	}
 
+	/** Sets the gold of the accounts of that user name (a way to make an account poor). */
+	public synchronized void setMoney(String user, int money) {
+		for (Account a : byUid.values()) {
+			if (a.user.equals(user)) {
+				a.money = money;
+			}
+		}
+	}
+
+	/** A notice for the marquee (1022), beside the big wins and the competition winners. */
+	public synchronized void addNews(String text) {
+		news.add(text);
+	}
+
+	/** The feedback received (1013), oldest first, each as "uid: text". */
+	public synchronized List<String> feedback() {
+		return new ArrayList<String>(feedback);
+	}
+
 	public synchronized void setUploadsFail(boolean fail) {
 		uploadsFail = fail;
 	}
@@ -309,7 +328,8 @@ public class HttpBackend implements HttpHandler {
 		}
 		if (cmd == 1029) {
 			return obj("status", 1, "list", new JSONArray(Arrays.asList(obj("title", "牌王赛", "content", notice,
-					"flag", 1))), "mini_status", competitionStatus() == 1 ? 1 : 0);
+					"flag", 1), obj("title", "充值优惠", "content", "充值即加送金币和兑换券，详情请到商城查看。", "flag", 2))),
+					"mini_status", competitionStatus() == 1 ? 1 : 0);
 		}
 		JSONObject room = new JSONObject(), room2 = new JSONObject();
 		JSONArray servers = new JSONArray(), laizi = new JSONArray();

@@ -87,4 +87,17 @@ public class SoundEngine {
 	public synchronized void setSoundVolume(float volume) {
 		soundVolume = volume;
 	}
+
+	/** What the device is set to, for whoever looks at it. */
+	public synchronized float getEffectsVolume() {
+		return effectsVolume;
+	}
+
+	public synchronized float getSoundVolume() {
+		return soundVolume;
+	}
+
+	public synchronized boolean isSoundPlaying() {
+		return soundPlaying;
+	}
 }

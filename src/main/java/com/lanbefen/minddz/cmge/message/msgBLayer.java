@@ -174,6 +174,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			// The tag is the index into elements_; delMsg turns it into the message's "mid".
 			btn.setTag(i2);// 设置tag
 			pMenu.addChild(btn);
+			cell.addChild(pMenu);
 
 			CCLabel delCcLabel = CCLabel.makeLabel("删除", config.FONT_NAME, 25);
 			CGSize parentSize = btn.getContentSize();
