@@ -173,12 +173,17 @@ public class HttpBackend implements HttpHandler {
 		return a.money;
 	}
 
-	/** A payment order (from the billing side); it stays unpaid until something reports it paid. */
-	public synchronized int order(int uid, int itemId, String paytype) {
-		int[] pk = find(PACKAGES, itemId, "没有这个商品");
-		byUid.get(uid).orders.add(obj("id", nextId, "itemid", itemId, "paytype", paytype, "amount", pk[1] * 100,
-				"add_money", pk[2] + pk[3], "orderstatus", 0, "unreported", 1));
-		return nextId++;
+	/** An order the billing side ended unpaid (orderstatus 2), by SDK account and price in yuan; the next heartbeat lists it. */
+	public synchronized void order(String sdkId, int price) {
+		Account a = accounts.get("sdk:" + sdkId);
+		int gold = 0;
+		for (int[] pk : PACKAGES) {
+			gold = pk[1] == price ? pk[2] + pk[3] : gold;
+		}
+		if (a != null) {
+			a.orders.add(obj("id", nextId++, "paytype", "sdk", "amount", price * 100, "add_money", gold, "orderstatus",
+					2, "unreported", 1));
+		}
 	}
 
 	public void handle(HttpExchange x) throws IOException {

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.solvario.sdk.ChargeActivity;
+
 import com.lanbefen.minddz.cmge.minddz;
 
 import org.cocos2d.extensions.scroll.CCScrollView;
@@ -50,6 +52,7 @@ public class Screen {
 		gameServer = GameServer.start(0);
 		backend = HttpBackend.start(0);
 		backend.setGameServerPort(gameServer.port());
+		ChargeActivity.orders = backend::order;
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		controller = Robolectric.buildActivity(minddz.class).setup();

@@ -30,6 +30,7 @@ public class LoginActivity {
 			info.userId = (name.hashCode() & 0x7fffffff) % 900000000 + 100000000;
 			info.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 			info.sign = md5(info.userId + info.userName + info.timestamp);
+			info.amounts = "2,5,10";
 			CmgeAppService.user = new CmgeAppService.User(String.valueOf(info.userId));
 			CmgeAppService.loggedIn = true;
 		}

@@ -7,7 +7,7 @@ import org.cocos2d.nodes.CCNode;
 /**
  * Runs its actions one after another. Every action whose turn has come within one step runs in
  * that step, in order, so instant ones between others are not delayed. Stepping ends as soon as
- * a callback stops this sequence or takes its node off the stage.
+ * a callback stops this sequence; one that takes its node off the stage does not end the step.
  */
 public class CCSequence extends CCIntervalAction {
 	protected final CCFiniteTimeAction[] actions;
@@ -40,7 +40,7 @@ public class CCSequence extends CCIntervalAction {
 	@Override
 	public void update(float t) {
 		float now = t * duration;
-		while (target != null && target.isRunning() && current < actions.length) {
+		while (target != null && current < actions.length) {
 			CCFiniteTimeAction a = actions[current];
 			if (!running) {
 				a.startWithTarget(target);

@@ -29,6 +29,7 @@ public class RechargeSDKCMGE implements RechargeSDK{
 	public void getCZRechargeData() {
 		// czString is a comma-separated list of prices. "2,5,10" appends three entries priced 2, 5
 		// and 10 to storeLayer.datas.
+		storeLayer.datas.clear();
 		if (!global.gGlobal.czString.equals("")) {
 			String[] strs = global.gGlobal.czString.split(",");
 			if (strs == null && !global.gGlobal.czString.equals("")) {
