@@ -173,7 +173,7 @@ public class HttpBackend implements HttpHandler {
 		return a.money;
 	}
 
-	/** An order the billing side ended unpaid (orderstatus 2), by SDK account and price in yuan; the next heartbeat lists it. */
+	/** An order the billing side ended unpaid (orderstatus 2), by SDK account and price (yuan); the next 1020 lists it. */
 	public synchronized void order(String sdkId, int price) {
 		Account a = accounts.get("sdk:" + sdkId);
 		int gold = 0;
