@@ -93,6 +93,12 @@ public class GameServer {
 		return server.getLocalPort();
 	}
 
+	/** Seeds the draws (robots, deals, 癞子, first bidder), so that the same play deals the same hands. */
+	public synchronized GameServer seed(long seed) {
+		rnd.setSeed(seed);
+		return this;
+	}
+
 	/** The chat texts the players have sent (1006), oldest first. */
 	public synchronized List<String> said() {
 		return new ArrayList<String>(said);
