@@ -172,6 +172,8 @@ public class OnlinePlayTest {
 		handOf(20);
 		shown = playToSettlement();
 		assertTrue(hints > 0);
+		// one card counter a side, updated in place
+		assertEquals(shown.indexOf("image game/cardNum.png [95,32"), shown.lastIndexOf("image game/cardNum.png [95,32"));
 		settledAsBooked(shown);
 		press("goon");
 		waitFor("btnText/ready.png", 80);
