@@ -52,6 +52,12 @@ public class GameServer {
 	static final int WAIT = 0, BID = 1, ROB = 2, PLAY = 3;
 	/** Robot names and their sex (1, 1, 2, 2), as net/Table gives them. */
 	static final String[] NAMES = { "大富", "大贵", "如花", "翠花" };
+	/**
+	 * The card type each per-hand task (4010 taskid 1-n, task_type 1: ratio x4) asks for, in normal
+	 * and 癞子 rooms, in missionBoardLayer's order; the first ENDS are won ending with it, the rest playing it.
+	 */
+	static final int[][] TASKS = { { 7, 8, 14, 3, 1, 13, 8, 7, 14, 2, 13, 3 }, { 7, 8, 16, 3, 1, 13, 14, 15, 8, 7, 16, 2, 13, 14, 15, 3 } };
+	static final int[] ENDS = { 6, 8 };
 	/** Profile fields a seat shows; the first three are text. */
 	static final String[] KEYS = { "name", "birthday", "zone", "sex", "level", "exp", "money", "coin", "cooldou",
 			"total_board", "total_win", "pcount", "vtime", "rtime" };
@@ -309,6 +315,9 @@ public class GameServer {
 		int state, step, cur, first, lead, landlord, caller, orig, ratio, laizi, bid, turns, bomb, rocket, plane, spring;
 		List<Integer> comms = new ArrayList<Integer>(), last = new ArrayList<Integer>(), nocall = new ArrayList<Integer>();
 		Deque<Integer> robq = new ArrayDeque<Integer>();
+		/** This hand's task (taskid) and the card types the player has played in it. */
+		int task;
+		List<Integer> played = new ArrayList<Integer>();
 
 		Desk(int vid, int human) {
 			int[] r = rooms.getOrDefault(vid, new int[] { 100, 0 });
@@ -374,7 +383,7 @@ public class GameServer {
 			send(4019, "cur_seat", cur, "state", state, "table_type", lz ? 0 : 1, "laizi", laizi, "ratio", ratio,
 					"action", state == BID ? (lz ? bid + 1 : 3) : last.isEmpty() ? 0 : 1, "players", players(),
 					"holes", seats[2].hand, "comms", landlord < 0 ? new ArrayList<Integer>() : comms, "out_cards", out,
-					"last_cards", last, "taskid", 0, "task_type", 0);
+					"last_cards", last, "taskid", task, "task_type", landlord < 0 ? 0 : 1);
 			if (asked && cur == 2) {
 				step++;
 				wake(false);
@@ -405,6 +414,8 @@ public class GameServer {
 			nocall.clear();
 			robq.clear();
 			ratio = bid = turns = bomb = rocket = plane = spring = 0;
+			task = 1 + rnd.nextInt(TASKS[lz ? 1 : 0].length);
+			played.clear();
 			landlord = caller = -1;
 			robbed = false;
 			laizi = lz ? 1 + rnd.nextInt(13) : 0;
@@ -496,7 +507,7 @@ public class GameServer {
 			seats[landlord].hand.addAll(comms);
 			last.clear();
 			send(4010, "landlord", landlord, "comms", comms, "ratio", ratio, "laizi", laizi, "card_type", 0,
-					"task_type", 0, "taskid", 0, "cur_coin", 0);
+					"task_type", 1, "taskid", task, "cur_coin", 0);
 			later(LANDLORD_MS, this::turn);
 		}
 
@@ -570,6 +581,9 @@ public class GameServer {
 			s.hand.removeAll(c);
 			s.out.addAll(c);
 			s.plays++;
+			if (s.human) {
+				played.add(t);
+			}
 			if (t == (lz ? 16 : 14)) {
 				rocket++;
 				ratio *= 2;
@@ -611,6 +625,9 @@ public class GameServer {
 				spring = 1;
 				ratio *= 3;
 			}
+			int need = TASKS[lz ? 1 : 0][task - 1], done = (seats[2].role == 1) == lordWon && (task <= ENDS[lz ? 1 : 0]
+					? cur == 2 && played.get(played.size() - 1) == need : played.contains(need)) ? 1 : 0;
+			ratio *= done == 1 ? 4 : 1;
 			int stake = ratio * bottom, sum = 0;
 			if (seats[landlord].money() < stake * 2) {
 				stake = seats[landlord].money() / 2;
@@ -637,7 +654,7 @@ public class GameServer {
 				ps.put(put(entry(i), "cur_money", Math.abs(d[i]), "holes", s.hand));
 			}
 			send(4014, "win_type", lordWon ? 1 : 0, "ratio", ratio, "bomb", bomb, "plane", plane, "rocket", rocket,
-					"spring", spring, "task_finish", 0, "players", ps);
+					"spring", spring, "task_finish", done, "players", ps);
 			state = WAIT;
 			asked = false;
 			step++;

@@ -66,7 +66,7 @@ public class HttpBackend implements HttpHandler {
 		boolean newMessage;
 		int[] missionCur = new int[MISSIONS.length], missionGot = new int[MISSIONS.length], cards;
 		List<Integer> deck;
-		Map<Long, Integer> scores = new HashMap<Long, Integer>();
+		Map<Long, Integer> scores = new HashMap<Long, Integer>(), won = new HashMap<Long, Integer>();
 		List<JSONObject> messages = new ArrayList<JSONObject>(), notes = new ArrayList<JSONObject>(),
 				records = new ArrayList<JSONObject>(), orders = new ArrayList<JSONObject>();
 	}
@@ -94,8 +94,7 @@ public class HttpBackend implements HttpHandler {
 	HttpBackend(HttpServer server) {
 		this.server = server;
 		LocalDate first = LocalDate.now().withDayOfMonth(1);
-		compStart = first.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-		compEnd = first.plusMonths(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 1;
+		setCompetition(first, first.plusMonths(1).minusDays(1));
 		settledDay = today() - 1;
 	}
 
@@ -124,6 +123,12 @@ public class HttpBackend implements HttpHandler {
 		this.verCode = verCode;
 		this.verName = verName;
 		this.force = force;
+	}
+
+	/** The competition's first and last day (by default this month's). */
+	public synchronized void setCompetition(LocalDate first, LocalDate last) {
+		compStart = first.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+		compEnd = last.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 1;
 	}
 
 	/** Sets the gold of the accounts of that user name (a way to make an account poor). */
@@ -175,6 +180,7 @@ public class HttpBackend implements HttpHandler {
 		a.expr += win ? 2 : 1;
 		a.pcount++;
 		a.room = roomId;
+		a.won.merge(today(), moneyDelta, Integer::sum);
 		if (win) {
 			a.wins++;
 		} else {
@@ -553,7 +559,7 @@ public class HttpBackend implements HttpHandler {
 			long day = cmd == 1053 ? today : today - 1;
 			score = "2".equals(type) && cmd == 1051 ? this::monthScore : x -> x.scores.getOrDefault(day, 0);
 		} else {
-			score = "2".equals(type) ? x -> x.coin : "3".equals(type) ? x -> x.expr : x -> x.money;
+			score = "2".equals(type) ? x -> x.coin : "3".equals(type) ? x -> x.won.getOrDefault(today - 1, 0) : x -> x.money;
 		}
 		boolean board = cmd == 1051 || cmd == 1053;
 		List<Account> ranked = ranked(score, board);

@@ -330,8 +330,8 @@ public class minddz extends Activity {
 								CompetitionRankingLayer l_c = (CompetitionRankingLayer) CCDirector.sharedDirector()
 										.getRunningScene().getChild(Layer_Competition);
 								if (l_c != null) {
-									if (awardLayer.clicked_tag < 3 && isEditTextEmpty(et2)
-											|| awardLayer.clicked_tag >= 3 && (isEditTextEmpty(et1)
+									if (rd.type == 2 && isEditTextEmpty(et2)
+											|| rd.type != 2 && (isEditTextEmpty(et1)
 													|| isEditTextEmpty(et2) || isEditTextEmpty(et3))) {
 										toastLayerWithStr("请输入相关信息");
 									} else {

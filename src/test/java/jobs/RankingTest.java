@@ -1,0 +1,121 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanbefen.minddz.cmge.layer.missionBoardLayer;
+import com.lanbefen.minddz.cmge.util.global;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Screen;
+import standin.HttpBackend;
+
+/** Jobs 24-26: the rankings, the competition and the missions, each run from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingTest {
+	private static final String NAME = "player1";
+	private static final long YESTERDAY = LocalDate.now().toEpochDay() - 1;
+	private Screen s;
+
+	@After
+	public void close() {
+		if (s != null)
+			s.close();
+	}
+
+	private void start() throws Exception {
+		s = new Screen();
+		s.waitSeconds(2);
+	}
+
+	/** Signs in and waits for the lobby, where the daily reward pops up first; then closes it. */
+	private void signIn() {
+		s.text(NAME);
+		waitFor("连续登陆奖励", 20);
+		s.tap(720, 60);
+		s.waitSeconds(0.6);
+	}
+
+	/** 更多, then one of its icons: 1 排行, 3 任务. */
+	private void more(int icon) {
+		s.tap(730, 445);
+		s.tap(168 + 85 * icon, 175);
+		s.waitSeconds(1);
+	}
+
+	private void waitFor(String label, double seconds) {
+		for (double t = 0; t < seconds && s.find(label) == null; t += 0.5)
+			s.waitSeconds(0.5);
+		assertNotNull(label, s.find(label));
+	}
+
+	/** Asserts that the screen shows each text; returns all it shows. */
+	private String shows(String... texts) {
+		String shown = s.show();
+		for (String t : texts)
+			assertTrue(t + " in\n" + shown, shown.contains(t));
+		return shown;
+	}
+
+	private void tap(String label) {
+		float[] at = s.find(label);
+		s.tap(at[0], at[1]);
+	}
+
+	/** Signs a name in at the backend as the platform's sign-in would (1015); returns its uid. */
+	private int account(String name) throws Exception {
+		// the user id the sign-in stand-in derives from a name
+		long sdkId = (name.hashCode() & 0x7fffffff) % 900000000 + 100000000;
+		URL url = new URL("http://service.example/api.php?cmd=1015&username=" + name + "&userid=" + sdkId);
+		try (InputStream in = url.openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getInt("uid");
+		}
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** One of an account's per-day maps at the backend: "scores" (competition points) or "won" (gold). */
+	@SuppressWarnings("unchecked")
+	private Map<Long, Integer> days(int uid, String map) throws Exception {
+		return (Map<Long, Integer>) field(((Map<?, ?>) field(s.backend, "byUid")).get(uid), map);
+	}
+
+	@Test
+	public void wealthAndPotentialRankings() throws Exception {
+		start();
+		signIn();
+		s.tap(630, 120);
+		int rich = account("rich");
+		s.backend.setMoney("rich", 500000);
+		days(global.userdata.uid, "won").put(YESTERDAY, 3000);
+		more(1);
+		shows("label \"您的总财富为:\" [70,110 164x31]\n  label \"100,000\"",
+				"label \"您的排名为:  \" [70,141 167x31]\n  label \"2\"", "label \"总财富\"",
+				"label \"1\" [97,236 14x31]\n  label \"rich\" [", "label \"500,000金币\"",
+				"label \"2\" [97,271 14x31]\n  label \"player1\" [", "label \"100,000金币\"");
+		s.tap(465, 50);
+		s.waitSeconds(1);
+		shows("label \"您昨日赢金币:\" [70,110 164x31]\n  label \"3,000\"",
+				"label \"您的排名为:  \" [70,141 167x31]\n  label \"1\"", "label \"昨日赢金币\"",
+				"label \"player1\" [", "label \"3,000金币\"", "label \"rich\" [", "label \"0金币\"");
+		assertTrue(rich > 0);
+	}
+}
