@@ -118,4 +118,75 @@ public class RankingTest {
 				"label \"player1\" [", "label \"3,000金币\"", "label \"rich\" [", "label \"0金币\"");
 		assertTrue(rich > 0);
 	}
+
+	@Test
+	public void competitionBoards() throws Exception {
+		LocalDate today = LocalDate.now();
+		start();
+		s.backend.setCompetition(today.minusDays(3), today.plusDays(3));
+		signIn();
+		shows("牌王大奖赛开始咯", "活动时间：" + today.minusDays(3) + "--" + today.plusDays(3));
+		int me = global.userdata.uid, rival = account("rival");
+		s.backend.gameOver(me, 4, true, 1200);
+		s.backend.gameOver(rival, 4, true, 3000);
+		days(me, "scores").put(YESTERDAY, 9000);
+		days(rival, "scores").put(YESTERDAY, 8000);
+		s.tap(400, 340); // 查看
+		shows("item btn/tabASel.png [35,16 130x60]", "label \"" + today.minusDays(3) + "-" + today.plusDays(3) + "\"");
+		String[] own = { "今日积分：\" [70,105 125x31]\n  label \"1,200\"", "昨日积分：\" [70,105 125x31]\n  item btn/btnBgC.png [615,114 130x52]\n    image btnText/recharge.png [646,121 68x38]\n  label \"9,000\"",
+				"当月积分：\" [70,105 125x31]\n  item btn/btnBgC.png [615,114 130x52]\n    image btnText/recharge.png [646,121 68x38]\n  label \"10,200\"" };
+		String[] ranks = { "2", "1", "2" };
+		String[][] rows = { { "rival", "3,000", "player1", "1,200" }, { "player1", "9,000", "rival", "8,000" },
+				{ "rival", "11,000", "player1", "10,200" } };
+		for (int tab = 1; tab <= 3; tab++) {
+			s.tap(100 + 150 * tab, 46);
+			s.waitSeconds(1);
+			String[] r = rows[tab - 1];
+			String shown = shows(own[tab - 1], "排名:  \" [70,136 92x31]\n  label \"" + ranks[tab - 1] + "\"",
+					"label \"" + r[0] + "\" [", "label \"" + r[2] + "\" [");
+			assertTrue(shown, shown.matches("(?s).*\"" + r[0] + "\" \\[[^\n]*\n  label \"" + r[1] + "\" \\[[^\n]*\n  label \"2\""
+					+ ".*\"" + r[2] + "\" \\[[^\n]*\n  label \"" + r[3] + "\" \\[[^\n]*\n  label \"2\".*"));
+		}
+		s.tap(700, 46);
+		s.waitSeconds(1);
+		shows("很遗憾，您还没有上榜，赶紧去赢牌拿大奖吧");
+	}
+
+	@Test
+	public void competitionPrize() throws Exception {
+		LocalDate today = LocalDate.now();
+		start();
+		s.backend.setCompetition(today.minusDays(3), today.plusDays(3));
+		days(account(NAME), "scores").put(YESTERDAY, 9000);
+		days(account("rival"), "scores").put(YESTERDAY, 8000);
+		Field settled = HttpBackend.class.getDeclaredField("settledDay");
+		settled.setAccessible(true);
+		settled.setLong(s.backend, YESTERDAY - 1); // yesterday is still to be settled
+		signIn();
+		shows("恭喜您，在牌王大奖赛中排名前1");
+		s.tap(400, 340); // 查看
+		s.waitSeconds(1);
+		shows("item btn/tabASel.png [635,16 130x60]", "label \"" + today.minusDays(1) + "牌王赛日榜第1名\"");
+		tap("领  取");
+		s.text("||");
+		shows("toast: 请输入相关信息", "field \"\" field \"\" field \"\"");
+		s.text("张三|13800000000|");
+		shows("toast: 请输入相关信息");
+		s.text("张三|13800000000|北京");
+		s.waitSeconds(1);
+		shows("提交成功，将在15个工作日内发放奖品", "label \"已领取\"");
+	}
+
+	@Test
+	public void competitionNotOpenYet() throws Exception {
+		LocalDate today = LocalDate.now();
+		start();
+		s.backend.setCompetition(today.plusDays(1), today.plusDays(7));
+		signIn();
+		assertFalse(s.show().contains("competition/bg.png"));
+		s.tap(150, 450); // 牌王赛
+		shows("label \"" + today.plusDays(1) + "-" + today.plusDays(7) + "\"");
+		s.tap(250, 46);
+		shows("toast: 比赛尚未开始，敬请期待", "item btn/tabASel.png [35,16 130x60]");
+	}
 }
