@@ -46,6 +46,12 @@ public class RankingTest {
 	private void signIn() {
 		s.text(NAME);
 		waitFor("连续登陆奖励", 20);
+		closeReward();
+	}
+
+	/** Closes the daily reward, which pops up whenever the lobby opens. */
+	private void closeReward() {
+		waitFor("连续登陆奖励", 5);
 		s.tap(720, 60);
 		s.waitSeconds(0.6);
 	}
@@ -188,5 +194,43 @@ public class RankingTest {
 		shows("label \"" + today.plusDays(1) + "-" + today.plusDays(7) + "\"");
 		s.tap(250, 46);
 		shows("toast: 比赛尚未开始，敬请期待", "item btn/tabASel.png [35,16 130x60]");
+	}
+
+	@Test
+	public void missions() throws Exception {
+		start();
+		signIn();
+		s.tap(630, 120);
+		int me = global.userdata.uid;
+		for (int hand = 0; hand < 3; hand++)
+			s.backend.gameOver(me, 1, true, 100);
+		more(3);
+		shows("label \"3/5\" [106,136 33x24]", "label \"新手场完成5局\"", "label \"3/3\" [106,224 33x24]",
+				"label \"2000\" [394,224 44x24]", "label \"新手场胜利3局\" [50,176 230x42]\n    image btn/btnBgC.png",
+				"label \"癞子新手场胜利3局\"");
+		s.tap(640, 150);
+		shows("toast: 没有达到任务要求，暂时不能领取哦");
+		s.tap(640, 220);
+		s.waitSeconds(1);
+		shows("toast: 恭喜您，成功领取2000金币", "[610,196 130x52]\n      image btnText/completed.png");
+		assertEquals(100300 + 2000, s.backend.player(me, global.userdata.skey).getInt("money"));
+		s.backend.gameOver(me, 1, false, -100);
+		s.tap(70, 450); // back to the lobby, then the missions' progress
+		closeReward();
+		more(3);
+		shows("label \"4/5\" [106,136 33x24]", "[610,196 130x52]\n      image btnText/completed.png");
+		s.tap(70, 450);
+		closeReward();
+		s.tap(210, 156); // 癞子新手场
+		waitFor("底分", 10);
+		s.tap(400, 270); // 准备
+		for (int t = 0; t < 30 && s.find("每局任务") == null; t++) {
+			if (s.find("3分") != null)
+				tap("3分");
+			s.waitSeconds(0.5);
+		}
+		String shown = shows("label \"每局任务\"");
+		String task = shown.replaceFirst("(?s).*label \"每局任务\" [^\n]*\n\\s*label \"([^\"]*)\".*", "$1");
+		assertTrue(shown, Arrays.asList(missionBoardLayer.missionStr2).contains(task));
 	}
 }
