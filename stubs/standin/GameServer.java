@@ -54,9 +54,11 @@ public class GameServer {
 	static final String[] NAMES = { "大富", "大贵", "如花", "翠花" };
 	/**
 	 * The card type each per-hand task (4010 taskid 1-n, task_type 1: ratio x4) asks for, in normal
-	 * and 癞子 rooms, in missionBoardLayer's order; the first ENDS are won ending with it, the rest playing it.
+	 * and 癞子 rooms, in missionBoardLayer's order; the first ENDS are won by ending with it, the
+	 * others by playing it.
 	 */
-	static final int[][] TASKS = { { 7, 8, 14, 3, 1, 13, 8, 7, 14, 2, 13, 3 }, { 7, 8, 16, 3, 1, 13, 14, 15, 8, 7, 16, 2, 13, 14, 15, 3 } };
+	static final int[][] TASKS = { { 7, 8, 14, 3, 1, 13, 8, 7, 14, 2, 13, 3 },
+			{ 7, 8, 16, 3, 1, 13, 14, 15, 8, 7, 16, 2, 13, 14, 15, 3 } };
 	static final int[] ENDS = { 6, 8 };
 	/** Profile fields a seat shows; the first three are text. */
 	static final String[] KEYS = { "name", "birthday", "zone", "sex", "level", "exp", "money", "coin", "cooldou",

@@ -109,7 +109,7 @@ public class RankingTest {
 		start();
 		signIn();
 		s.tap(630, 120);
-		int rich = account("rich");
+		account("rich");
 		s.backend.setMoney("rich", 500000);
 		days(global.userdata.uid, "won").put(YESTERDAY, 3000);
 		more(1);
@@ -122,7 +122,9 @@ public class RankingTest {
 		shows("label \"您昨日赢金币:\" [70,110 164x31]\n  label \"3,000\"",
 				"label \"您的排名为:  \" [70,141 167x31]\n  label \"1\"", "label \"昨日赢金币\"",
 				"label \"player1\" [", "label \"3,000金币\"", "label \"rich\" [", "label \"0金币\"");
-		assertTrue(rich > 0);
+		s.tap(695, 139); // 充值
+		s.waitSeconds(0.5);
+		shows("shop/content_box.png", "label \"充值\"");
 	}
 
 	@Test
@@ -139,20 +141,24 @@ public class RankingTest {
 		days(rival, "scores").put(YESTERDAY, 8000);
 		s.tap(400, 340); // 查看
 		shows("item btn/tabASel.png [35,16 130x60]", "label \"" + today.minusDays(3) + "-" + today.plusDays(3) + "\"");
-		String[] own = { "今日积分：\" [70,105 125x31]\n  label \"1,200\"", "昨日积分：\" [70,105 125x31]\n  item btn/btnBgC.png [615,114 130x52]\n    image btnText/recharge.png [646,121 68x38]\n  label \"9,000\"",
-				"当月积分：\" [70,105 125x31]\n  item btn/btnBgC.png [615,114 130x52]\n    image btnText/recharge.png [646,121 68x38]\n  label \"10,200\"" };
-		String[] ranks = { "2", "1", "2" };
+		String[] own = { "今日积分：", "昨日积分：", "当月积分：" }, score = { "1,200", "9,000", "10,200" },
+				rank = { "2", "1", "2" };
 		String[][] rows = { { "rival", "3,000", "player1", "1,200" }, { "player1", "9,000", "rival", "8,000" },
 				{ "rival", "11,000", "player1", "10,200" } };
 		for (int tab = 1; tab <= 3; tab++) {
 			s.tap(100 + 150 * tab, 46);
 			s.waitSeconds(1);
 			String[] r = rows[tab - 1];
-			String shown = shows(own[tab - 1], "排名:  \" [70,136 92x31]\n  label \"" + ranks[tab - 1] + "\"",
-					"label \"" + r[0] + "\" [", "label \"" + r[2] + "\" [");
-			assertTrue(shown, shown.matches("(?s).*\"" + r[0] + "\" \\[[^\n]*\n  label \"" + r[1] + "\" \\[[^\n]*\n  label \"2\""
-					+ ".*\"" + r[2] + "\" \\[[^\n]*\n  label \"" + r[3] + "\" \\[[^\n]*\n  label \"2\".*"));
+			String shown = shows(own[tab - 1], "label \"" + score[tab - 1] + "\" [195,105 ",
+					"label \"" + rank[tab - 1] + "\" [162,136 ");
+			// a row: name, score and experience (one hand won: 2), the first row above the second
+			assertTrue(shown, shown.matches("(?s).*\"" + r[0] + "\" \\[\\d+,231 [^\n]*\n  label \"" + r[1]
+					+ "\" \\[[^\n]*\n  label \"2\".*\"" + r[2] + "\" \\[\\d+,266 [^\n]*\n  label \"" + r[3] + "\" \\[[^\n]*\n  label \"2\".*"));
 		}
+		s.tap(680, 140); // 充值: the quick recharge, since the sign-in offers its amounts
+		shows("label \"快速充值\"");
+		s.back();
+		assertFalse(s.show().contains("快速充值"));
 		s.tap(700, 46);
 		s.waitSeconds(1);
 		shows("很遗憾，您还没有上榜，赶紧去赢牌拿大奖吧");
