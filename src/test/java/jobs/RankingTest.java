@@ -230,7 +230,7 @@ public class RankingTest {
 		s.tap(210, 156); // 癞子新手场
 		waitFor("底分", 10);
 		s.tap(400, 270); // 准备
-		for (int t = 0; t < 30 && s.find("每局任务") == null; t++) {
+		for (int t = 0; t < 60 && s.find("每局任务") == null; t++) {
 			if (s.find("3分") != null)
 				tap("3分");
 			s.waitSeconds(0.5);
