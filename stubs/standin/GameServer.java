@@ -416,7 +416,7 @@ public class GameServer {
 			nocall.clear();
 			robq.clear();
 			ratio = bid = turns = bomb = rocket = plane = spring = 0;
-			task = 1 + rnd.nextInt(TASKS[lz ? 1 : 0].length);
+			task = 1 + Math.floorMod(deck.hashCode(), TASKS[lz ? 1 : 0].length); // from the deal: no draw of its own
 			played.clear();
 			landlord = caller = -1;
 			robbed = false;
