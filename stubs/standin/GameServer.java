@@ -52,6 +52,14 @@ public class GameServer {
 	static final int WAIT = 0, BID = 1, ROB = 2, PLAY = 3;
 	/** Robot names and their sex (1, 1, 2, 2), as net/Table gives them. */
 	static final String[] NAMES = { "大富", "大贵", "如花", "翠花" };
+	/**
+	 * The card type each per-hand task (4010 taskid 1-n, task_type 1: ratio x4) asks for, in normal
+	 * and 癞子 rooms, in missionBoardLayer's order; the first ENDS are won by ending with it, the
+	 * others by playing it.
+	 */
+	static final int[][] TASKS = { { 7, 8, 14, 3, 1, 13, 8, 7, 14, 2, 13, 3 },
+			{ 7, 8, 16, 3, 1, 13, 14, 15, 8, 7, 16, 2, 13, 14, 15, 3 } };
+	static final int[] ENDS = { 6, 8 };
 	/** Profile fields a seat shows; the first three are text. */
 	static final String[] KEYS = { "name", "birthday", "zone", "sex", "level", "exp", "money", "coin", "cooldou",
 			"total_board", "total_win", "pcount", "vtime", "rtime" };
@@ -315,6 +323,9 @@ public class GameServer {
 		int state, step, cur, first, lead, landlord, caller, orig, ratio, laizi, bid, turns, bomb, rocket, plane, spring;
 		List<Integer> comms = new ArrayList<Integer>(), last = new ArrayList<Integer>(), nocall = new ArrayList<Integer>();
 		Deque<Integer> robq = new ArrayDeque<Integer>();
+		/** This hand's task (taskid) and the card types the player has played in it. */
+		int task;
+		List<Integer> played = new ArrayList<Integer>();
 
 		Desk(int vid, int human) {
 			int[] r = rooms.getOrDefault(vid, new int[] { 100, 0 });
@@ -380,7 +391,7 @@ public class GameServer {
 			send(4019, "cur_seat", cur, "state", state, "table_type", lz ? 0 : 1, "laizi", laizi, "ratio", ratio,
 					"action", state == BID ? (lz ? bid + 1 : 3) : last.isEmpty() ? 0 : 1, "players", players(),
 					"holes", seats[2].hand, "comms", landlord < 0 ? new ArrayList<Integer>() : comms, "out_cards", out,
-					"last_cards", last, "taskid", 0, "task_type", 0);
+					"last_cards", last, "taskid", task, "task_type", landlord < 0 ? 0 : 1);
 			if (asked && cur == 2) {
 				step++;
 				wake(false);
@@ -411,6 +422,8 @@ public class GameServer {
 			nocall.clear();
 			robq.clear();
 			ratio = bid = turns = bomb = rocket = plane = spring = 0;
+			task = 1 + Math.floorMod(deck.hashCode(), TASKS[lz ? 1 : 0].length); // from the deal: no draw of its own
+			played.clear();
 			landlord = caller = -1;
 			robbed = false;
 			laizi = lz ? 1 + rnd.nextInt(13) : 0;
@@ -502,7 +515,7 @@ public class GameServer {
 			seats[landlord].hand.addAll(comms);
 			last.clear();
 			send(4010, "landlord", landlord, "comms", comms, "ratio", ratio, "laizi", laizi, "card_type", 0,
-					"task_type", 0, "taskid", 0, "cur_coin", 0);
+					"task_type", 1, "taskid", task, "cur_coin", 0);
 			later(LANDLORD_MS, this::turn);
 		}
 
@@ -576,6 +589,9 @@ public class GameServer {
 			s.hand.removeAll(c);
 			s.out.addAll(c);
 			s.plays++;
+			if (s.human) {
+				played.add(t);
+			}
 			if (t == (lz ? 16 : 14)) {
 				rocket++;
 				ratio *= 2;
@@ -617,6 +633,9 @@ public class GameServer {
 				spring = 1;
 				ratio *= 3;
 			}
+			int need = TASKS[lz ? 1 : 0][task - 1], done = (seats[2].role == 1) == lordWon && (task <= ENDS[lz ? 1 : 0]
+					? cur == 2 && played.get(played.size() - 1) == need : played.contains(need)) ? 1 : 0;
+			ratio *= done == 1 ? 4 : 1;
 			int stake = ratio * bottom, sum = 0;
 			if (seats[landlord].money() < stake * 2) {
 				stake = seats[landlord].money() / 2;
@@ -643,7 +662,7 @@ public class GameServer {
 				ps.put(put(entry(i), "cur_money", Math.abs(d[i]), "holes", s.hand));
 			}
 			send(4014, "win_type", lordWon ? 1 : 0, "ratio", ratio, "bomb", bomb, "plane", plane, "rocket", rocket,
-					"spring", spring, "task_finish", 0, "players", ps);
+					"spring", spring, "task_finish", done, "players", ps);
 			state = WAIT;
 			asked = false;
 			step++;
