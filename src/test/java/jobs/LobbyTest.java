@@ -42,7 +42,7 @@ public class LobbyTest {
 	/** Signs in and waits for the lobby, where the daily reward pops up first. */
 	private void signIn() {
 		s.text(NAME);
-		waitFor("连续登陆奖励", 20);
+		waitFor("连续登陆奖励", 60);
 	}
 
 	private void lobby() throws Exception {

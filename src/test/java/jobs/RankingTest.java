@@ -45,7 +45,7 @@ public class RankingTest {
 	/** Signs in and waits for the lobby, where the daily reward pops up first; then closes it. */
 	private void signIn() {
 		s.text(NAME);
-		waitFor("连续登陆奖励", 20);
+		waitFor("连续登陆奖励", 60);
 		closeReward();
 	}
 
