@@ -1040,7 +1040,7 @@ public class gamePlayLayer extends CCLayer {
 						labelBg.getContentSize().height / 2.0f);
 
 				labelBg.addChild(label);
-				cardLayer.addChild(labelBg);
+				cardLayer.addChild(labelBg, 0, position);
 
 			} else {
 				CCLabel label= (CCLabel) labelBg.getChild(1);
