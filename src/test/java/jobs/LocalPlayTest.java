@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lanbefen.minddz.cmge.net.CCTcpClient;
+import com.lanbefen.minddz.cmge.net.GamePacket;
 import com.lanbefen.minddz.cmge.net.Table;
 
 import java.util.ArrayList;
@@ -16,6 +17,9 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +36,17 @@ public class LocalPlayTest {
 	/** The stake the local table is set up with (CCTcpClient.init). */
 	private static final int BASE = 100;
 	private static final Pattern CARD = Pattern.compile("image poker/A_dipai\\.png \\[(-?\\d+),(\\d+) 92x124\\]");
+	private static final int PLAYER = 10000;
 	private Screen s;
+	private CCTcpClient client;
 
 	@After
 	public void close() {
-		if (s == null)
+		if (s == null) {
+			// no table packet may be left for the next test's client
+			CCTcpClient.releaseInstance();
 			return;
+		}
 		// The table's thread sleeps 9 s after a hand before its next packets; let it finish while
 		// this Activity's client is still the one it writes to.
 		Table t = CCTcpClient.getInstance().table;
@@ -197,6 +206,9 @@ public class LocalPlayTest {
 		int[] left = { counter(over, 95), hand(over).size(), counter(over, 655) };
 		int out = Arrays.asList(left[0], left[1], left[2]).indexOf(0);
 		assertTrue(over, out >= 0);
+		// the robots' cards left are laid open beside them
+		assertEquals(over, left[0], laidOpen(over, 0, 330));
+		assertEquals(over, left[2], laidOpen(over, 470, 800));
 		boolean lordWon = lord[out], iWon = lord[1] == lordWon;
 		assertTrue(over, over.contains(iWon ? "image game/success.png" : "image game/fail.png"));
 		Matcher m = Pattern.compile("label \"总共(\\d+)倍\"").matcher(over);
@@ -221,6 +233,16 @@ public class LocalPlayTest {
 		return total;
 	}
 
+	/** The small cards shown face up between x0 and x1, below the bottom cards. */
+	private static int laidOpen(String shown, int x0, int x1) {
+		int n = 0;
+		for (Matcher m = Pattern.compile("image poker/A_dipai\\.png \\[(\\d+),(\\d+) 46x62\\]").matcher(shown); m.find();) {
+			int x = Integer.parseInt(m.group(1)), y = Integer.parseInt(m.group(2));
+			n += x >= x0 && x < x1 && y > 70 && y < 260 ? 1 : 0;
+		}
+		return n;
+	}
+
 	private static String signed(int v) {
 		return (v < 0 ? "-" : "+") + String.format(Locale.US, "%,d", Math.abs(v));
 	}
@@ -242,5 +264,184 @@ public class LocalPlayTest {
 		s.tap(270, 456); // 离开
 		s.waitSeconds(0.5);
 		assertTrue(s.show().contains("btnText/local.png"));
+	}
+
+	/** Sends the table a request the way the client's request thread hands it on. */
+	private void request(JSONObject json) {
+		GamePacket p = new GamePacket();
+		p.cmd = GamePacket.DATA_REQ;
+		p.data = json.toString();
+		client.localProcess(p);
+	}
+
+	/** A new table joined as 本地游戏 joins it: two robots first, then the player in seat 2. */
+	private Table join() throws JSONException {
+		if (client == null) {
+			CCTcpClient.releaseInstance();
+			client = CCTcpClient.getInstance();
+			client.setLocal(1);
+		}
+		client.reqQueue.clear(); // a robot's play left from the last table
+		client.table = new Table();
+		client.table.init(1, 1, 1, 1, 20, BASE);
+		request(new JSONObject().put("cmd", 1001).put("uid", PLAYER).put("vid", 1).put("skey", ""));
+		assertEquals(2, client.table.players.get(PLAYER).getSeatid());
+		answers();
+		return client.table;
+	}
+
+	/** What the table has sent the client since the last call. */
+	private List<JSONObject> answers() throws JSONException {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (GamePacket p; (p = client.get()) != null;)
+			out.add(new JSONObject(p.data));
+		return out;
+	}
+
+	private static List<JSONObject> of(List<JSONObject> packets, int cmd) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject p : packets)
+			if (p.optInt("cmd") == cmd)
+				out.add(p);
+		return out;
+	}
+
+	/**
+	 * Readies the player and bids: the n-th answer is that of the n-th seat asked, a robot (whose
+	 * own request is answered in its place) or the player (prompted by 4006 or 4008). 3 calls and 5
+	 * passes in the first round; 4 robs and 5 does not in the second. Returns all the table sent.
+	 */
+	private List<JSONObject> bid(int... answers) throws JSONException {
+		List<JSONObject> sent = new ArrayList<JSONObject>();
+		request(new JSONObject().put("cmd", 1002).put("uid", PLAYER));
+		for (int a : answers) {
+			GamePacket robot = client.reqQueue.poll();
+			List<JSONObject> got = answers();
+			sent.addAll(got);
+			JSONObject ask;
+			if (robot != null) {
+				ask = new JSONObject(robot.data);
+			} else {
+				JSONObject prompt = got.get(got.size() - 1);
+				assertEquals(PLAYER, prompt.getInt("uid"));
+				ask = new JSONObject().put("cmd", prompt.getInt("cmd") == 4006 ? 1003 : 1004).put("uid", PLAYER);
+			}
+			request(ask.put("action", a));
+		}
+		sent.addAll(answers());
+		return sent;
+	}
+
+	private static int seat(JSONObject packet) throws JSONException {
+		return packet.getInt("seatid");
+	}
+
+	@Test
+	public void biddingOutcomesAndRedeal() throws Exception {
+		// the first two pass, the third calls: no robbing, the caller is landlord at 3
+		Table t = join();
+		List<JSONObject> sent = bid(5, 5, 3);
+		assertEquals(3, of(sent, 4007).size());
+		assertEquals(0, of(sent, 4008).size() + of(sent, 4009).size());
+		JSONObject lord = of(sent, 4010).get(0);
+		assertEquals(seat(of(sent, 4007).get(2)), lord.getInt("landlord"));
+		assertEquals(3, lord.getInt("ratio"));
+		assertEquals(3, lord.getJSONArray("comms").length());
+		assertEquals(20, t.seats[lord.getInt("landlord")].getPlayer().getHole_cards().size());
+
+		// a call, a rob, a refusal, and the caller robs back: 3 * 2 * 2
+		t = join();
+		sent = bid(3, 4, 5, 4);
+		List<JSONObject> robs = of(sent, 4009);
+		int caller = seat(of(sent, 4007).get(0));
+		assertEquals(3, robs.size());
+		assertEquals(Arrays.asList((caller + 1) % 3, (caller + 2) % 3, caller),
+				Arrays.asList(seat(robs.get(0)), seat(robs.get(1)), seat(robs.get(2))));
+		lord = of(sent, 4010).get(0);
+		assertEquals(caller, lord.getInt("landlord"));
+		assertEquals(12, lord.getInt("ratio"));
+
+		// the seat that would not call is not asked to rob; the robber keeps it at 3 * 2
+		t = join();
+		sent = bid(5, 3, 4, 5);
+		int refused = seat(of(sent, 4007).get(0));
+		robs = of(sent, 4009);
+		assertEquals(2, robs.size());
+		assertTrue(seat(robs.get(0)) != refused && seat(robs.get(1)) != refused);
+		lord = of(sent, 4010).get(0);
+		assertEquals(seat(robs.get(0)), lord.getInt("landlord"));
+		assertEquals(6, lord.getInt("ratio"));
+		assertEquals(1, t.seats[lord.getInt("landlord")].getPlayer().getRole());
+
+		// all pass: the cards are dealt again, 17 to each hand, and the bidding starts over
+		t = join();
+		sent = bid(5, 5, 5);
+		assertEquals(3, of(sent, 4007).size());
+		assertEquals(0, of(sent, 4010).size());
+		List<JSONObject> deals = of(sent, 4005);
+		assertEquals(2, deals.size());
+		assertEquals(17, deals.get(1).getJSONArray("holes").length());
+		for (int i = 0; i < 3; i++)
+			assertEquals(17, t.seats[i].getPlayer().getHole_cards().size());
+		assertEquals(Table.State.PREPLAY_ONE, t.state);
+	}
+
+	/** Ends a hand: the landlord in seat lord, won by seat winner after the landlord played plays times with cards still out. */
+	private Thread end(List<JSONObject> ends, int lord, int winner, int plays, int cardsOut) throws Exception {
+		final Table t = join();
+		t.state = Table.State.PLAYING;
+		t.landlord_seat = lord;
+		t.setLandlord();
+		t.ratio = 3;
+		t.cur_seat = winner;
+		t.landlord_cnt = plays;
+		t.card_nums = cardsOut;
+		// the table sleeps 9 s after the settlement, so each hand ends on its own thread
+		Thread th = new Thread(() -> {
+			try {
+				t.game_end();
+			} catch (JSONException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		th.start();
+		List<JSONObject> got = null;
+		for (int i = 0; i < 100 && (got = of(answers(), 4014)).isEmpty(); i++)
+			Thread.sleep(20);
+		assertEquals(1, got.size());
+		ends.add(got.get(0));
+		return th;
+	}
+
+	/** Each player's change of money in a settlement, by seat. */
+	private static int[] deltas(JSONObject end) throws JSONException {
+		int[] d = new int[3];
+		JSONArray players = end.getJSONArray("players");
+		for (int i = 0; i < players.length(); i++) {
+			JSONObject p = players.getJSONObject(i);
+			d[p.getInt("seatid")] = p.getInt("money") - 100000;
+			assertEquals(Math.abs(d[p.getInt("seatid")]), p.getInt("cur_money"));
+		}
+		return d;
+	}
+
+	@Test
+	public void springTriplesTheStake() throws Exception {
+		List<JSONObject> ends = new ArrayList<JSONObject>();
+		List<Thread> threads = new ArrayList<Thread>();
+		threads.add(end(ends, 2, 2, 3, 34)); // the landlord played all 20 and the farmers nothing
+		threads.add(end(ends, 0, 1, 1, 40)); // the farmers went out after the landlord's one play
+		threads.add(end(ends, 0, 2, 2, 30)); // the landlord played twice
+		threads.add(end(ends, 1, 1, 4, 33)); // a farmer played a card
+		for (Thread th : threads)
+			th.join();
+		int[] spring = { 1, 1, 0, 0 }, winType = { 1, 0, 0, 1 };
+		int[][] money = { { -900, -900, 1620 }, { -1800, 810, 810 }, { -600, 270, 270 }, { -300, 540, -300 } };
+		for (int i = 0; i < 4; i++) {
+			assertEquals(spring[i], ends.get(i).getInt("spring"));
+			assertEquals(spring[i] == 1 ? 9 : 3, ends.get(i).getInt("ratio"));
+			assertEquals(winType[i], ends.get(i).getInt("win_type"));
+			assertEquals(Arrays.toString(money[i]), Arrays.toString(deltas(ends.get(i))));
+		}
 	}
 }
