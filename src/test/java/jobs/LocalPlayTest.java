@@ -129,7 +129,7 @@ public class LocalPlayTest {
 	/**
 	 * Plays one hand from 准备 to the settlement screen: calls and robs when take is set, else
 	 * declines; leads the lowest card, follows with 提示 and 出牌 or passes with 不出. The first
-	 * lead drags over three cards and puts them back with 重选 first; the first follow passes.
+	 * turn drags over three cards and puts them back with 重选 first; the first follow passes.
 	 * Returns the last screen of play and the settlement.
 	 */
 	private String[] playHand(boolean take) {
@@ -157,18 +157,7 @@ public class LocalPlayTest {
 				s.tap(take ? 500 : 300, 270); // 叫地主 or 不叫
 			} else if (button(shown, "qiangdizhu")) {
 				s.tap(take ? 500 : 300, 270); // 抢地主 or 不抢
-			} else if (button(shown, "buchu")) {
-				s.tap(546, 270); // 提示
-				String hinted = s.show();
-				if (passed && button(hinted, "chupai")) {
-					assertTrue(hinted, raised(hinted) > 0);
-					s.tap(696, 270); // 出牌
-				} else {
-					s.tap(246, 270); // 不出
-					assertEquals(0, raised(s.show()));
-					passed = true;
-				}
-			} else if (shown.contains("btnText/chupai.png")) {
+			} else if (shown.contains("btnText/chupai.png")) { // the player's turn
 				if (button(shown, "chongxuan")) {
 					s.tap(396, 270); // 重选: the bottom cards a landlord takes come raised
 					cards = hand(shown = s.show());
@@ -180,18 +169,31 @@ public class LocalPlayTest {
 					assertEquals(3, raised(shown = s.show()));
 					assertTrue(shown, button(shown, "chongxuan"));
 					s.tap(396, 270);
-					assertEquals(0, raised(shown = s.show()));
+					assertEquals(0, raised(s.show()));
 					dragged = true;
 				}
-				assertEquals(1, raised(tapCard(cards.get(n - 1))));
-				s.tap(696, 270); // 出牌
-				assertEquals(n - 1, hand(s.show()).size());
+				if (button(shown, "buchu")) {
+					s.tap(546, 270); // 提示
+					String hinted = s.show();
+					if (passed && button(hinted, "chupai")) {
+						assertTrue(hinted, raised(hinted) > 0);
+						s.tap(696, 270); // 出牌
+					} else {
+						s.tap(246, 270); // 不出
+						assertEquals(0, raised(s.show()));
+						passed = true;
+					}
+				} else {
+					assertEquals(1, raised(tapCard(cards.get(n - 1))));
+					s.tap(696, 270); // 出牌
+					assertEquals(n - 1, hand(s.show()).size());
+				}
 			} else
 				s.waitSeconds(0.5);
 		}
 		assertTrue(shown, shown.contains("btnText/goon.png"));
 		assertTrue("the robots played in turn", leftActed && rightActed);
-		assertTrue(dragged && passed);
+		assertTrue("dragged " + dragged + " passed " + passed + "\n" + last, dragged && passed);
 		return new String[] { last, shown };
 	}
 
