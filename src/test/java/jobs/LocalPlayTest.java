@@ -2,9 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lanbefen.minddz.cmge.net.CCTcpClient;
 import com.lanbefen.minddz.cmge.net.GamePacket;
@@ -79,14 +77,13 @@ public class LocalPlayTest {
 				.matcher(shown).find();
 	}
 
-	private String waitFor(String text) {
+	private void waitFor(String text) {
 		String shown = s.show();
 		for (int t = 0; t < 120 && !button(shown, text); t++) {
 			s.waitSeconds(0.5);
 			shown = s.show();
 		}
 		assertTrue(shown, button(shown, text));
-		return shown;
 	}
 
 	/** The own hand's cards left to right, each {x, y}; a raised card has y 295. */
@@ -119,11 +116,6 @@ public class LocalPlayTest {
 	/** Whether the head at x,y (top left) is a landlord's. */
 	private static boolean landlord(String shown, int x, int y) {
 		return Pattern.compile("item game/headLand[AB]\\.png \\[" + x + "," + y + " ").matcher(shown).find();
-	}
-
-	private String tapCard(int[] card) {
-		s.tap(card[0] + 10, 400);
-		return s.show();
 	}
 
 	/**
@@ -184,7 +176,8 @@ public class LocalPlayTest {
 						passed = true;
 					}
 				} else {
-					assertEquals(1, raised(tapCard(cards.get(n - 1))));
+					s.tap(cards.get(n - 1)[0] + 10, 400);
+					assertEquals(1, raised(s.show()));
 					s.tap(696, 270); // 出牌
 					assertEquals(n - 1, hand(s.show()).size());
 				}
@@ -193,7 +186,7 @@ public class LocalPlayTest {
 		}
 		assertTrue(shown, shown.contains("btnText/goon.png"));
 		assertTrue("the robots played in turn", leftActed && rightActed);
-		assertTrue("dragged " + dragged + " passed " + passed + "\n" + last, dragged && passed);
+		assertTrue(last, dragged && passed);
 		return new String[] { last, shown };
 	}
 
@@ -281,7 +274,6 @@ public class LocalPlayTest {
 		if (client == null) {
 			CCTcpClient.releaseInstance();
 			client = CCTcpClient.getInstance();
-			client.setLocal(1);
 		}
 		client.reqQueue.clear(); // a robot's play left from the last table
 		client.table = new Table();
