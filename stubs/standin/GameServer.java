@@ -69,8 +69,8 @@ public class GameServer {
 		/** The profile of a signed-in player (fields as KEYS), or null to refuse the seat. */
 		JSONObject player(int uid, String skey);
 
-		/** Books a finished hand; returns the player's gold afterwards. */
-		int gameOver(int uid, int roomId, boolean win, int moneyDelta);
+		/** Books a finished hand; returns the player's profile afterwards. */
+		JSONObject gameOver(int uid, int roomId, boolean win, int moneyDelta);
 	}
 
 	private final ServerSocket server;
@@ -125,7 +125,7 @@ public class GameServer {
 				return b.player(uid, skey);
 			}
 
-			public int gameOver(int uid, int roomId, boolean win, int moneyDelta) {
+			public JSONObject gameOver(int uid, int roomId, boolean win, int moneyDelta) {
 				return b.gameOver(uid, roomId, win, moneyDelta);
 			}
 		};
@@ -657,7 +657,7 @@ public class GameServer {
 				put(s.prof, "money", s.money() + d[i], "total_board", s.prof.optInt("total_board") + 1, "total_win",
 						s.prof.optInt("total_win") + (won ? 1 : 0));
 				if (s.human) {
-					put(s.prof, "money", accounts.gameOver(s.uid, vid, won, d[i]));
+					s.prof = copy(accounts.gameOver(s.uid, vid, won, d[i]));
 				}
 				ps.put(put(entry(i), "cur_money", Math.abs(d[i]), "holes", s.hand));
 			}
@@ -906,11 +906,10 @@ public class GameServer {
 			return copy(all.computeIfAbsent(uid, u -> o("name", "玩家" + u, "sex", 1, "level", 1, "money", 10000)));
 		}
 
-		public int gameOver(int uid, int roomId, boolean win, int moneyDelta) {
+		public JSONObject gameOver(int uid, int roomId, boolean win, int moneyDelta) {
 			JSONObject p = all.get(uid);
-			put(p, "money", p.optInt("money") + moneyDelta, "total_board", p.optInt("total_board") + 1, "total_win",
-					p.optInt("total_win") + (win ? 1 : 0));
-			return p.optInt("money");
+			return put(p, "money", p.optInt("money") + moneyDelta, "total_board", p.optInt("total_board") + 1, "total_win",
+					p.optInt("total_win") + (win ? 1 : 0), "pcount", p.optInt("pcount") + 1);
 		}
 	}
 }

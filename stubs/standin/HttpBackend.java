@@ -35,8 +35,11 @@ import org.json.JSONObject;
  */
 public class HttpBackend implements HttpHandler {
 	static final int DAY = 86400;
-	/** id, base stake, minimum gold, maximum gold (0 = none); ids 1-3 normal, 4-5 laizi. */
-	static final int[][] ROOMS = { { 1, 50, 1000, 100000 }, { 2, 200, 20000, 500000 }, { 3, 1000, 100000, 0 },
+	/**
+	 * id, base stake, minimum gold, maximum gold (0 = none); ids 1-3 normal, 4-5 laizi. Room 1,
+	 * which local play shows, has the local table's base stake.
+	 */
+	static final int[][] ROOMS = { { 1, 100, 1000, 100000 }, { 2, 200, 20000, 500000 }, { 3, 1000, 100000, 0 },
 			{ 4, 100, 2000, 200000 }, { 5, 1000, 100000, 0 } };
 	static final String[] ROOM_TITLES = { "新手场", "初级场", "高级场", "癞子新手场", "癞子高级场" };
 	static final int NORMAL_ROOMS = 3;
@@ -170,11 +173,11 @@ public class HttpBackend implements HttpHandler {
 				"rtime", a.buff > now() ? 1 : 0);
 	}
 
-	/** A finished hand (from the game server): gold, record, missions, competition; returns the gold. */
-	public synchronized int gameOver(int uid, int roomId, boolean win, int moneyDelta) {
+	/** A finished hand (from the game server): gold, record, missions, competition; returns the profile. */
+	public synchronized JSONObject gameOver(int uid, int roomId, boolean win, int moneyDelta) {
 		Account a = byUid.get(uid);
 		if (a == null) {
-			return 0;
+			return null;
 		}
 		a.money = Math.max(0, a.money + moneyDelta);
 		a.expr += win ? 2 : 1;
@@ -195,7 +198,7 @@ public class HttpBackend implements HttpHandler {
 		if (competitionStatus() == 1) {
 			a.scores.merge(today(), moneyDelta, Integer::sum);
 		}
-		return a.money;
+		return player(uid, a.skey);
 	}
 
 	/** An order the billing side ended unpaid (orderstatus 2), by SDK account and price (yuan); the next 1020 lists it. */

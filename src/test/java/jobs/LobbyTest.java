@@ -208,10 +208,7 @@ public class LobbyTest {
 		shows("您确定要删除这条信息么?");
 		s.tap(290, 328);
 		s.waitSeconds(1);
-		s.tap(720, 60);
-		s.tap(785, 30);
-		s.tap(475, 68);
-		shows("还没有消息");
+		assertFalse(shows("还没有消息").contains("欢迎来到斗地主"));
 	}
 
 	@Test

@@ -204,6 +204,7 @@ public class LocalPlayTest {
 		// the robots' cards left are laid open beside them
 		assertEquals(over, left[0], laidOpen(over, 0, 330));
 		assertEquals(over, left[2], laidOpen(over, 470, 800));
+		assertTrue(over, over.contains("label \"底    注:  " + BASE + "\""));
 		boolean lordWon = lord[out], iWon = lord[1] == lordWon;
 		assertTrue(over, over.contains(iWon ? "image game/success.png" : "image game/fail.png"));
 		Matcher m = Pattern.compile("label \"总共(\\d+)倍\"").matcher(over);

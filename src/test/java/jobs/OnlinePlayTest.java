@@ -20,9 +20,8 @@ import java.util.regex.Pattern;
 import start.Screen;
 
 /**
- * Online play (issue 8), each job run from the start: the room list's server is the stand-in game
- * server, reached through the client's fallback from the router. Seeded deals make the bidding
- * and the hands the same every run.
+ * Online play (issue 8), each job run from the start: the client's router and the tables it hands
+ * out are the stand-in game server. Seeded deals make the bidding and the hands the same every run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayTest {
@@ -150,8 +149,8 @@ public class OnlinePlayTest {
 		lobby(2);
 		tapImage("btnText/common.png");
 		tapLabel("新手场");
-		waitFor("btnText/ready.png", 40);
-		assertTrue(s.show().contains("label \"50\""));
+		assertFalse(waitFor("btnText/ready.png", 40).contains("网络出错了"));
+		assertTrue(s.show().contains("label \"100\""));
 		press("ready");
 		waitFor("btnText/jiaodizhu.png", 40);
 		handOf(17);
@@ -177,6 +176,10 @@ public class OnlinePlayTest {
 		settledAsBooked(shown);
 		press("goon");
 		waitFor("btnText/ready.png", 80);
+		// the hand counts for the gold bag
+		assertTrue(s.show().contains("label \"可领取\""));
+		tapImage("game/bag.png");
+		waitFor("toast: 已成功领取500金币", 10);
 		press("ready");
 		handOf(17);
 	}
@@ -185,7 +188,7 @@ public class OnlinePlayTest {
 	public void laiziRoomScoresWildcardAndTableChange() throws Exception {
 		lobby(1);
 		tapLabel("癞子新手场");
-		waitFor("btnText/ready.png", 40);
+		assertFalse(waitFor("btnText/ready.png", 40).contains("网络出错了"));
 		assertTrue(s.show().contains("label \"100\""));
 		press("ready");
 		// the user bids first: no call or any score
@@ -194,8 +197,9 @@ public class OnlinePlayTest {
 			assertTrue(shown, Pattern.compile("item btn/btnBg.png \\[\\d+,244 130x52\\]\\n\\s+(image )?" + Pattern.quote(score)).matcher(shown).find());
 		pressIf("label \"3分\"");
 		// 3 points: the user is the landlord at 3, and the 癞子 (the 2s) is revealed by the bottom cards
-		shown = waitFor("image poker/D_2.png [424,8", 40);
+		shown = waitFor("image poker/D_2.png [424,8", 40) + s.show();
 		assertTrue(shown, shown.contains("label \"3\"") && shown.contains("item game/headLandA.png [15,215"));
+		assertFalse(shown.contains("为了防止流局"));
 		List<String[]> h = handOf(20), wild = new ArrayList<String[]>();
 		for (String[] c : h)
 			if (c[2].equals("D_2"))
@@ -210,8 +214,8 @@ public class OnlinePlayTest {
 		shown = s.show();
 		assertTrue(shown, Pattern.compile("image poker/A_dipai.png \\[\\d+,179 46x62\\]\\n.*\\n\\s+image poker/D_4.png").matcher(shown).find());
 		settledAsBooked(playToSettlement());
-		// room 4 changes table after a hand: the router fails, the room list's server seats the user again
-		waitFor("btnText/ready.png", 80);
+		// room 4 changes table after a hand: the router seats the user again
+		assertFalse(waitFor("btnText/ready.png", 80).contains("网络中断"));
 	}
 
 	@Test

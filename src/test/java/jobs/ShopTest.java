@@ -79,11 +79,12 @@ public class ShopTest {
 		set("coin", 950000);
 		s.tap(540, 450);
 		s.waitSeconds(1);
-		s.tap(360, 144); // 50元, more than the balance: the SDK, which answers unpaid
+		assertShows("label \"2万金币\" [140,", "label \"(加送0金币)\" [140,");
+		s.tap(700, 144); // 50元, more than the balance: the SDK, which answers unpaid
 		s.waitSeconds(2);
 		assertShows("text \"充值失败\"");
 		s.button(true);
-		s.tap(360, 248); // 2元 from the balance the heartbeat brought
+		s.tap(700, 248); // 2元 from the balance the heartbeat brought
 		s.waitSeconds(2);
 		assertShows("充值成功，还剩余余额3");
 		s.button(true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.solvario.sdk.ChargeActivity;
 
 import com.lanbefen.minddz.cmge.minddz;
+import com.lanbefen.minddz.cmge.util.global;
 
 import org.cocos2d.extensions.scroll.CCScrollView;
 import org.cocos2d.menus.CCMenuItem;
@@ -38,7 +39,8 @@ import standin.HttpBackend;
 
 /**
  * The program's start: the stand-in servers on 127.0.0.1, the HTTP proxy setting pointed at the
- * backend, the Activity minddz, and a user's actions played on it. Runs inside Robolectric.
+ * backend, the Activity minddz with its router pointed at the game server, and a user's actions
+ * played on it. Runs inside Robolectric.
  */
 public class Screen {
 	public static final int W = 800, H = 480;
@@ -58,6 +60,8 @@ public class Screen {
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		controller = Robolectric.buildActivity(minddz.class).setup();
 		activity = controller.get();
+		global.gGlobal.router_ip = "127.0.0.1";
+		global.gGlobal.router_port = gameServer.port();
 	}
 
 	public void close() {

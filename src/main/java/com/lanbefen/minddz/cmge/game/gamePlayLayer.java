@@ -1085,10 +1085,10 @@ public class gamePlayLayer extends CCLayer {
 			GamePacket response = global.tcp.get();
 			if (response != null) {
 				JSONObject root = new JSONObject();
-				if (response.cmd == 6 || 1 == response.cmd) {// 服务器主动断开连接
+				if (response.cmd == 6) {// 服务器主动断开连接
 					global.tcp.disconnect(); // 断开连接
-					// If the router cannot be reached or drops the connection, the default host
-					// list is used. A table server dropping it just shows the network error.
+					// If the router drops the connection, the default host list is used. A table
+					// server dropping it just shows the network error.
 					if (global.tcp.isRouter) { // 路由服务器连不上，从默认列表里取ip
 						MorenDeskConnect();
 					} else {

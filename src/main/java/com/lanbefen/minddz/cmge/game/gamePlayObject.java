@@ -167,8 +167,12 @@ public class gamePlayObject {
 		int table_type = catchJsonInt(json,"table_type");
 		int action = catchJsonInt(json,"action");
 		if (table_type == 0) {
-			// With table type 0, actions 1 to 3 each play their own sound and tip (9 to 11), and 5
-			// means no call. Other table types only use 3 (call, which sets isLordCalled) and 5.
+			// With table type 0, actions 1 to 3 are score bids, each with its own sound and tip (9
+			// to 11), and 5 means no call. Other table types only use 3 (call) and 5. A bid or a call
+			// sets isLordCalled.
+			if (action >= 1 && action <= 3) {
+				global.gGlobal.isLordCalled = true;
+			}
 			if (action == 1) {
 				global.m.getButtonEffect(resource.m_oneGift,global.gGlobal.players[seatid].sex);
 				global.mainLayer.showTipInfo(pos, 9);
@@ -349,8 +353,8 @@ public class gamePlayObject {
 					gamemainLayer.Layer_Task);
 		}
 		
-		// isLordCalled is only set to true by a call action on a non-zero table type. Without one,
-		// the landlord came from a random pick.
+		// isLordCalled is set by a score bid or a call. Without one, the landlord came from a
+		// random pick.
 		if(!global.gGlobal.isLordCalled){
 			String warning = "为了防止流局，已随机选取一名玩家做地主。";
 			minddz.toastLayerWithStr(warning);

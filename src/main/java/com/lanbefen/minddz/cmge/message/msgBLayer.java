@@ -24,6 +24,7 @@ import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -238,8 +239,8 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 	public void delOver(Response req)
 	{
 		removeChild(101, true);
-		// Any non-zero result is reported with a toast. On success, request 1010 is sent with no
-		// callback.
+		// Any non-zero result is reported with a toast. On success, request 1010 asks for the list
+		// again and listOver shows it.
 		if(req.getResult()!=0)
 		{
 			minddz.toastLayerWithStr("出错了");
@@ -249,11 +250,23 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			try
 			{
 				HttpAgent.sharedHttpAgent().put_request(
-						new Request(1010, 1010, global.userdata.uid, global.userdata.skey));
+						new Request(1010, 1010, global.userdata.uid, global.userdata.skey, this, "listOver"));
 			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}
+		}
+	}
+
+	// 用新的消息列表重建本页
+	public void listOver(Response req)
+	{
+		if(req.getResult()==0)
+		{
+			global.gGlobal.messageList = req;
+			CCNode parent = getParent();
+			parent.removeChild(this, true);
+			parent.addChild(new msgBLayer(), 21, 21);
 		}
 	}
 	@Override

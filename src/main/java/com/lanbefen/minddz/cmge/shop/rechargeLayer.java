@@ -214,7 +214,7 @@ public class rechargeLayer extends CCLayer{
 
 			line=CCSprite.sprite(resource.room_line);
 			// Row 0 gets the highest y, so the list reads from top to bottom.
-			line.setPosition(20, contentHeight-cellHeight*(i+1));
+			line.setPosition(line.getContentSize().width/2, contentHeight-cellHeight*(i+1));
 			scrollView.addChild(line);
 			
 			icon=CCSprite.sprite(recharge_datas.get(i).getIconFilePath());
