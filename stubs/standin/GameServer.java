@@ -654,10 +654,11 @@ public class GameServer {
 			for (int i = 0; i < 3; i++) {
 				Seat s = seats[i];
 				boolean won = (s.role == 1) == lordWon;
-				put(s.prof, "money", s.money() + d[i], "total_board", s.prof.optInt("total_board") + 1, "total_win",
-						s.prof.optInt("total_win") + (won ? 1 : 0));
 				if (s.human) {
 					s.prof = copy(accounts.gameOver(s.uid, vid, won, d[i]));
+				} else {
+					put(s.prof, "money", s.money() + d[i], "total_board", s.prof.optInt("total_board") + 1, "total_win",
+							s.prof.optInt("total_win") + (won ? 1 : 0));
 				}
 				ps.put(put(entry(i), "cur_money", Math.abs(d[i]), "holes", s.hand));
 			}
