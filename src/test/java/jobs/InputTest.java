@@ -82,6 +82,23 @@ public class InputTest {
 	}
 
 	@Test
+	public void rememberedPasswordIsMasked() throws Exception {
+		screen = new Screen();
+		// an earlier login remembered the password; auto-login is off
+		minddz.prefs.edit().putString("userPass", "secret").putBoolean("isAutoLog", false).commit();
+		ConnectivityManager cm = (ConnectivityManager) screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		screen.waitSeconds(2);
+		screen.text("player1");
+		shadowOf(cm).setActiveNetworkInfo(net);
+		screen.tap(660, 113); // 快速开始
+		screen.waitSeconds(1);
+		String shown = screen.show();
+		assertTrue(shown, shown.contains("label \"******\"") && !shown.contains("secret"));
+	}
+
+	@Test
 	public void typedNicknameIsShownCheckedAndSaved() throws Exception {
 		lobby();
 		screen.tap(41, 33); // own head: the profile
@@ -89,6 +106,12 @@ public class InputTest {
 		assertTrue(type(575, 185, "赌博大王").contains("label \"赌博大王\""));
 		screen.tap(750, 455); // 保存
 		assertTrue(screen.show().contains("toast: 您提交的信息中包含敏感信息，请重新编辑"));
+		String name = global.userdata.name;
+		type(575, 185, "");
+		screen.tap(750, 455); // refused by the server: nothing changes here
+		screen.waitSeconds(2);
+		assertTrue(screen.show().contains("toast: 昵称或性别不正确"));
+		assertEquals(name, global.userdata.name);
 		assertTrue(type(575, 185, "小明").contains("label \"小明\""));
 		screen.tap(750, 455);
 		screen.waitSeconds(2);

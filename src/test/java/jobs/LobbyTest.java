@@ -167,6 +167,19 @@ public class LobbyTest {
 	}
 
 	@Test
+	public void bankruptCardsUnreadable() throws Exception {
+		lobby();
+		closePopups();
+		s.backend.setMoney(NAME, 0);
+		for (int t = 0; t < 70 && global.userdata.money > 0; t++)
+			s.waitSeconds(0.5);
+		System.setProperty("http.proxyPort", "1"); // the network fails: nothing listens on port 1
+		s.tap(210, 156);
+		s.waitSeconds(1);
+		assertFalse(shows("toast: 读取出错了").contains("补充卡"));
+	}
+
+	@Test
 	public void dailyReward() throws Exception {
 		lobby();
 		shows("您已经连续登陆1天,可领取1000金币");
@@ -189,7 +202,7 @@ public class LobbyTest {
 		lobby();
 		closePopups();
 		s.tap(785, 30);
-		shows("牌王赛活动时间", "充值优惠", "btnText/go.png");
+		shows("牌王赛活动时间", "label \"充值优惠\" [60,272 ", "btnText/go.png");
 		s.tap(400, 422);
 		s.waitSeconds(0.5);
 		shows("shop/content_box.png", "\"充值\"");

@@ -110,6 +110,25 @@ public class ShopTest {
 	}
 
 	@Test
+	public void propsAfterAFailedLoad() throws Exception {
+		signIn();
+		s.tap(540, 450);
+		s.waitSeconds(1);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the network fails: nothing listens on port 1
+		s.tap(375, 50); // 道具
+		s.waitSeconds(2);
+		System.setProperty("http.proxyPort", port);
+		s.back();
+		s.tap(720, 60); // the login reward again
+		s.tap(540, 450);
+		s.waitSeconds(1);
+		s.tap(375, 50);
+		s.waitSeconds(2);
+		assertShows("label \"记牌器\"");
+	}
+
+	@Test
 	public void quickRecharge() throws Exception {
 		signIn();
 		s.tap(175, 35); // the lobby's gold area

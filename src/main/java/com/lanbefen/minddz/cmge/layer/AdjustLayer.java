@@ -42,7 +42,7 @@ public class AdjustLayer extends CCLayer {
 			label.setPosition(width / 2.0f, height / 2.0f + label.getContentSize().height / 2.0f + padding_y);
 			addChild(label);
 			
-			CCLabel label2 = CCLabel.makeLabel(strs[1], config.FONT_NAME, textSize);
+			CCLabel label2 = CCLabel.makeLabel(strs.length > 1 ? strs[1] : "", config.FONT_NAME, textSize);
 			// Left-aligns the second line with the first: the first line's centre, minus half its
 			// width, plus half this label's width.
 			label2.setPosition(label.getPosition().x - label.getContentSize().width / 2.0f + label2.getContentSize().width / 2.0f, 

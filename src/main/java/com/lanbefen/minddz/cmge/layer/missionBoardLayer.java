@@ -139,11 +139,11 @@ public class missionBoardLayer extends CCLayer {
 		String tempStr = null;
 		if(_id <= 13){
 			tempStr = "已完成以";
-			tempStr += missionStr[_id];
+			tempStr += missionStr[_id % 100];
 			tempStr +="结尾获胜任务,";
 		}else{
 			tempStr = "完成";
-			tempStr +=  missionStr[_id];
+			tempStr +=  missionStr[_id % 100];
 			tempStr += "任务,";
 		}
 		// Only 0 and 1 add a role name; any other value adds none.
@@ -198,9 +198,8 @@ public class missionBoardLayer extends CCLayer {
 				  e.printStackTrace();
 			  }
 		 }
-		 // Reached only if the layer could not be built; it falls back to the layer returned by
-		 // node_2().
-		 board = (missionBoardLayer)missionBoardLayer.node_2();
+		 // Reached only if the layer could not be built; it falls back to an empty board.
+		 board = new missionBoardLayer();
 		 return board;
 	}
 	

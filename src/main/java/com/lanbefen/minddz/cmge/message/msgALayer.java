@@ -146,10 +146,9 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 				text.setPosition(CGPoint.make(btn.getContentSize().width/2, btn.getContentSize().height/2));
 				btn.addChild(text);
 				cell.addChild(btn);
-				i+=2;
+				i+=3;
 			}
 			
-			i++;
 			CCSprite line=CCSprite.sprite(resource.room_line);
 			line.setPosition(line.getContentSize().width/2,title.getPosition().y-title.getContentSize().height/2 -5);
 			cell.addChild(line);

@@ -150,6 +150,7 @@ public class bankruptLayer extends CCLayer{
 
 		if (req.getResult() != 0) {
 			minddz.toastLayerWithStr("读取出错了");
+			removeFromParentAndCleanup(true);
 		} else {
 			try {
 				global.gGlobal.supplyGoldTotal = req.getInt("total");

@@ -90,7 +90,7 @@ public class logLayer extends CCLayer {
 		userNameLabel.setPosition(280-userBtn.getContentSize().width/2.0f+10, 210);
 		bg.addChild(userNameLabel,2);
 		
-		userPassLabel = CCLabel.makeLabel(minddz.prefs.getString("userPass", "").equals("")?"请输入密码" :minddz.prefs.getString("userPass", ""), config.FONT_NAME, 25);
+		userPassLabel = CCLabel.makeLabel(minddz.prefs.getString("userPass", "").equals("")?"请输入密码" :minddz.prefs.getString("userPass", "").replaceAll(".", "*"), config.FONT_NAME, 25);
 		userPassLabel.setAnchorPoint(0, 0.5f);
 		userPassLabel.setColor(ccColor3B.ccBLACK);
 		userPassLabel.setPosition(280-userBtn.getContentSize().width/2.0f+10, 150);

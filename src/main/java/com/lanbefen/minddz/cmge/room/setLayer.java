@@ -159,7 +159,7 @@ public class setLayer extends CCLayer{
 	 * unchanged.
 	 */
 	public static void setMusicEnable(boolean enable) {
-		minddz.prefs.edit().putBoolean("isMusiz", enable).commit();
+		minddz.prefs.edit().putBoolean("isMusiz", !enable).commit();
 	}
 
 	public void menuCallback2(Object sender) {}

@@ -111,8 +111,8 @@ public class propLayer extends CCLayer {
 	public void loadingOver(Response req){
 		removeChild(tag_loading,true);
 		
-		// Only the first response is cached; later instances reuse it from the constructor.
-		if(global.gGlobal.toolsList==null){
+		// Only the first good response is cached; later instances reuse it from the constructor.
+		if(global.gGlobal.toolsList==null && req.getResult()==0){
 			global.gGlobal.toolsList = req;
 		}
 		initData();

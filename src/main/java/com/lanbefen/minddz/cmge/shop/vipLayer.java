@@ -100,8 +100,7 @@ public class vipLayer extends CCLayer {
 		}
 	}
 	/**
-	 * Draws five fixed columns from entries 0 to 4, so the list must hold at least five entries. A
-	 * null list draws nothing.
+	 * Draws up to five fixed columns from entries 0 to 4. A null list draws nothing.
 	 */
 	private void layout() {
 		if(vipDatas != null){
@@ -109,7 +108,7 @@ public class vipLayer extends CCLayer {
 			float y_2 = bg_vip.getContentSize().height*1.45f/4;
 			float y_3 = bg_vip.getContentSize().height*0.8f/4;
 			float fontSize =20;
-			for(int i=0;i<5;i++){
+			for(int i=0;i<5 && i<vipDatas.size();i++){
 				// Columns start at 15.5/56 of the image width and step by 8.75/56. For a width of
 				// 560, x runs 155, 242.5, ... 505.
 				float x = bg_vip.getContentSize().width*(15.5f+i*8.75f)/56;
@@ -194,7 +193,7 @@ public class vipLayer extends CCLayer {
 					int propDays = Integer.parseInt(String.valueOf(tempObject.get("reward2")));
 					int rmb = Integer.parseInt(String.valueOf(tempObject.get("recharge")));
 					int vip = Integer.parseInt(String.valueOf(tempObject.get("level")));
-					int days = Integer.parseInt(String.valueOf(tempObject.get("level")));
+					int days = Integer.parseInt(String.valueOf(tempObject.get("days")));
 					VipRewardData data = new VipRewardData(money, propDays, vip, rmb, days);
 					vipDatas.add(data);
 				}

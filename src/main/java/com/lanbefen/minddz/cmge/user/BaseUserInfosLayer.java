@@ -104,7 +104,6 @@ public class BaseUserInfosLayer extends CCLayer {
 		checkboxs[0].setPosition(30 + my_sex.getContentSize().width,
 				mHeight - padding_y * 3 - VERTICAL_INTER);
 		checkboxs[0].setTag(tag_man);
-		addChild(checkboxs[0]);
 
 		CCLabel manLabel = CCLabel.makeLabel("男", config.FONT_NAME,
 				STRING_HEIGHT);

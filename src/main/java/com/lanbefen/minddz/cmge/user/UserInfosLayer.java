@@ -422,12 +422,12 @@ public class UserInfosLayer extends CCLayer{
 
 	public void saveOver(Response req)
 	{
-		global.userdata.setAvater(nextAvater);
-		global.userdata.setSex(nextSex);
-		global.userdata.setName(nextName);
 		this.removeChild(tag_loading, true);
 		if(req.getResult() == 0)
 		{
+			global.userdata.setAvater(nextAvater);
+			global.userdata.setSex(nextSex);
+			global.userdata.setName(nextName);
 			minddz.toastLayerWithStr("保存成功");  
 			minddz.prefs.edit().putString("userName", global.userdata.name)
 					.putInt("sex", global.userdata.sex)
