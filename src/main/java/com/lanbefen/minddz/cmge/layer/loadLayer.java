@@ -111,6 +111,7 @@ public class loadLayer extends CCLayer{
 		
 		pMenu.setAnchorPoint(0, 0);
 		pMenu.setPosition(0, 0);
+		addChild(pMenu);
         
 		
 		// The interval matches the fixed 0.05 step that updateData adds to m_time.

@@ -219,6 +219,8 @@ public class DayRankingLayer extends TabLayer {
 			
 			if(ttBg != null){
 				ttBg.removeChild(999, true);
+				ttBg.setColor(ccColor3B.ccc3(255, 255, 255));
+				ttBg.setOpacity(255);
 				setVisibleTop(true);
 			}
 			

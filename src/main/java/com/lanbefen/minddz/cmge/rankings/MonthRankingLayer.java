@@ -206,6 +206,8 @@ public class MonthRankingLayer extends TabLayer {
 				} else {
 					if (ttBg != null) {
 						ttBg.removeChild(999, true);
+						ttBg.setColor(ccColor3B.ccc3(255, 255, 255));
+						ttBg.setOpacity(255);
 						setVisibleTop(true);
 					}
 				}

@@ -325,7 +325,7 @@ public class RankingLayer extends CCLayer{
 			try {
 				// The callback is looked up by the name "loadingDataOver", so renaming that method
 				// breaks the reply.
-				Request req = new Request(1011,
+				Request req = new Request(type_,
 						1011, global.userdata.uid, global.userdata.skey,
 						this, "loadingDataOver");
 				req.put_params("type", String.valueOf(type_));
@@ -372,13 +372,14 @@ public class RankingLayer extends CCLayer{
 			e.printStackTrace();
 			return;
 		}
-		// Caches under the type_ current when the reply arrives, and only after a full successful
-		// parse.
-		if(type_ == 1)
+		// Caches under the type the request asked for (its tag), and only after a full successful
+		// parse; the list is drawn only while that tab is still shown.
+		if(req.getTag() == 1)
 			global.gGlobal.topA = top10;
-		else if(type_ == 3)
+		else if(req.getTag() == 3)
 			global.gGlobal.topC = top10;
-		createScrollView();
+		if(req.getTag() == type_)
+			createScrollView();
 	}
 	
 	/**

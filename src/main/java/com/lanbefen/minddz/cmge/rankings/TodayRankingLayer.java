@@ -248,6 +248,8 @@ public class TodayRankingLayer extends TabLayer{
 		    }
 		    if(ttBg!=null){
 		    	ttBg.removeChild(999, true);
+		    	ttBg.setColor(ccColor3B.ccc3(255, 255, 255));
+		    	ttBg.setOpacity(255);
 		    	setVisibleTop(true);
 		    }
 		    	

@@ -293,6 +293,7 @@ public class menuLayer extends CCLayer{
 					/*
 					 * 进入最大的房间
 					 */
+					global.gGlobal.selectRoomId=0;
 					for(int i=global.gGlobal.money.size()-1;i>=0;i--){
 						if((global.userdata.money>=global.gGlobal.money.get(i)[0] && global.gGlobal.money.get(i)[1]<=0) || (global.userdata.money>=global.gGlobal.money.get(i)[0] && global.gGlobal.money.get(i)[1]>0 && global.userdata.money<global.gGlobal.money.get(i)[1])){
 							global.gGlobal.selectRoomId=i+1;
