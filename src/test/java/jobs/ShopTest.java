@@ -185,6 +185,7 @@ public class ShopTest {
 		s.waitSeconds(6);
 		assertNull(get("cards"));
 		assertShows("label \"" + global.getNumTo10KStr((Integer) get("money")) + "\"");
+		s.tap(400, 240); // a touch clears the win's display
 		set("money", 50000);
 		s.tap(450, 40); // 充值
 		s.tap(225, 198); // 2元, unpaid; the heartbeat brings the server's gold
@@ -195,6 +196,37 @@ public class ShopTest {
 		assertShows("您的金币不足10万无法下注");
 		s.tap(290, 328); // 确认
 		assertShows("label \"快速充值\"");
+	}
+
+	@Test
+	public void slotMachineRoundOnErrorsAndHelp() throws Exception {
+		signIn();
+		s.tap(260, 450);
+		s.waitSeconds(1);
+		set("money", 5000); // below the stake at the server, not yet at the client
+		s.tap(715, 454); // 开始, refused
+		s.waitSeconds(1);
+		assertShows("toast: 金币不足");
+		s.waitSeconds(8);
+		assertFalse(s.show().contains("网络状况"));
+		set("money", 1000000);
+		s.tap(715, 454); // 开始
+		s.tap(775, 25); // 帮助
+		s.tap(720, 60); // its close
+		s.tap(585, 445); // +
+		s.tap(715, 454); // 结束
+		s.waitSeconds(1);
+		assertFalse(s.show().contains("dizhu_number/2.png"));
+		Object cards = get("cards");
+		s.waitSeconds(30);
+		set("cards", null);
+		s.tap(715, 454); // 结束, the server has no round
+		s.waitSeconds(1);
+		assertShows("toast: 没有进行中的游戏");
+		set("cards", cards);
+		s.tap(715, 454); // 结束 again
+		s.waitSeconds(1);
+		assertNull(get("cards"));
 	}
 
 	@Test

@@ -7,15 +7,23 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+
+import com.lanbefen.minddz.cmge.layer.powerLayer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import start.Screen;
 
-/** Jobs 1, 2, 3 and 7: the welcome logo, signing in, the automatic game login, the room list. */
+/** Jobs 1, 2, 3 and 7: the welcome logo, signing in, the automatic game login, the room list; the device state the start listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Screen s;
@@ -57,6 +65,21 @@ public class StartTest {
 		String lobby = s.show();
 		// the lobby shows the new account's gold (100000 at the backend) and its rooms
 		assertTrue(lobby, lobby.contains("label \"10万\"") && lobby.contains("label \"癞子新手场\""));
+	}
+
+	@Test
+	public void statusBarFollowsSignalOnWifiOnlyDevice() throws Exception {
+		s = new Screen();
+		TelephonyManager phone = (TelephonyManager) s.activity.getSystemService(Context.TELEPHONY_SERVICE);
+		powerLayer.mobile = 3;
+		Shadows.shadowOf(phone).setSignalStrength(new SignalStrength()); // no usable signal
+		assertEquals(0, powerLayer.mobile);
+		powerLayer.mobile = 3;
+		ConnectivityManager net = (ConnectivityManager) s.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		s.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		s.waitSeconds(0.5);
+		assertEquals(0, powerLayer.mobile);
 	}
 
 	@Test

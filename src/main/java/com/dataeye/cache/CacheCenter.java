@@ -33,9 +33,9 @@ public class CacheCenter {
 	private AccountInfo accountInfo = new AccountInfo();
 
 	/**
-	 * Creates the singleton on the first call only; later calls return it without re-reading the
-	 * config. The instance must be assigned before checkConfig, which writes into its deviceInfo.
-	 * Throws if the app id or channel id is empty.
+	 * Creates the singleton on the first call that succeeds; later calls return it without
+	 * re-reading the config. The instance must be assigned before checkConfig, which writes into
+	 * its deviceInfo. Throws, leaving no instance, if the app id or channel id is empty.
 	 */
 	public static CacheCenter init(Context context) {
 
@@ -44,6 +44,7 @@ public class CacheCenter {
 			instance.resetStores(context);
 
 			if (!checkConfig(context)) {
+				instance = null;
 				throw new RuntimeException(
 						"请正确配置APPID和CHANNELID, 可通过AndroidManifest.xml中配置 " +
 								"或者通过调用DcAgent.initIntance()方法设置. 具体请参考官方文档");

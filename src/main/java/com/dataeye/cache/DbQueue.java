@@ -86,7 +86,7 @@ public class DbQueue {
 
 	}
 
-	private static Handler getHandler() {
+	private static synchronized Handler getHandler() {
 
 		if (handler == null)
 			handler = new Handler(getHandlerThread().getLooper());

@@ -44,7 +44,7 @@ public class MiscHelper {
 				} else {
 					nativeSetWifi(0);
 				}
-			} else if (mobNetInfo.isConnected()) {
+			} else if (mobNetInfo != null && mobNetInfo.isConnected()) { // 只有wifi的设备没有移动网络
 				nativeSetSignal(3);
 			} else {
 				nativeSetSignal(0);
@@ -75,7 +75,8 @@ public class MiscHelper {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		teleManager.listen(myListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS); // 监听信号
-		teleManager.listen(myListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE); // 数据连接状态
+		teleManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+				| PhoneStateListener.LISTEN_DATA_CONNECTION_STATE); // 信号和数据连接状态
 		wifiManager = (WifiManager) mContext
 				.getSystemService(Context.WIFI_SERVICE);
 		startTimerThread();
@@ -135,7 +136,8 @@ public class MiscHelper {
 	public static void onResume() {
 		teleManager.listen(myListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS); // 监听信号
-		teleManager.listen(myListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE); // 数据连接状态
+		teleManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+				| PhoneStateListener.LISTEN_DATA_CONNECTION_STATE); // 信号和数据连接状态
 		mContext.registerReceiver(rssiReceiver, new IntentFilter(
 				WifiManager.RSSI_CHANGED_ACTION)); // wifi信号强度
 		mContext.registerReceiver(rssiReceiver, new IntentFilter(

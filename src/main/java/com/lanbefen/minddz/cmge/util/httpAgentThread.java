@@ -47,6 +47,7 @@ public class httpAgentThread {
 			} catch (IllegalArgumentException e) {
 			} catch (IllegalAccessException e) {
 			} catch (InvocationTargetException e) {
+				e.getCause().printStackTrace();
 			}
 		} else if (res != null && res.getResult() == 0 && res.psender == null) {
 			// Responses without a sender are applied here by tag, and only when getResult() is 0;

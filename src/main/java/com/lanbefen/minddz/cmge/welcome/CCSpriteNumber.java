@@ -52,5 +52,6 @@ class CCSpriteNumber extends CCSprite {
 			width = width + temp.getContentSize().width + padding;
 			number = number / 10;
 		}
+		width = width + super.getContentSize().width;
 	}
 }

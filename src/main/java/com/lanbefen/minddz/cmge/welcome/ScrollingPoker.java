@@ -63,6 +63,7 @@ public class ScrollingPoker extends CCLayer {
 		desPoker = null;
 		duration = DURATION;
 		isScrolling = false;
+		this.unschedule("update");
 		
 		downSprite = Poker.create(-1, 0); 
 		this.addChild(downSprite);
@@ -197,8 +198,7 @@ public class ScrollingPoker extends CCLayer {
 			// deacc, the deceleration itself shrinks down to a floor of 10
 			velocity -= deacc * dt;
 			
-			// deacc is not restored by reset() or over(), so a later spin starts from the reduced
-			// value.
+			// over() restores deacc for the next spin.
 			if (deacc <= 10) {
 				deacc = 10;
 			}
@@ -250,13 +250,17 @@ public class ScrollingPoker extends CCLayer {
 	 *          int poker value
 	 */
 	public void stopScrolling(int pokerValue) {
-		// Cuts the spin short and starts the final move onto the given poker at once; does nothing
-		// while the reel is idle.
+		// Cuts the spin short and starts the final move onto the given poker at once; before an
+		// end sprite is fixed, update() makes that move once the current sprite reaches the centre.
+		// Does nothing while the reel is idle.
 		if(isScrolling)
 		{
 			duration = 0;
 			setDesPoker(Poker.create(pokerValue));
-			scrollToDesPoker("overForScroll");
+			if (endSprite != null) {
+				this.unschedule("update");
+				scrollToDesPoker("overForScroll");
+			}
 		}
 		
 	}
@@ -304,6 +308,7 @@ public class ScrollingPoker extends CCLayer {
 		desPoker = null;
 		duration = DURATION;
 		velocity = VELOCITY_MIN;
+		deacc = DEACC;
 		isScrolling = false;
 	}
 

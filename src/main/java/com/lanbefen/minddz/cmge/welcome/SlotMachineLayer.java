@@ -90,6 +90,8 @@ public class SlotMachineLayer extends CCLayer {
 	int rewardMoney=0;
 	CCMenuItemImage[] btn_exchange = null;
 	boolean isExchangeBtnEnabled = false; // 用来避免多次设置按钮，按钮自身状态导致的发灰
+	boolean isBottomBtnEnabled = false; // 下注按钮的状态, 同上
+	boolean isStartEndBtnEnabled = false; // 帮助页打开时开始/结束按钮的状态
 
 	CCMenuItemImage btn_startEnd = null;
 	ClickedBtn clickedBtn;
@@ -573,7 +575,7 @@ public class SlotMachineLayer extends CCLayer {
 					global.userdata.skey, this, "endOver");
 			HttpAgent.sharedHttpAgent().put_request(req);
 			// isStarted is cleared before the reply arrives. doFindGetDataFail sets it back when
-			// the end request gets no response.
+			// the end request gets no response, endOver when the server refuses it.
 			isStarted = false;
 			clickedBtn = ClickedBtn.end;
 		} else {
@@ -747,6 +749,7 @@ public class SlotMachineLayer extends CCLayer {
 				minddz.toastLayerWithStr(res.getDescription());
 			}
 			if (result != 0) {
+				stopScroll();
 				reset();
 			}
 		}
@@ -785,6 +788,8 @@ public class SlotMachineLayer extends CCLayer {
 			} else {
 				setExchangeButtonIsEnabled(true);
 				btn_startEnd.setIsEnabledGray(true);
+				// The round goes on, so the button ends it again.
+				isStarted = true;
 				minddz.toastLayerWithStr(res.getDescription());
 			}
 		}
@@ -1017,6 +1022,7 @@ public class SlotMachineLayer extends CCLayer {
 
 	// 设置下底按钮是否可用
 	private void setBottomBtnEnabled(boolean enabled) {
+		isBottomBtnEnabled = enabled;
 		if (btn_add != null) {
 			btn_add.setIsEnabledGray(enabled);
 		}
@@ -1217,13 +1223,13 @@ public class SlotMachineLayer extends CCLayer {
 	// 停用or启用全部按钮，可用于隐藏操作界面
 	public void setIsEnable(boolean enabled) {
 		if (btn_add != null) {
-			btn_add.setIsEnabled(enabled);
+			btn_add.setIsEnabled(enabled && isBottomBtnEnabled);
 		}
 		if (btn_reduce != null) {
-			btn_reduce.setIsEnabled(enabled);
+			btn_reduce.setIsEnabled(enabled && isBottomBtnEnabled);
 		}
 		if (btn_max != null) {
-			btn_max.setIsEnabled(enabled);
+			btn_max.setIsEnabled(enabled && isBottomBtnEnabled);
 		}
 		if (goback != null) {
 			goback.setIsEnabled(enabled);
@@ -1233,7 +1239,11 @@ public class SlotMachineLayer extends CCLayer {
 			btn_help.setIsEnabled(enabled);
 		}
 		if (btn_startEnd != null) {
-			btn_startEnd.setIsEnabled(enabled);
+			// Disabling keeps the round's state of the button, enabling gives it back, or what the
+			// round set meanwhile.
+			boolean roundEnabled = btn_startEnd.getIsEnabled() || isStartEndBtnEnabled;
+			isStartEndBtnEnabled = !enabled && roundEnabled;
+			btn_startEnd.setIsEnabled(enabled && roundEnabled);
 		}
 		if (btn_exchange != null) {
 			for (CCMenuItemImage btn : btn_exchange) {
