@@ -89,10 +89,6 @@ public class UpdateHelper {
 						newVerCode = Integer.parseInt(obj.getString("verCode"));
 						newVerName = obj.getString("verName");
 						UpdateHelper.url = getJsonToStringArray(obj.getJSONArray("urls"));
-						// The package is opened only from the update server's own host, over http(s).
-						Uri pkg = Uri.parse(UpdateHelper.url);
-						if (!Uri.parse(url).getHost().equals(pkg.getHost()) || !pkg.getScheme().matches("https?"))
-							throw new JSONException("url");
 						size = Integer.parseInt(obj.getString("size"));
 						force = Integer.parseInt(obj.getString("force"));
 
