@@ -106,7 +106,13 @@ public class Card {
     {
         // Equality looks at face only, so two cards of different suits count as equal, for example
         // in List.contains or remove.
-        return this.face == ((Card)cmp).getFace();
+        return cmp instanceof Card && this.face == ((Card)cmp).getFace();
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return face;
     }
 
     public int getFace() {

@@ -119,7 +119,7 @@ public class CardAnalysis {
             // This tries the triples without the first one and counts that triple's three cards as
             // kickers. For 333 555 666 777 there are 9 line cards and 3 kickers, and 3 * 3 == 9.
             // face then comes from index 3, the first card of the remaining line.
-            if (check_arr_is_line(card_stat.getCard3(), 3, 3, card_stat.getCard3().size())) {
+            if (card_stat.getCard3().size() > 3 && check_arr_is_line(card_stat.getCard3(), 3, 3, card_stat.getCard3().size())) {
                 int left_card_len = card_stat.getCard1().size() + card_stat.getCard2().size() + 3; /* add first three */
                 if (left_card_len * 3 == card_stat.getCard3().size() - 3) {
                     face = ((Card) card_stat.getCard3().get(3)).getFace();

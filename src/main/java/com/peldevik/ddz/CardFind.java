@@ -254,7 +254,9 @@ public class CardFind {
 					cards.add(my_card_stat.getCard2().get(0));
 					cards.add(my_card_stat.getCard2().get(1));
 				}
-				results.add(cards);
+				if (cards.size() == total_len) {
+					results.add(cards);
+				}
 			}
 		}
 	}

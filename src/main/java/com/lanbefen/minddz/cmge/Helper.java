@@ -218,7 +218,7 @@ public class Helper {
 	/**
 	 * {type, face, len} of one fixed reading by CardAnalysis, in the codes above: its 11 is four
 	 * with two, 14 the rocket, and a bomb is the four laizi, all natural, or else soft. A shape
-	 * CardStatistics or CardAnalysis throws on (e.g. one triple with three singles) is type 0.
+	 * CardStatistics or CardAnalysis throws on (e.g. no cards) is type 0.
 	 */
 	private static int[] typeOf(byte[] r, byte lz) {
 		List<Card> list = new ArrayList<Card>();

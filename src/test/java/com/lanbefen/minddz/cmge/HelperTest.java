@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.peldevik.ddz.Card;
+import com.peldevik.ddz.CardAnalysis;
+import com.peldevik.ddz.CardFind;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -110,6 +116,24 @@ public class HelperTest {
 				assertEquals(i + "," + j, i < j, Helper.CompareCard(up[i], up[j], L9));
 			}
 		}
+	}
+
+	private static List<Card> cards(int... v) {
+		List<Card> r = new ArrayList<Card>();
+		for (int x : v) {
+			r.add(new Card(x));
+		}
+		return r;
+	}
+
+	@Test
+	public void ddzRules() {
+		// one triple and three singles are no play
+		assertEquals(0, new CardAnalysis().get_card_type_card(cards(0x05, 0x15, 0x25, 0x03, 0x04, 0x06)));
+		// a higher triple with no pair beside it does not follow a triple with a pair
+		CardFind f = new CardFind();
+		f.tip_card(cards(0x03, 0x13, 0x23, 0x04, 0x14), cards(0x07, 0x17, 0x27, 0x09, 0x0b));
+		assertEquals(0, f.getResults().size());
 	}
 
 	@Test
