@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanbefen.minddz.cmge.net.CCTcpClient;
 import com.lanbefen.minddz.cmge.net.GamePacket;
 import com.lanbefen.minddz.cmge.net.Table;
+import com.peldevik.ddz.Card;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -379,6 +380,38 @@ public class LocalPlayTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(17, t.seats[i].getPlayer().getHole_cards().size());
 		assertEquals(Table.State.PREPLAY_ONE, t.state);
+	}
+
+	/** The player's 1005 with these cards, and the 4012 the table sends for it. */
+	private JSONObject play(Table t, int action, int... cards) throws JSONException {
+		t.cur_seat = 2;
+		t.cur_action = action;
+		request(new JSONObject().put("cmd", 1005).put("uid", PLAYER).put("action", action).put("cards", new JSONArray(cards))
+				.put("card_type", 3));
+		return of(answers(), 4012).get(0);
+	}
+
+	@Test
+	public void playsThatDoNotBeatTheLastArePasses() throws Exception {
+		Table t = join();
+		t.state = Table.State.PLAYING;
+		for (int i = 0; i < 3; i++)
+			for (int v : i < 2 ? new int[] { 0x07, 0x08 } : new int[] { 0x03, 0x05, 0x15, 0x0a, 0x0c })
+				t.seats[i].getPlayer().getHole_cards().add_card(new Card(v));
+		// following seat 0's pair of 9s with a lower pair, or with no play at all: a pass
+		t.last_cards.add(new Card(0x09));
+		t.last_cards.add(new Card(0x19));
+		for (int[] cards : new int[][] { { 0x05, 0x15 }, { 0x03, 0x0c } }) {
+			t.start_seat = 0;
+			JSONObject sent = play(t, 1, cards);
+			assertEquals(0, sent.getInt("card_type"));
+			assertEquals("[0]", sent.getJSONArray("cards").toString());
+		}
+		assertEquals(5, t.seats[2].getPlayer().getHole_cards().size());
+		// no play on a lead puts down the lowest card
+		JSONObject sent = play(t, 0, 0x0a, 0x0c);
+		assertEquals(1, sent.getInt("card_type"));
+		assertEquals("[3]", sent.getJSONArray("cards").toString());
 	}
 
 	/** Ends a hand: the landlord in seat lord, won by seat winner after the landlord played plays times with cards still out. */

@@ -260,8 +260,8 @@ public class Table {
     }
 
     /**
-     * Returns -1 for a uid already at the table. A new player is always stored and marked not
-     * ready, even when no seat is free.
+     * Returns -1 for a uid already at the table or when no seat is free. A new player is always
+     * stored and marked not ready, even when no seat is free.
      */
     public int add_player(Player player) {
         int ret = -1;
@@ -270,7 +270,7 @@ public class Table {
             player.setTid(tid);
             player.setSeatid(sit_down(player));
             player.setReady(0);
-            if (player.getSeatid() != 0) {
+            if (player.getSeatid() != -1) {
                 cur_players++;
                 ret = 0;
             }
@@ -924,8 +924,8 @@ public class Table {
                 ret = my_card_type;
             } else {
                 Log.d(Tag, "last_cards:" + last_cards.size() + "cur_cards:" + cur_cards.size());
-                card_analysis.isGreater_card(last_cards, cur_cards, my_card_type);
-                ret = my_card_type = card_analysis.get_card_type_card(cur_cards);
+                ret = card_analysis.isGreater_card(last_cards, cur_cards, my_card_type);
+                my_card_type = card_analysis.get_card_type_card(cur_cards);
             }
             card_type = my_card_type;
 
@@ -947,6 +947,10 @@ public class Table {
                 card_nums -= cur_cards.size();
             } else {
                 CCLOG("xxxxx");
+                // No play, or one that does not beat the last: handled as type 0, a pass or
+                // the lowest card.
+                handler_play_card_exec(player, 0, auto, ipacket);
+                return;
             }
         }
 
@@ -1279,7 +1283,6 @@ public class Table {
 
         ready_players = 0;
 
-        ready_players++;
 
         packet = new JSONObject();
         packet.put("cmd", 4015);
