@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanbefen.minddz.cmge.Helper;
+import com.lanbefen.minddz.cmge.cardObject;
 import com.lanbefen.minddz.cmge.util.global;
 
 import org.junit.After;
@@ -219,6 +221,34 @@ public class OnlinePlayTest {
 	}
 
 	@Test
+	public void laiziRoomRobotPlayAndPlayOfNoType() throws Exception {
+		lobby(1);
+		tapLabel("癞子新手场");
+		waitFor("btnText/ready.png", 40);
+		press("ready");
+		waitFor("label \"3分\"", 40);
+		pressIf("label \"3分\"");
+		waitFor("image poker/D_2.png [424,8", 40);
+		handOf(20);
+		// 托管 plays a hint of one 癞子 beside a natural card: one of the three 癞子 goes
+		cardObject pair = null;
+		for (cardObject c : Helper.Hint(new byte[] { 0x03, 0x13, 0 }, Helper.getLaiziTypeFromCard(global.gGlobal.pokerA), Helper.getLaiziValue()))
+			if (pair == null && c.chCard[0] > 0x40 != c.chCard[1] > 0x40)
+				pair = c;
+		global.playObject.roBotA(new cardObject[] { pair });
+		List<String[]> h = handOf(18);
+		assertEquals("D_2", h.get(1)[2]);
+		// the two 癞子 and a K, a 10 and a 6, sent unchecked as 托管 sends: no play, so a pass
+		waitFor("image btnText/buchu.png", 40);
+		for (int i : new int[] { 0, 1, 6, 12, 17 })
+			tapCard(h.get(i));
+		global.send.toSend();
+		s.waitSeconds(1);
+		h = handOf(18);
+		assertEquals("D_2", h.get(1)[2]);
+	}
+
+	@Test
 	public void quickStartChatFaceInfoAndLeave() throws Exception {
 		lobby(3);
 		s.back();
@@ -264,15 +294,13 @@ public class OnlinePlayTest {
 		// nobody robs: the user leads with the bottom cards
 		waitFor("item btn/btnBgC.png [631,244", 40);
 		List<String[]> h = handOf(20);
-		// the connection drops; the client finds out when it sends the play, and sits again
+		// the connection drops while the client waits; it finds out at once and sits again, its
+		// turn as it was
 		s.gameServer.dropConnections();
-		press("chongxuan");
-		tapCard(h.get(19));
-		press("chupai");
 		String shown = waitFor("toast: 您已经成功重连!", 40);
 		s.waitSeconds(1);
 		handOf(20);
-		assertTrue(s.show().contains("item btn/btnBgB.png [631,244"));
+		assertTrue(s.show().contains("item btn/btnBgC.png [631,244"));
 		// 托管 plays for the user; turned off, the user plays again
 		tapImage("game/robot.png");
 		shown = waitFor("item game/robotState.png", 40);

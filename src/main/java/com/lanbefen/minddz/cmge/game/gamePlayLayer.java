@@ -1183,7 +1183,7 @@ public class gamePlayLayer extends CCLayer {
 						config.winSize.height
 								- ready.getContentSize().height / 2f - 70 - 20);
 			ready.setPosition(point);
-			privateRatioLayer.addChild(ready);
+			privateRatioLayer.addChild(ready, 0, pos);
 		}
 	}
 }

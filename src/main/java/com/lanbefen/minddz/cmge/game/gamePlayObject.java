@@ -1119,11 +1119,11 @@ public class gamePlayObject {
 				if (gamePoker != null) {
 					for (int j = 0; j < cObjectA[0].nLen; j++) {
 						int v = cObjectA[0].chCard[j];
-						// A chosen card value above 0x40 is matched by any hand sprite whose num
-						// equals the laizi. forLaiZiIndex ensures each such sprite is claimed only
-						// once, so two such values take two different laizi sprites.
-						if (v>0x40&&gamePoker.num == global.gGlobal.laizi && forLaiZiIndex.contains(i) == false) { // 癞子牌每张只替换一次
-							forLaiZiIndex.add(i);
+						// A chosen card value above 0x40 is matched by any hand sprite whose real
+						// number equals the laizi. forLaiZiIndex holds the hint slots taken, so each
+						// such value claims one laizi sprite.
+						if (v>0x40&&gamePoker.getRealNum() == global.gGlobal.laizi && forLaiZiIndex.contains(j) == false) { // 癞子牌每张只替换一次
+							forLaiZiIndex.add(j);
 							isGet = true;
 							break;
 						} else if (v == gamePoker.value) {

@@ -1576,7 +1576,7 @@ public class gamemainLayer extends CCLayer {
 				if (laiziNums.size() == 0 || laiziNums.size() != tempLaiziTag.size())
 				{
 
-					for (int i = tempLaiziTag.size() - 1; i > 0; i--)
+					for (int i = tempLaiziTag.size() - 1; i >= 0; i--)
 					{
 						tempTag.addFirst(tempLaiziTag.get(i));
 					}
@@ -1678,14 +1678,14 @@ public class gamemainLayer extends CCLayer {
 
 					gamePokerSprite newpoker = null;
 					int pg = poker.value & 0x0F;
-					if (pg != global.gGlobal.laizi)
+					if (pg != global.gGlobal.laizi || ii >= laiziNums.size())
 					{
 						newpoker = gamePokerSprite.pokerSpriteWithType(poker.type, poker.num, poker.value);
 					}
 					else
 					{
 						// ii walks laiziNums in step with the laizi sprites met, so each one is
-						// drawn as the card it stands for.
+						// drawn as the card it stands for; one without a substitute as itself.
 						ii++;
 
 						Card laiziCard = new Card(laiziNums.get(ii - 1).num);

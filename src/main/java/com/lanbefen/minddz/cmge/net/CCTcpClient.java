@@ -30,7 +30,7 @@ public class CCTcpClient {
         requestThread = new Thread(new Runnable() {
         	 public void run() {
                  /* send data request */
-                 while (global.isAppRunning==true) {
+                 while (global.isAppRunning==true && !Thread.currentThread().isInterrupted()) {
                    
                 	 Log.d("requestThread", "before");
                      GamePacket reqData = reqQueue.take();
@@ -248,17 +248,15 @@ public class CCTcpClient {
             	fromServer = socket.getInputStream();
     		}
 			while (true) {  
-				if (state == 0) { /* read 4byte's length json string */	 		
-					if (fromServer.available() >= 4) {
-						len = readInt(fromServer);
-						if (len > 4096) {
-							closeSocket();
-							sendResponse(GamePacket.DISCONNECT_RES, "recv_data DISCONNECT_RES");	
-							return null;
-						}
-						state = 1;
-						continue;
+				if (state == 0) { /* read 4byte's length json string, waiting for it; a close by the server ends the read */	 		
+					len = readInt(fromServer);
+					if (len > 4096) {
+						closeSocket();
+						sendResponse(GamePacket.DISCONNECT_RES, "recv_data DISCONNECT_RES");	
+						return null;
 					}
+					state = 1;
+					continue;
 				}
 				else if (fromServer.available() >= len) {
 					/* the whole json string is available */
@@ -270,14 +268,18 @@ public class CCTcpClient {
     			synchronized (this) {
     				if (!isConnected)
     					return null;
+    				if (socket.isClosed()) { /* close socket  */
+    					closeSocket();
+    					sendResponse(GamePacket.DISCONNECT_RES, "recv_data DISCONNECT_RES");	
+    					return null;
+    				}
     			}
-    			if (socket.isClosed()) { /* close socket  */
-    				closeSocket();
-    				sendResponse(GamePacket.DISCONNECT_RES, "recv_data DISCONNECT_RES");	
-    				return null;
-    			}			
 			}
         }catch (IOException e) {
+            synchronized (this) { /* closed by disconnectReq or connectReq, which answer for it */
+            	if (!isConnected)
+            		return null;
+            }
             e.printStackTrace();
     		closeSocket();
 			sendResponse(GamePacket.DISCONNECT_RES, "recv_data DISCONNECT_RES");

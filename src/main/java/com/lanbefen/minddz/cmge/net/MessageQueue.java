@@ -36,6 +36,7 @@ public class MessageQueue<T> {
 			v = m_queue.take();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
     	
     	return v;
