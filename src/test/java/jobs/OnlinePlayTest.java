@@ -293,7 +293,7 @@ public class OnlinePlayTest {
 		press("jiaodizhu");
 		// nobody robs: the user leads with the bottom cards
 		waitFor("item btn/btnBgC.png [631,244", 40);
-		List<String[]> h = handOf(20);
+		handOf(20);
 		// the connection drops while the client waits; it finds out at once and sits again, its
 		// turn as it was
 		s.gameServer.dropConnections();
