@@ -50,12 +50,8 @@ public class InputTest {
 		screen.waitSeconds(1);
 	}
 
-	@Test
-	public void loginFormTakesTypedNameAndPassword() throws Exception {
-		screen = new Screen();
-		// bob's account exists: its first login made it
-		new URL("http://service.example/api.php?cmd=1001&user=bob&password=secret").openStream().close();
-		// signed in while offline: the menu stays without a game login, so quick start opens the form
+	/** Signs in while offline: the menu stays without a game login, so quick start opens the login form. */
+	private String loginForm() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -64,7 +60,15 @@ public class InputTest {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		screen.tap(660, 113); // 快速开始
 		screen.waitSeconds(1);
-		assertTrue(screen.show().contains("label \"请输入密码\""));
+		return screen.show();
+	}
+
+	@Test
+	public void loginFormTakesTypedNameAndPassword() throws Exception {
+		screen = new Screen();
+		// bob's account exists: its first login made it
+		new URL("http://service.example/api.php?cmd=1001&user=bob&password=secret").openStream().close();
+		assertTrue(loginForm().contains("label \"请输入密码\""));
 		screen.tap(400, 354); // 登陆
 		assertTrue(screen.show().contains("toast: 用户名或密码不能为空"));
 		assertTrue(type(440, 180, "bob").contains("label \"bob\""));
@@ -86,15 +90,7 @@ public class InputTest {
 		screen = new Screen();
 		// an earlier login remembered the password; auto-login is off
 		minddz.prefs.edit().putString("userPass", "secret").putBoolean("isAutoLog", false).commit();
-		ConnectivityManager cm = (ConnectivityManager) screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		screen.waitSeconds(2);
-		screen.text("player1");
-		shadowOf(cm).setActiveNetworkInfo(net);
-		screen.tap(660, 113); // 快速开始
-		screen.waitSeconds(1);
-		String shown = screen.show();
+		String shown = loginForm();
 		assertTrue(shown, shown.contains("label \"******\"") && !shown.contains("secret"));
 	}
 
