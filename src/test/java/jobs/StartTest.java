@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 
 import start.Screen;
 
-/** Jobs 1, 2, 3 and 7: the welcome logo, signing in, the automatic game login, the room list; the device state the start listens to. */
+/** The welcome logo, signing in, the automatic game login, the room list; the device state the start listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Screen s;
