@@ -60,7 +60,7 @@ public class musiz {
 		}catch(Exception e){}
 	}
 	
-	public void stopALlEffects() {//停 所有音效
+	public void stopAllEffects() {//停 所有音效
 		try{
 			SoundEngine.sharedEngine().stopAllEffects();
 		}catch(Exception e){}

@@ -469,7 +469,7 @@ public class SlotMachineLayer extends CCLayer {
 	}
 
 	public void doConfirm(Object pSender) {
-		global.m.stopALlEffects();
+		global.m.stopAllEffects();
 		global.m.playEffect(resource.m_game_btn);
 		getParent().removeChild(tag_confirm_quit, true);
 		roomLayer room = new roomLayer();
@@ -622,7 +622,7 @@ public class SlotMachineLayer extends CCLayer {
 	}
 
 	public void gotoShop(Object pSender) {
-		global.m.stopALlEffects();
+		global.m.stopAllEffects();
 		if (pSender != null) {
 			global.m.playEffect(resource.m_game_btn);
 		}
@@ -1393,7 +1393,7 @@ public class SlotMachineLayer extends CCLayer {
 	@Override
 	public void cleanup() {
 		// Stops all sound effects when the layer leaves the scene.
-		global.m.stopALlEffects();
+		global.m.stopAllEffects();
 		super.cleanup();
 	}
 }
