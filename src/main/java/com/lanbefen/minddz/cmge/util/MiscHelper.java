@@ -60,8 +60,8 @@ public class MiscHelper {
 				// Action
 				int level = intent.getIntExtra("level", 0);
 				int scale = intent.getIntExtra("scale", 100);
-				int temp = level * 100 / scale;
-				nativeSetBattery(temp);
+				int percent = level * 100 / scale;
+				nativeSetBattery(percent);
 			}
 		}
 	};

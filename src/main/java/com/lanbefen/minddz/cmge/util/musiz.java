@@ -306,18 +306,18 @@ public class musiz {
 				this.getResId(resource.m_type_9));
 		
 		// Covers file numbers 1..15 produced by the face mapping in getPlayEffect.
-		for (int kkk = 1; kkk <= 15; kkk++) {// card_w_
+		for (int i = 1; i <= 15; i++) {// card_w_
 			SoundEngine.sharedEngine().preloadEffect(minddz.app,
-					this.getResId(String.format("card_w_%02d", kkk))); // 出牌
+					this.getResId(String.format("card_w_%02d", i))); // 出牌
 		}
-		for (int kkk = 1; kkk <= 13; kkk++) {// card_w_dui_
+		for (int i = 1; i <= 13; i++) {// card_w_dui_
 			SoundEngine.sharedEngine().preloadEffect(minddz.app,
-					this.getResId(String.format("card_w_dui_%02d", kkk)));
+					this.getResId(String.format("card_w_dui_%02d", i)));
 		}
 		// Covers chat tags 0..13 used by getCharEffe.
-		for (int kkk = 0; kkk < 14; kkk++) {
+		for (int i = 0; i < 14; i++) {
 			SoundEngine.sharedEngine().preloadEffect(minddz.app,
-					this.getResId(String.format("char_2_msg_w_%d", kkk)));
+					this.getResId(String.format("char_2_msg_w_%d", i)));
 		}
 	}
 	
