@@ -92,11 +92,11 @@ public class userData {
 	
 
 		exp[0] = req.getInt("expr");
-		// getLevelByExp returns a pair: temp[0] becomes LV and temp[1] is stored in exp[1].
-		int temp[] = global.gGlobal.getLevelByExp(exp[0]);
-		exp[1] = temp[1];
+		// getLevelByExp returns a pair: levelExp[0] becomes LV and levelExp[1] is stored in exp[1].
+		int levelExp[] = global.gGlobal.getLevelByExp(exp[0]);
+		exp[1] = levelExp[1];
 		
-		LV = temp[0];
+		LV = levelExp[0];
 		
 		CmgeDataEye.getInstance().setLevel(LV);
 
@@ -149,8 +149,8 @@ public class userData {
 			request=new Request(1052, 1052, uid, skey);
 			HttpAgent.sharedHttpAgent().put_request(request);	
 			
-			Request reqq=new Request(1054, 1054, uid, skey);
-			HttpAgent.sharedHttpAgent().put_request(reqq);
+			request=new Request(1054, 1054, uid, skey);
+			HttpAgent.sharedHttpAgent().put_request(request);
 		}
 	}catch(Exception e){
 		e.printStackTrace();
@@ -196,10 +196,10 @@ public class userData {
 		
 		exp = new int [2];
 		exp[0] = 200;
-		int temp[] = global.gGlobal.getLevelByExp(exp[0]);
-		exp[1] = temp[1];
+		int levelExp[] = global.gGlobal.getLevelByExp(exp[0]);
+		exp[1] = levelExp[1];
 		
-		LV = temp[0];
+		LV = levelExp[0];
 		
 
 		coin=0;
