@@ -155,9 +155,9 @@ public class httpAgentThread {
 				global.gGlobal.m_isPublicMessageAvailable = res.getInt("status");
 				if (global.gGlobal.m_isPublicMessageAvailable == 1) {
 					// Entries are appended to the existing lists; nothing here clears them.
-					List<Map<String, Object>> ListArr = res.getArray("list");
-					for (int i = 0; i < ListArr.size(); i++) {
-						Map<String, Object> tempObject = ListArr.get(i);
+					List<Map<String, Object>> list = res.getArray("list");
+					for (int i = 0; i < list.size(); i++) {
+						Map<String, Object> tempObject = list.get(i);
 						global.gGlobal.m_publicMessage_title.add(String
 								.valueOf(tempObject.get("title")));
 						global.gGlobal.m_publicMessage_content.add(String
@@ -173,10 +173,10 @@ public class httpAgentThread {
 			case 1037:
 				// Built once, while vipList is still null, and then sorted by VIP level.
 				if (global.gGlobal.vipList == null) {
-					List<Map<String, Object>> ListArr = res.getArray("list");
+					List<Map<String, Object>> list = res.getArray("list");
 					global.gGlobal.vipList = new ArrayList<VipRewardData>();
-					for (int i = 0; i < ListArr.size(); i++) {
-						Map<String, Object> tempObject = ListArr.get(i);
+					for (int i = 0; i < list.size(); i++) {
+						Map<String, Object> tempObject = list.get(i);
 						int money = Integer.parseInt(String.valueOf(tempObject
 								.get("reward1")));
 						int propDays = Integer.parseInt(String
@@ -197,7 +197,7 @@ public class httpAgentThread {
 				}
 				break;
 			case 1052: {
-				SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				try {
 					// Status is stored before the times are parsed, so a bad time leaves the new
 					// status with the old dates.
@@ -205,10 +205,10 @@ public class httpAgentThread {
 					// The server sends seconds; times 1000 gives milliseconds, e.g. 86400 becomes
 					// 86,400,000, one day after the epoch. The day shown follows the device time
 					// zone.
-					String s_time = dateformat1.format(new Date(Long
+					String s_time = dateFormat.format(new Date(Long
 							.parseLong(String.valueOf(res.getString("s_time"))) * 1000L));
 					global.gGlobal.competition_startTime=s_time;
-					String e_time = dateformat1.format(new Date(Long
+					String e_time = dateFormat.format(new Date(Long
 							.parseLong(String.valueOf(res.getString("e_time"))) * 1000L));
 					global.gGlobal.competition_endTime=e_time;
 				} catch (Exception e) {
@@ -222,10 +222,10 @@ public class httpAgentThread {
 					// since it is no longer null it is never rebuilt.
 					global.gGlobal.recordDatas = new ArrayList<RecordData>();
 					try {
-						List<Map<String, Object>> List1 = res
+						List<Map<String, Object>> recordList = res
 								.getArray("record_list");
-						for (int i = 0; i < List1.size(); i++) {
-							Map<String, Object> tempObject = List1.get(i);
+						for (int i = 0; i < recordList.size(); i++) {
+							Map<String, Object> tempObject = recordList.get(i);
 							String descrip = String.valueOf(tempObject
 									.get("desc"));
 							int id = Integer.parseInt(String
