@@ -53,7 +53,7 @@ public class UpdateHelper {
 			return false;
 	}
 
-	public static String getJsonToStringArray(JSONArray arr) {
+	public static String getRandomString(JSONArray arr) {
 		String[] stringArray = new String[arr.length()];
 		for (int i = 0; i < arr.length(); i++) {
 			try {
@@ -88,7 +88,7 @@ public class UpdateHelper {
 						obj = new JSONObject(verjson);
 						newVerCode = Integer.parseInt(obj.getString("verCode"));
 						newVerName = obj.getString("verName");
-						UpdateHelper.url = getJsonToStringArray(obj.getJSONArray("urls"));
+						UpdateHelper.url = getRandomString(obj.getJSONArray("urls"));
 						size = Integer.parseInt(obj.getString("size"));
 						force = Integer.parseInt(obj.getString("force"));
 
