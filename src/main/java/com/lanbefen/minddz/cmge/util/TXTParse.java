@@ -45,9 +45,9 @@ public class TXTParse {
 
 			// 对混淆进行处理后我们就可以正常解析了，需要声明一个对应编码的String来接收
 			// 处理完毕在转化为字符串
-			String mingandciStr = EncodingUtils.getString(buffer,
+			String minganciStr = EncodingUtils.getString(buffer,
 					"GB2312");
-			String[] infos = mingandciStr.split(",");
+			String[] infos = minganciStr.split(",");
 			if (null != infos) {
 				minganciList = new ArrayList<String>();
 				for (String info : infos) {
