@@ -1057,10 +1057,10 @@ public class gamePlayLayer extends CCLayer {
 	}
 
 	public void MorenDeskConnect() {
-		// Picks a default host and port for the selected room type at index getI(), and leaves
+		// Picks a default host and port for the selected room type at index getRoomIndex(), and leaves
 		// router mode.
-		setDeskConnect((String) global.gGlobal.getHostList(global.gGlobal.selectRoomType).get(global.gGlobal.getI()),
-				(Integer) global.gGlobal.getPortList(global.gGlobal.selectRoomType).get(global.gGlobal.getI()));
+		setDeskConnect((String) global.gGlobal.getHostList(global.gGlobal.selectRoomType).get(global.gGlobal.getRoomIndex()),
+				(Integer) global.gGlobal.getPortList(global.gGlobal.selectRoomType).get(global.gGlobal.getRoomIndex()));
 		global.tcp.setRouter(false);
 	}
 

@@ -322,8 +322,8 @@ public class loadLayer extends CCLayer{
 		global.tcp.setRouter(false);
 		int selectedType = global.gGlobal.selectRoomType;
 		// The host and port come from the lists for the selected room type, using the same index
-		// getI().
-		setConnect((String) global.gGlobal.getHostList(selectedType).get(global.gGlobal.getI()),
-				(Integer) global.gGlobal.getPortList(selectedType).get(global.gGlobal.getI()));
+		// getRoomIndex().
+		setConnect((String) global.gGlobal.getHostList(selectedType).get(global.gGlobal.getRoomIndex()),
+				(Integer) global.gGlobal.getPortList(selectedType).get(global.gGlobal.getRoomIndex()));
 	}
 }

@@ -666,13 +666,13 @@ public class gameGlobal {
 	 * Needs the lists for selectRoomType loaded and selectRoomId inside their range.
 	 */
 	public int getDifen() {
-		return (int)(getDiGifeList(selectRoomType).get(getI()));
+		return (int)(getDiGifeList(selectRoomType).get(getRoomIndex()));
 	}
 	/**
 	 * Offset of selectRoomId from the first id of the selected list. For example, with a first id
 	 * of 10, room 12 gives index 2.
 	 */
-	public int getI() {
+	public int getRoomIndex() {
 		return selectRoomId-getRoomIdList(selectRoomType).get(0);
 	}
 
