@@ -666,7 +666,7 @@ public class gameGlobal {
 	 * Needs the lists for selectRoomType loaded and selectRoomId inside their range.
 	 */
 	public int getDifen() {
-		return (int)(getDiGifeList(selectRoomType).get(getRoomIndex()));
+		return getDiGifeList(selectRoomType).get(getRoomIndex());
 	}
 	/**
 	 * Offset of selectRoomId from the first id of the selected list. For example, with a first id
