@@ -25,13 +25,13 @@ public class CCActionDisappear extends CCLabel{
 
 		float duration = 2;
 
-		CCSpawn disa=CCSpawn.actions(
+		CCSpawn spawn=CCSpawn.actions(
 					CCMoveBy.action_3(duration, CGPoint.ccp(0, 100)),
 					CCFadeTo.action(duration, 100));
 
 		// "over" is found by name at run time, so renaming that method stops the label from being
 		// removed.
-		this.runAction(CCSequence.actions(disa,
+		this.runAction(CCSequence.actions(spawn,
 				CCCallFunc.action(this, "over")));
 	}
 	

@@ -23,11 +23,11 @@ class CCSpriteNumber extends CCSprite {
 		while (number > 0) {
 
 			String fileName = filePath + number % 10 + ".png";
-			CCSprite temp = CCSprite.sprite(fileName);
-			temp.setAnchorPoint(1, 0.5f);
-			temp.setPosition(-width, temp.getContentSize().height / 2);
-			super.addChild(temp);
-			width = width + temp.getContentSize().width + padding;
+			CCSprite digit = CCSprite.sprite(fileName);
+			digit.setAnchorPoint(1, 0.5f);
+			digit.setPosition(-width, digit.getContentSize().height / 2);
+			super.addChild(digit);
+			width = width + digit.getContentSize().width + padding;
 			number = number / 10;
 		}
 		// Total width here includes the base digit.
@@ -45,11 +45,11 @@ class CCSpriteNumber extends CCSprite {
 
 			String fileName = filePath + number % 10 + ".png";
 
-			CCSprite temp = CCSprite.sprite(fileName);
-			temp.setAnchorPoint(1, 0.5f);
-			temp.setPosition(-width, temp.getContentSize().height / 2);
-			super.addChild(temp);
-			width = width + temp.getContentSize().width + padding;
+			CCSprite digit = CCSprite.sprite(fileName);
+			digit.setAnchorPoint(1, 0.5f);
+			digit.setPosition(-width, digit.getContentSize().height / 2);
+			super.addChild(digit);
+			width = width + digit.getContentSize().width + padding;
 			number = number / 10;
 		}
 		width = width + super.getContentSize().width;

@@ -33,12 +33,12 @@ public class HeadBox extends CCLayer {
 		// its labels.
 		this.addChild(h_goldBgCcSprite, 1, 1000);
 		
-		CCSprite h_CcSprite = CCSprite.sprite(resource.btn_goldBg);
+		CCSprite h_yuanbaoBgCcSprite = CCSprite.sprite(resource.btn_goldBg);
 		// Uses the first sprite's width; both sprites share the same image.
-		h_CcSprite.setPosition(77
+		h_yuanbaoBgCcSprite.setPosition(77
 				+ h_goldBgCcSprite.getContentSize().width / 2, config.winSize.height
 				- 46);
-		this.addChild(h_CcSprite, 1, 10001);
+		this.addChild(h_yuanbaoBgCcSprite, 1, 10001);
 
 		CCSprite h_goldCcSprite = CCSprite.sprite(resource.game_JB);
 		h_goldCcSprite.setPosition(90, config.winSize.height
@@ -102,14 +102,14 @@ public class HeadBox extends CCLayer {
 		String buf = global.getNumTo10KStr(global.userdata.money);
 		int goldNumSize = 20;
 		if (getChild(7) != null) {
-			CCLabel f_glod = (CCLabel) getChild(7);
-			f_glod.setString(buf);
+			CCLabel f_gold = (CCLabel) getChild(7);
+			f_gold.setString(buf);
 		} else {
-			CCLabel f_glod = CCLabel.makeLabel(buf, config.FONT_NAME, goldNumSize);
-			this.addChild(f_glod, 1, 7);
-			f_glod.setAnchorPoint(CGPoint.make(0, 0.5f));
-			f_glod.setColor(ccColor3B.ccYELLOW);
-			f_glod.setPosition(CGPoint.make(105,
+			CCLabel f_gold = CCLabel.makeLabel(buf, config.FONT_NAME, goldNumSize);
+			this.addChild(f_gold, 1, 7);
+			f_gold.setAnchorPoint(CGPoint.make(0, 0.5f));
+			f_gold.setColor(ccColor3B.ccYELLOW);
+			f_gold.setPosition(CGPoint.make(105,
 					config.winSize.height - 16));
 		}
 		buf = global.getNumTo10KStr(global.userdata.coin);

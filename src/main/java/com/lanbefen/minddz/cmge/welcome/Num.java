@@ -17,15 +17,15 @@ public class Num {
 				public int compare(Num arg0, Num arg1) {
 					// The low four bits are the rank. Ranks below 3 are raised by 20 so they sort
 					// first, e.g. 1 becomes 21. The order is descending.
-					int mum1 = arg0.num & 0x0f;
-					int mum2 = arg1.num & 0x0f;
-					if (mum1 < 3) {
-						mum1 += 20;
+					int rank1 = arg0.num & 0x0f;
+					int rank2 = arg1.num & 0x0f;
+					if (rank1 < 3) {
+						rank1 += 20;
 					}
-					if (mum2 < 3) {
-						mum2 += 20;
+					if (rank2 < 3) {
+						rank2 += 20;
 					}
-					return mum2  - mum1;
+					return rank2  - rank1;
 				}
 			};
 		}

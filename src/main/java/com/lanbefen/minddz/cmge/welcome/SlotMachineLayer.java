@@ -1002,19 +1002,19 @@ public class SlotMachineLayer extends CCLayer {
 	}
 
 	// 设置换牌按钮是否可用
-	private void setExchangeButtonIsEnabled(boolean isEnaled) {
+	private void setExchangeButtonIsEnabled(boolean isEnabled) {
 		// Enabling is refused once no exchanges remain. setExchangeCount must therefore run before
 		// any re-enable.
-		if (isEnaled && exchangeTimes == 0) {
+		if (isEnabled && exchangeTimes == 0) {
 			return;
 		}
 		if (btn_exchange != null) {
 			// setIsEnable reads this flag. Closing the help page therefore does not re-enable
 			// exchange buttons that the round state had disabled.
-			isExchangeBtnEnabled = isEnaled;
+			isExchangeBtnEnabled = isEnabled;
 			for (CCMenuItemImage btn : btn_exchange) {
 				if (btn != null) {
-					btn.setIsEnabledGray(isEnaled);
+					btn.setIsEnabledGray(isEnabled);
 				}
 			}
 		}

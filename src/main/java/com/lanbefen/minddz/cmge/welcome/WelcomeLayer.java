@@ -24,13 +24,13 @@ public class WelcomeLayer extends CCLayer {
         welcomeLogo.setPosition(0, 0);
         addChild(welcomeLogo);
 
-        CCDelayTime delyAction = CCDelayTime
+        CCDelayTime delayAction = CCDelayTime
             .action_3(1.5f);
         // The callback is looked up by name, so gotoLoginLayer must stay public under this name.
         CCCallFunc callFuncAction = CCCallFunc
             .action(this, "gotoLoginLayer");
 
-        CCSequence action = CCSequence.actions(delyAction, callFuncAction);
+        CCSequence action = CCSequence.actions(delayAction, callFuncAction);
         welcomeLogo.runAction(action);
     }
 
