@@ -48,7 +48,6 @@ public class CCShadeSprite extends CCSprite{
 	public void beforeDraw(GL10 gl) {
 		gl.glEnable(GL10.GL_SCISSOR_TEST); // 启动剪裁测试，只有在剪裁矩形中的像素才会被显示
 
-		float scale = config.scale.x;
 		// Assumes a centered anchor. Example: position x 200, width 100, scale 2 gives x = 100 -
 		// 25 = 75 and width 50.
 		int x = (int)(getPosition().x / config.scale.x - contentSize_.width	/ 2 / config.scale.x);
@@ -83,13 +82,13 @@ public class CCShadeSprite extends CCSprite{
 		if (children_ != null) {
 			int i = 0;
 			for (; i < children_.size(); i++) {
-				CCNode localCCNode = (CCNode) this.children_.get(i);
+				CCNode child = this.children_.get(i);
 
 				// Children are expected in zOrder order; this loop stops at the first non-negative
 				// one.
-				if (localCCNode.zOrder_ >= 0)
+				if (child.zOrder_ >= 0)
 					break;
-				localCCNode.visit(gl);
+				child.visit(gl);
 			}
 		}
 
@@ -98,9 +97,9 @@ public class CCShadeSprite extends CCSprite{
 		if (children_ != null) {
 			int i = 0;
 			for (; i < children_.size(); i++) {
-				CCNode localCCNode2 = (CCNode) this.children_.get(i);
-				if (localCCNode2.zOrder_ >= 0)
-					localCCNode2.visit(gl);
+				CCNode child = this.children_.get(i);
+				if (child.zOrder_ >= 0)
+					child.visit(gl);
 			}
 		}
 
