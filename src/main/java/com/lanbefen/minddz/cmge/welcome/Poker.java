@@ -98,7 +98,7 @@ public class Poker extends CCSprite {
 		// offset.
 		if (type % 2 == 0) {
 			numFileName = "poker/A_";
-		} else if (type < 5) {
+		} else if (type < type_wang) {
 			numFileName = "poker/B_";
 		} else {
 			numFileName = "poker/C_";
@@ -142,8 +142,7 @@ public class Poker extends CCSprite {
 		if (type == type_back) {
 			return new Poker();
 		} else {
-			Poker temp = new Poker(type, number);
-			return temp;
+			return new Poker(type, number);
 		}
 	}
 
