@@ -65,7 +65,7 @@ public class ScrollingPoker extends CCLayer {
 		isScrolling = false;
 		this.unschedule("update");
 		
-		downSprite = Poker.create(-1, 0); 
+		downSprite = Poker.create(Poker.type_back, 0); 
 		this.addChild(downSprite);
 		downSprite.setPosition(this.getContentSize().width / 2,
 				this.getContentSize().height / 2);
@@ -274,7 +274,7 @@ public class ScrollingPoker extends CCLayer {
 			duration = 0;
 			// Only the destination is set here; update() still finishes the spin once endSprite
 			// reaches the centre.
-			setDesPoker(Poker.create(-1,0));
+			setDesPoker(Poker.create(Poker.type_back,0));
 		}
 		
 	}
