@@ -685,7 +685,7 @@ public class SlotMachineLayer extends CCLayer {
 						pokerValues[exchange_index] = pokerValue;
 					}
 					setExchangeCount(c_count);
-					setExcepPokerByIndex(exchange_index, pokerValue);
+					setDesPokerByIndex(exchange_index, pokerValue);
 					int cur_money = res.getInt("cur_money");
 					updateMoney(cur_money);
 				} catch (Exception e) {
@@ -732,7 +732,7 @@ public class SlotMachineLayer extends CCLayer {
 					for (int i = 0; i < pokerStr.length; i++) {
 						pokerValues[i] = Integer.parseInt(pokerStr[i]);
 					}
-					setExcepPoker(pokerValues);
+					setDesPokers(pokerValues);
 					int cur_money = res.getInt("cur_money");
 					updateMoney(cur_money);
 					
@@ -851,7 +851,7 @@ public class SlotMachineLayer extends CCLayer {
 	}
 
 	// 设置某个poker结果
-	private void setExcepPokerByIndex(int index, int pokerValue) {
+	private void setDesPokerByIndex(int index, int pokerValue) {
 		if (index >= 0 && index <= 3) {
 			if (scrollPoker != null) {
 				if (scrollPoker[index] != null) {
@@ -862,7 +862,7 @@ public class SlotMachineLayer extends CCLayer {
 	}
 
 	// 设置三张poker的结果
-	private void setExcepPoker(int[] pokers) { 
+	private void setDesPokers(int[] pokers) { 
 		if (pokerValues != null && pokerValues.length == pokers.length) {
 			for (int i = 0; i < pokers.length; i++) {
 				if (scrollPoker != null) {
