@@ -181,7 +181,7 @@ public class DataStore {
 						labels.put(key, json.getString(key));
 					}
 				} catch (Exception err) {
-					Logger2.error("[DataStore.queryEventList]:" + err.getMessage());
+					Logger.error("[DataStore.queryEventList]:" + err.getMessage());
 				}
 				e.setLabelMap(labels);
 			}

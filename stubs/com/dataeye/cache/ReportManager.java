@@ -4,7 +4,7 @@ package com.dataeye.cache;
 public class ReportManager {
 
 	public static void report(ReportType type) {
-		Logger2.debug("[ReportManager.report]:" + type);
+		Logger.debug("[ReportManager.report]:" + type);
 		CacheCenter.upload(DataStore.getInstance().context);
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dataeye.cache.CacheCenter;
 import com.dataeye.cache.CommonUtil;
 import com.dataeye.cache.DataStore;
-import com.dataeye.cache.Logger2;
+import com.dataeye.cache.Logger;
 import com.dataeye.cache.ReportManager;
 import com.dataeye.cache.ReportType;
 
@@ -30,7 +30,7 @@ public class DCMission {
 		if (CacheCenter.getInstance().isLoggedIn()) {
 
 			if (TextUtils.isEmpty(missionId)) {
-				Logger2.log("[DCMission.onBegin]:missionid empty.");
+				Logger.log("[DCMission.onBegin]:missionid empty.");
 				return;
 			}
 			// The id is passed through truncate with a limit of 64 before it is stored.
@@ -53,7 +53,7 @@ public class DCMission {
 	public static void onCompleted(final String missionId) {
 		if (CacheCenter.getInstance().isLoggedIn()) {
 			if (TextUtils.isEmpty(missionId)) {
-				Logger2.log("[DCMission.onCompleted]:missionid empty.");
+				Logger.log("[DCMission.onCompleted]:missionid empty.");
 				return;
 			}
 			String accountId = CacheCenter.getInstance().getAccountId();
@@ -79,7 +79,7 @@ public class DCMission {
 	public static void onFailed(final String missionId, final String cause) {
 		if (CacheCenter.getInstance().isLoggedIn()) {
 			if (TextUtils.isEmpty(missionId)) {
-				Logger2.log("[DCMission.onFailed]:missionid empty.");
+				Logger.log("[DCMission.onFailed]:missionid empty.");
 				return;
 			}
 			String accountId = CacheCenter.getInstance().getAccountId();

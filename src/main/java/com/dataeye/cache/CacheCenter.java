@@ -124,7 +124,7 @@ public class CacheCenter {
 			DbQueue.postCallback(new UploadTask(accountId, data, context));
 
 		} catch (Throwable err) {
-			Logger2.error("[DCAgent.upload]：fail," + err.getMessage());
+			Logger.error("[DCAgent.upload]：fail," + err.getMessage());
 		}
 
 	}
@@ -138,36 +138,36 @@ public class CacheCenter {
 		long start = System.currentTimeMillis();
 		try {
 
-			Logger2.debug("[DCAgent.doUpload]:begin upload!");
+			Logger.debug("[DCAgent.doUpload]:begin upload!");
 			String url = "http://stats.example/api/sync_adr";
 
 			if (CommonUtil.postReport(url, data)) {
 
 				DCMonitor.addMonitor("_dc_oss_default", "upload", true, (System.currentTimeMillis() - start));
-				Logger2.debug("[DCAgent.doUpload]:  upload success");
+				Logger.debug("[DCAgent.doUpload]:  upload success");
 
 				// The flag is only sent while actTime is 0. Saving the device info sets actTime,
 				// so later payloads omit it.
 				if (data.getUserInfo().getActFlag() > 0) {
 					getInstance().saveDeviceInfo(context, db);
-					Logger2.debug("[DCAgent.doUpload]: noAct");
+					Logger.debug("[DCAgent.doUpload]: noAct");
 				}
 
 				if (data.getUserInfo().getRegTime() > 0) {
 					getInstance().saveAccountInfo(db);
-					Logger2.debug("[DCAgent.doUpload]: noReg");
+					Logger.debug("[DCAgent.doUpload]: noReg");
 				}
 
 				return true;
 			} else {
 
-				Logger2.debug("[DCAgent.doUpload]: fail");
+				Logger.debug("[DCAgent.doUpload]: fail");
 				DCMonitor.addMonitor("_dc_oss_default", "upload", false, (System.currentTimeMillis() - start));
 				return false;
 			}
 
 		} catch (Throwable err) {
-			Logger2.error("[DCAgent.doUpload]:error," + err.getMessage());
+			Logger.error("[DCAgent.doUpload]:error," + err.getMessage());
 			DCMonitor.addMonitor("_dc_oss_default", "upload:" + err.getMessage(), false,
 					(System.currentTimeMillis() - start));
 			return false;
@@ -203,12 +203,12 @@ public class CacheCenter {
 	public static boolean isEmptyDcSync() {
 
 		if (!getInstance().deviceInfo.isInited()) {
-			Logger2.debug("[DCAgent.isEmptyDcSync] devince info not init");
+			Logger.debug("[DCAgent.isEmptyDcSync] devince info not init");
 			return true;
 		}
 
 		if (!getInstance().isLoggedIn() && getInstance().deviceInfo.getActTime() > 0) {
-			Logger2.debug("[DCAgent.isEmptyDcSync] no login,acted");
+			Logger.debug("[DCAgent.isEmptyDcSync] no login,acted");
 			return true;
 		}
 

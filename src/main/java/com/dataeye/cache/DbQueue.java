@@ -102,7 +102,7 @@ public class DbQueue {
 	private static boolean isQueueFull() {
 
 		if (pendingCount.intValue() >= maxPending) {
-			Logger2.debug("[DCAgent.HadlerQueue],limited");
+			Logger.debug("[DCAgent.HadlerQueue],limited");
 			return true;
 		}
 

@@ -33,7 +33,7 @@ class UploadTask implements DbCallback {
 		//online
 		ArrayList onlines = DataStore.getInstance().queryOnlineList(
 				accountId, db);
-		Logger2.debug("[DCAgent.upload],online size=" +
+		Logger.debug("[DCAgent.upload],online size=" +
 				onlines.size());
 		// Each list is set on the payload so the same list objects can be passed to the delete
 		// calls below.
@@ -43,14 +43,14 @@ class UploadTask implements DbCallback {
 		ArrayList payments = DataStore.getInstance().queryPaymentList(
 				accountId, db);
 		this.uploadData.setPaymentList(payments);
-		Logger2.debug("[DCAgent.upload],payment size=" +
+		Logger.debug("[DCAgent.upload],payment size=" +
 				payments.size());
 
 		//event
 		ArrayList eventList = DataStore.getInstance().queryEventList(
 				accountId, db);
 		this.uploadData.setEventList(eventList);
-		Logger2.debug("[DCAgent.upload],event size=" +
+		Logger.debug("[DCAgent.upload],event size=" +
 				eventList.size());
 
 		//reward, spend, destroy
@@ -60,14 +60,14 @@ class UploadTask implements DbCallback {
 		ArrayList patchInfo = DataStore.getInstance().queryTaskList(accountId,
 				db);
 		this.uploadData.setTaskList(patchInfo);
-		Logger2.debug("[DCAgent.upload],task size=" +
+		Logger.debug("[DCAgent.upload],task size=" +
 				patchInfo.size());
 
 		//monitor
 		ArrayList monitorInfoMapList = DataStore.getInstance().queryOssList(
 				accountId, db);
 		this.uploadData.setOssList(monitorInfoMapList);
-		Logger2.debug("[DCAgent.upload],monitor size=" + monitorInfoMapList.size());
+		Logger.debug("[DCAgent.upload],monitor size=" + monitorInfoMapList.size());
 
 
 		// Deletes exactly the lists that were sent rather than re-querying. Tasks run one at a

@@ -3,7 +3,7 @@ package com.dataeye.cache;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
 
 	public static void log(String msg) {
 		Log.i("DataEye", msg);
