@@ -57,11 +57,11 @@ class UploadTask implements DbCallback {
 		DataStore.getInstance().fillRewardSpendDestroy(uploadData, accountId, db);
 
 		//task
-		ArrayList patchInfo = DataStore.getInstance().queryTaskList(accountId,
+		ArrayList tasks = DataStore.getInstance().queryTaskList(accountId,
 				db);
-		this.uploadData.setTaskList(patchInfo);
+		this.uploadData.setTaskList(tasks);
 		Logger.debug("[DCAgent.upload],task size=" +
-				patchInfo.size());
+				tasks.size());
 
 		//monitor
 		ArrayList monitorInfoMapList = DataStore.getInstance().queryOssList(
@@ -78,7 +78,7 @@ class UploadTask implements DbCallback {
 			DataStore.getInstance().deleteEventList(db, eventList);
 			DataStore.getInstance().deleteRewardSpendDestroy(db, uploadData.getSpendingList(), uploadData.getRewardList(),
 					uploadData.getDestroyList());
-			DataStore.getInstance().deleteTaskList(db, patchInfo);
+			DataStore.getInstance().deleteTaskList(db, tasks);
 			DataStore.getInstance().deleteOssList(db, monitorInfoMapList);
 		}
 
