@@ -98,27 +98,27 @@ public class musiz {
 			// Card.getFace() yields 3..17. They map to file numbers 1..15: 3..13 unchanged, 14 to
 			// 1, 15 to 2, 16 to 14 and 17 to 15. So an ace plays "card_w_01". Any other face
 			// leaves 0, a name that is not preloaded.
-			int face2 = 0;//1-15
+			int fileNumber = 0;//1-15
 			Card theCard=new Card(face);
 			face = theCard.getFace();
 			
 			// 3-13，14，15，16（大小王）
 			if (face >= 3 && face <= 13) {
-				face2 = face;
+				fileNumber = face;
 			} else if (face == 14) {
-				face2 = 1; // A
+				fileNumber = 1; // A
 			} else if (face == 15) {
-				face2 = 2; // 2(3-A-2)
+				fileNumber = 2; // 2(3-A-2)
 			} else if (face == 16) {
-				face2 = 14;// 小王
+				fileNumber = 14;// 小王
 			} else if (face == 17) {
-				face2 = 15;// 大王
+				fileNumber = 15;// 大王
 			}
 			
 			String fileName=null;
 			System.out.println("cardType=" + cardType);
 			//1.单张.
-			fileName=String.format("card_w_%02d", face2);
+			fileName=String.format("card_w_%02d", fileNumber);
 			// Type 2 ignores the face and plays the shared three-of-a-kind sound. Types 9 and 10
 			// share one sound, and so do 13, 14 and 15. Type 11 and unlisted types play nothing.
 			if (cardType == 1) {
@@ -132,7 +132,7 @@ public class musiz {
 			else if (cardType == 3) {
 				// Pair files are preloaded only for 1..13, so a joker pair (14 or 15) asks for a
 				// name outside that set.
-				fileName=String.format("card_w_dui_%02d", face2);
+				fileName=String.format("card_w_dui_%02d", fileNumber);
 				this.playEffect(fileName);
 			} 
 			//4.501A.
@@ -200,11 +200,11 @@ public class musiz {
 	/**
 	 * Returns 0 when no raw resource has that name, and the sound calls then get id 0.
 	 */
-	public int getResId(String thetype) {
+	public int getResId(String name) {
 		Resources res = minddz.app.getResources();
 		int retInt = 0;
 		try {
-			retInt = res.getIdentifier(thetype, "raw", minddz.app
+			retInt = res.getIdentifier(name, "raw", minddz.app
 					.getPackageName());
 		} catch (Exception e) {
 		}
