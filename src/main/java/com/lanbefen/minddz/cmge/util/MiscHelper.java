@@ -176,7 +176,7 @@ public class MiscHelper {
 		if (wifiinfo.getBSSID() != null) {
 			// 根据获取到的信号强度（RSSI）将信号强度分为4格显示
 			signal_value = WifiManager.calculateSignalLevel(wifiinfo.getRssi(),
-					4) + 0;
+					4);
 		}
 		return signal_value;
 	}

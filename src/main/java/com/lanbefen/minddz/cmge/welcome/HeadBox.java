@@ -66,7 +66,6 @@ public class HeadBox extends CCLayer {
 
 		CCMenu pMenu = CCMenu.menu(btnHead);
 		pMenu.setPosition(0, 0);
-		pMenu.setPosition(0, 0);
 		this.addChild(pMenu);
 
 		showMoney();
