@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import start.Screen;
 
-/** The lobby's jobs, each run from the start against the stand-in backend. */
+/** The lobby, each test run from the start against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
 	private static final String NAME = "player1";

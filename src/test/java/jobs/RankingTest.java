@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 import standin.HttpBackend;
 
-/** Jobs 24-26: the rankings, the competition and the missions, each run from the start. */
+/** The rankings, the competition and the missions, each run from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 	private static final String NAME = "player1";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 import standin.HttpBackend;
 
-/** Jobs 27-31 and 36: shop, quick recharge, VIP, profile, slot machine and the SDK float view. */
+/** Shop, quick recharge, VIP, profile, slot machine and the SDK float view. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	private Screen s;
@@ -61,7 +61,7 @@ public class ShopTest {
 		return field(name).get(account());
 	}
 
-	/** Sets the server's state a job starts from. */
+	/** Sets the server's state a test starts from. */
 	private void set(String name, Object value) throws Exception {
 		field(name).set(account(), value);
 	}
