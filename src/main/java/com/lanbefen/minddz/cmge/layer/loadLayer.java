@@ -307,7 +307,7 @@ public class loadLayer extends CCLayer{
 	
 	public void goToGame()
 	{
-		minddz.handler.sendEmptyMessage(202);
+		minddz.handler.sendEmptyMessage(minddz.message_removeFloatView);
 		global.gGlobal.isInPlay = true;
     	CCDirector pDirector = CCDirector.sharedDirector();
     	CCScene scene = CCScene.node();

@@ -230,7 +230,7 @@ public class RecordLayer extends TabLayer{
 		int tag = btn.getTag();
 		// The index is kept in a static field so the static updateButton can reach the same row.
 		selectedTag = tag;
-		minddz.handler.sendEmptyMessage(309);
+		minddz.handler.sendEmptyMessage(minddz.message_showCompetitionEditBox);
 	}
 	
 	/**

@@ -104,7 +104,7 @@ public class btnlistLayer extends CCLayer {
 			removeFromParentAndCleanup(true);
 			break;
 		case 5:
-			minddz.handler.sendEmptyMessage(311);
+			minddz.handler.sendEmptyMessage(minddz.message_showFeedBackEditBox);
 			removeFromParentAndCleanup(true);
 			break;
 		}

@@ -341,7 +341,7 @@ public class menuLayer extends CCLayer{
 		addChild(alert,1,tag_quit);
 	}
 	public void exit(Object psender) {
-		minddz.handler.sendEmptyMessage(302);
+		minddz.handler.sendEmptyMessage(minddz.message_exit);
 	}
 	/**
 	 * 进入游戏大厅

@@ -135,7 +135,7 @@ public class awardLayer extends CCLayer{
 			minddz.showTip("兑换券暂时还不够哦，去多玩游戏赢兑换券吧");
 		}else {
 			// Sent only when the coin count covers the cost.
-			minddz.handler.sendEmptyMessage(307);
+			minddz.handler.sendEmptyMessage(minddz.message_showDuiHuanEditBox);
 		}
 	}
 	

@@ -392,10 +392,10 @@ public class shopLayer extends CCLayer {
 			minddz.showTip(msg);
 			try {
 				// The tip is already shown, so a failed read here only skips the coin update and
-				// message 10.
+				// message_update_awardLayer_show.
 				global.userdata.coin = req.getInt("coin");
 				minddz.handler
-						.sendEmptyMessage(10);
+						.sendEmptyMessage(minddz.message_update_awardLayer_show);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
