@@ -2,6 +2,7 @@ package com.lanbefen.minddz.cmge.rankings;
 
 import com.lanbefen.minddz.cmge.config;
 import com.lanbefen.minddz.cmge.game.storeLayer;
+import com.lanbefen.minddz.cmge.minddz;
 import com.lanbefen.minddz.cmge.resource;
 import com.lanbefen.minddz.cmge.shop.shopLayer;
 import com.lanbefen.minddz.cmge.util.global;
@@ -45,12 +46,12 @@ public class TabLayer extends CCLayer{
 		// A non-empty czString opens the store on top of this tab. Otherwise the running scene's
 		// content is replaced by the shop.
 		if(!global.gGlobal.czString.equals("")){
-			storeLayer test = new storeLayer();
+			storeLayer store = new storeLayer();
 			
-			this.addChild(test, tag_CZ, tag_CZ);
+			this.addChild(store, tag_CZ, tag_CZ);
 		}else{
 			CCLayer shop =new shopLayer();
-			shop.setTag(1);
+			shop.setTag(minddz.layer_shop);
 			CCScene runningScene = CCDirector.sharedDirector().getRunningScene();
 			if(runningScene != null){
 				// This clears every node in the scene, this tab included.

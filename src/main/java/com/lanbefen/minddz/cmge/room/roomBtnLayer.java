@@ -203,16 +203,16 @@ public class roomBtnLayer extends CCLayer {
 		int goldNumSize = 20;
 		if(getChild(7)!=null)
 		{
-			CCLabel f_glod = (CCLabel)getChild(7);
-			f_glod.setString(buf);
+			CCLabel f_gold = (CCLabel)getChild(7);
+			f_gold.setString(buf);
 		}
 		else
 		{
-			CCLabel f_glod = CCLabel.makeLabel(buf, config.FONT_NAME, goldNumSize);
-			this.addChild(f_glod,1,7);
-			f_glod.setAnchorPoint(CGPoint.make(0, 0.5f));
-			f_glod.setColor(ccColor3B.ccYELLOW);
-			f_glod.setPosition(CGPoint.make(105, config.winSize.height - 16));			
+			CCLabel f_gold = CCLabel.makeLabel(buf, config.FONT_NAME, goldNumSize);
+			this.addChild(f_gold,1,7);
+			f_gold.setAnchorPoint(CGPoint.make(0, 0.5f));
+			f_gold.setColor(ccColor3B.ccYELLOW);
+			f_gold.setPosition(CGPoint.make(105, config.winSize.height - 16));			
 		}
 		
 		buf = global.getNumTo10KStr(global.userdata.coin);
@@ -259,12 +259,12 @@ public class roomBtnLayer extends CCLayer {
 		case 2:
 			global.m.playEffect(resource.m_game_btn);
 			layer = new shopLayer();
-			layer.setTag(1);
+			layer.setTag(minddz.layer_shop);
 			break;
 		case 3:
 			global.m.playEffect(resource.m_game_btn);
 			layer = new shopLayer();
-			layer.setTag(1);
+			layer.setTag(minddz.layer_shop);
 			break;
 		case 4:
 			global.m.playEffect(resource.m_game_btn);
@@ -285,7 +285,7 @@ public class roomBtnLayer extends CCLayer {
 			// overlay, and back key in roomLayer undoes the disabling done here.
 			if(global.gGlobal.czString.equals("")){
 				layer = new shopLayer();
-				layer.setTag(1);
+				layer.setTag(minddz.layer_shop);
 			}else{
 				getParent().addChild(new storeLayer(), roomLayer.Layer_Room_quiteCZ,roomLayer.Layer_Room_quiteCZ);
 				roomAnewLayer pl = (roomAnewLayer)getParent().getChild(roomLayer.Layer_Room_TypeA);

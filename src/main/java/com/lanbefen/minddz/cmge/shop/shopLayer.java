@@ -50,7 +50,7 @@ public class shopLayer extends CCLayer {
 	CCMenuItemImage btn_recharge, btn_prop, btn_award, btn_note;
 
 	public shopLayer() {
-		setTag(1);
+		setTag(minddz.layer_shop);
 		gaoliang = CCSprite.sprite(resource.btn_tabABg);
 		normal = CCSprite.sprite(resource.btn_tabAUnselected);
 		normal.setOpacity(100);
