@@ -240,7 +240,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 		//拉子图 背景 未选中
 		for (int i = 0; i < diGife.size(); i++)
 		{
-			String iconName = new String(resource.bg_roomBg);
+			String iconName = resource.bg_roomBg;
 			elements_.add(iconName);
 		}
 		
@@ -532,7 +532,6 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 		CCScene sc = CCScene.node_2();
 		loadLayer loa = new loadLayer();
 		sc.addChild(loa);
-		CCDirector.sharedDirector();
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();
 		scene.removeChild(roomLayer.Layer_Room_TypeA, true);
 		scene.removeAllChildren(true);
@@ -547,7 +546,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 	 * 充值确定按钮
 	 * 前往商店进行充值
 	 */
-	public void goToShop(Object pserder)
+	public void goToShop(Object pSender)
 	{
 		if(needMoreMoney > 0)
 		{
@@ -561,8 +560,8 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 				
 				for(int i = 0; i < storeLayer.datas.size(); i++)
 				{
-					int money = storeLayer.datas.get(i).price;
-					if(rmb < money)
+					int price = storeLayer.datas.get(i).price;
+					if(rmb < price)
 					{
 						global.rechargeSDKStrategy.showPaymentView(storeLayer.datas.get(i),0);
 						// Reset so a later call without a new shortfall goes straight to the shop.
