@@ -52,11 +52,11 @@ public class btnlistLayer extends CCLayer {
 		menu.setPosition(bg.getContentSize().width / 2,	bg.getContentSize().height / 2);
 		menu.setAnchorPoint(0, 0);
 
-		// Each item's tag is its index in the button list, and the switch in GameShopCallback
+		// Each item's tag is its index in the button list, and the switch in btnCallback
 		// relies on this order, so reorder both together.
 		for (int i = 0; i < button.size(); i++) {
 			CCMenuItemImage item = CCMenuItemImage.item(button.get(i),
-					button.get(i), this, "GameShopCallback");
+					button.get(i), this, "btnCallback");
 			item.setTag(i);
 			menu.addChild(item);
 		}
@@ -68,7 +68,7 @@ public class btnlistLayer extends CCLayer {
 		CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
 	}
 
-	public void GameShopCallback(Object sender) {
+	public void btnCallback(Object sender) {
 		CCMenuItemImage item = (CCMenuItemImage) sender;
 		global.m.playEffect(resource.m_game_btn);
 		int tag = item.getTag();

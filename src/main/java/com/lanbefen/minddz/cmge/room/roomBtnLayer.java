@@ -41,7 +41,7 @@ public class roomBtnLayer extends CCLayer {
 	final int tag_menu_top = 6,tag_menu_bottom = 9;
 	/**
 	 * The list order fixes each item's tag (its index) and so the case it reaches in
-	 * GameShopCallback. Reordering entries changes what each button opens.
+	 * btnCallback. Reordering entries changes what each button opens.
 	 */
 	ArrayList<String> button = new ArrayList<String>();
 	public roomBtnLayer()
@@ -83,7 +83,7 @@ public class roomBtnLayer extends CCLayer {
 		this.setIsKeyEnabled(true);
 		// Tags 6 and 7 on the top menu continue the 0-5 range used by the bottom items and are
 		// handled by the same callback.
-		CCMenuItemImage tHead_btn = CCMenuItemImage.item(resource.room_userHeader, resource.room_userHeader, this, "GameShopCallback");
+		CCMenuItemImage tHead_btn = CCMenuItemImage.item(resource.room_userHeader, resource.room_userHeader, this, "btnCallback");
 		tHead_btn.setPosition(CGPoint.make(tHead_btn.getContentSize().width/2+10, config.winSize.height - tHead_btn.getContentSize().height/2-2));
 		tHead_btn.setTag(6);
 		CCSprite headImage = CCSprite.sprite(UserInfosLayer.getHeadIcon());
@@ -95,7 +95,7 @@ public class roomBtnLayer extends CCLayer {
 		s.setPosition(218,s_gift.getPosition().y);
 		addChild(s, 1,101);
 		// invisible, enlarged touch area over the gold/gift display
-		CCMenuItemImage btn_kuaichong = CCMenuItemImage.item(resource.room_addGold, resource.room_addGold, this, "GameShopCallback");
+		CCMenuItemImage btn_kuaichong = CCMenuItemImage.item(resource.room_addGold, resource.room_addGold, this, "btnCallback");
 		btn_kuaichong.setContentSize(CGSize.make(s_goldBg.getContentSize().width + s.getContentSize().width*2, s_goldBg.getContentSize().height*2));
 		btn_kuaichong.setOpacity(0);
 		btn_kuaichong.setPosition(s_goldBg.getPosition().x + s.getContentSize().width,config.winSize.height - 35);
@@ -120,7 +120,7 @@ public class roomBtnLayer extends CCLayer {
 		float pos_y = CCSprite.sprite(resource.room_btn_competition).getContentSize().height/2-5;
 		for(int i = 0;i < button.size();i++)
 		{
-			CCMenuItemImage tmenuItem = CCMenuItemImage.item(button.get(i), button.get(i), this, "GameShopCallback");
+			CCMenuItemImage tmenuItem = CCMenuItemImage.item(button.get(i), button.get(i), this, "btnCallback");
 			tmenuItem.setTag(i);
 			CGPoint point;
 			if(i == 0)
@@ -234,7 +234,7 @@ public class roomBtnLayer extends CCLayer {
 	/**
 	 * Ignored entirely while the message overlay (Layer_Room_Pub) is open on the parent.
 	 */
-	public void GameShopCallback(Object pSender) {
+	public void btnCallback(Object pSender) {
 		
 		if(getParent().getChild(roomLayer.Layer_Room_Pub) != null) return;
 		
