@@ -201,7 +201,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 	public void init(boolean firstIn)
 	{
 		// All lists are fetched for the same selectedId so indexes line up in tableCellAtIndex and
-		// actionListon.
+		// roomCallback.
 		diGife = global.gGlobal.getDiGifeList(selectedId);
 		money = global.gGlobal.getMoneyList(selectedId);
 		port = global.gGlobal.getPortList(selectedId);
@@ -385,7 +385,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 			String name = elements_.get(i);
 			
 			// Each button's touch area is the table's visible rectangle on screen.
-			CCButton image = CCButton.initWithPar(name, this, "actionListon", CGRect.make(config.winSize.width / 2 - tableSize_.width / 2, config.winSize.height / 2 - tableSize_.height / 2, tableSize_.width, tableSize_.height));
+			CCButton image = CCButton.initWithPar(name, this, "roomCallback", CGRect.make(config.winSize.width / 2 - tableSize_.width / 2, config.winSize.height / 2 - tableSize_.height / 2, tableSize_.width, tableSize_.height));
 			buttons_.add(image);
 			if(isMoving)
 			{
@@ -462,7 +462,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 	 * 加入进场馆
 	 * @param psender
 	 */
-	public void actionListon(Object psender)
+	public void roomCallback(Object psender)
 	{
 		// Presses are ignored while a tip, pub or recharge overlay is showing.
 		if(getParent().getChild(roomLayer.Layer_Room_Tip) == null && getParent().getChild(roomLayer.Layer_Room_Pub) == null
