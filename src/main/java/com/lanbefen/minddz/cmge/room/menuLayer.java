@@ -49,10 +49,10 @@ public class menuLayer extends CCLayer{
 		/*
 		 * 退出快速开始
 		 */
-		CCMenuItemImage quiteIamge=CCMenuItemImage.item(resource.btn_logB, resource.btn_logB ,this, "quiteGame");
-		CCSprite quiteIamgeText=CCSprite.sprite(resource.btnText_quite);
-		quiteIamgeText.setPosition(quiteIamge.getContentSize().width/2, quiteIamge.getContentSize().height/2);
-		quiteIamge.addChild(quiteIamgeText);
+		CCMenuItemImage quiteImage=CCMenuItemImage.item(resource.btn_logB, resource.btn_logB ,this, "quiteGame");
+		CCSprite quiteImageText=CCSprite.sprite(resource.btnText_quite);
+		quiteImageText.setPosition(quiteImage.getContentSize().width/2, quiteImage.getContentSize().height/2);
+		quiteImage.addChild(quiteImageText);
 		/*
 		 * 进入游戏大厅
 		 */
@@ -77,10 +77,10 @@ public class menuLayer extends CCLayer{
 		/*
 		 * 菜单
 		 */
-		CCMenu pMenu=CCMenu.menu(quiteIamge,gameHall,localGame,exitGame);
+		CCMenu pMenu=CCMenu.menu(quiteImage,gameHall,localGame,exitGame);
 		pMenu.alignItemsVertically(15);
 		pMenu.setAnchorPoint(0, 0);
-		pMenu.setPosition(config.winSize.width-30-quiteIamge.getContentSize().width/2, config.winSize.height/2);
+		pMenu.setPosition(config.winSize.width-30-quiteImage.getContentSize().width/2, config.winSize.height/2);
 		bg.addChild(pMenu);
 	
 		setIsKeyEnabled(true);
@@ -142,7 +142,7 @@ public class menuLayer extends CCLayer{
 						req.put_params("userid", userId+"");
 						req.put_params("timestamp", global.gGlobal.timestamp);
 						req.put_params("sign", global.gGlobal.sign);
-						req.put_params("channel_id", "26");
+						req.put_params("channel_id", config.channel_id);
 						HttpAgent.sharedHttpAgent().put_request(req);
 					}catch (Exception e) { 
 						e.printStackTrace();
