@@ -160,12 +160,12 @@ public class logLayer extends CCLayer {
 		CCMenuItemFont auto = (CCMenuItemFont) psender;
 	    int tag = auto.getTag();
 	    if(tag==1){
-	    	isAutoLog = !isAutoLog?true:false;
+	    	isAutoLog = !isAutoLog;
 	    	minddz.prefs.edit().putBoolean("isAutoLog", isAutoLog).commit();
 	    	selauto.setVisible(isAutoLog);
 	    }
 	    else{
-	    	isAutoRem = !isAutoRem?true:false;
+	    	isAutoRem = !isAutoRem;
 	    	minddz.prefs.edit().putBoolean("isAutoRem", isAutoRem).commit();
 	    	selpass.setVisible(isAutoRem);
 	    }
@@ -183,8 +183,7 @@ public class logLayer extends CCLayer {
 		{
 			try{
 				global.userdata = userData.UserDataWithJsonInfo(req);
-				int x = Integer.parseInt(String.valueOf(req.get_data("pnum")));
-				global.gGlobal.setGameNumForGold(x);
+				global.gGlobal.setGameNumForGold(Integer.parseInt(String.valueOf(req.get_data("pnum"))));
 			}
 			catch(Exception e)
 			{
@@ -221,8 +220,8 @@ public class logLayer extends CCLayer {
 		{
 		if(minddz.isConnect(minddz.app))
 		{
-			CCMenuItemImage CCMenuItem = (CCMenuItemImage) psender;
-			CCMenuItem.setIsEnabled(false);
+			CCMenuItemImage item = (CCMenuItemImage) psender;
+			item.setIsEnabled(false);
 			this.addChild(loading.loadingWithStr("正在登陆中,", false), 2,3);
 			try
 			{

@@ -49,11 +49,11 @@ public class setLayer extends CCLayer{
 		CCLabel title = CCLabel.makeLabel("设置", "Arial", 40f);
 		title.setPosition(50, panel.getContentSize().height - 30);
 		
-		CCLabel lable1 = CCLabel.makeLabel("游戏音效:", "Arial", 30f);
-		lable1.setPosition(80, panel.getContentSize().height - 100);
+		CCLabel effectsLabel = CCLabel.makeLabel("游戏音效:", "Arial", 30f);
+		effectsLabel.setPosition(80, panel.getContentSize().height - 100);
 		
-		CCLabel lable2 = CCLabel.makeLabel("背景音乐:", "Arial", 30f);
-		lable2.setPosition(80, panel.getContentSize().height -150);
+		CCLabel musicLabel = CCLabel.makeLabel("背景音乐:", "Arial", 30f);
+		musicLabel.setPosition(80, panel.getContentSize().height -150);
 		
 		// The text item and the checkbox next to it share a tag, so tapping either toggles the
 		// same setting in auto. Tag 1 is vibration; any other tag takes the music branch.
@@ -94,26 +94,26 @@ public class setLayer extends CCLayer{
 		panel.addChild(menuB,1,2);
 				
 		panel.addChild(title);
-		panel.addChild(lable1);
-		panel.addChild(lable2);
+		panel.addChild(effectsLabel);
+		panel.addChild(musicLabel);
 		
-		CCControlSlider seekBar1= new CCControlSlider(panel, resource.public_setBg, resource.public_setRect, resource.public_setBtn,150,205, "0");
-		panel.addChild(seekBar1);
+		CCControlSlider effectsSlider= new CCControlSlider(panel, resource.public_setBg, resource.public_setRect, resource.public_setBtn,150,205, "0");
+		panel.addChild(effectsSlider);
 		
-		CCControlSlider seekBar2= new CCControlSlider(panel, resource.public_setBg, resource.public_setRect, resource.public_setBtn,150,155, "1");
-		panel.addChild(seekBar2);
+		CCControlSlider musicSlider= new CCControlSlider(panel, resource.public_setBg, resource.public_setRect, resource.public_setBtn,150,155, "1");
+		panel.addChild(musicSlider);
 		
 		// Both the close button and the OK button dismiss the panel through onNothing.
-		CCMenuItem imgItem1 = CCMenuItemImage.item(resource.public_close, resource.public_close, this, "onNothing");
-		imgItem1.setPosition(panel.getContentSize().width-28, panel.getContentSize().height-28);
+		CCMenuItem closeItem = CCMenuItemImage.item(resource.public_close, resource.public_close, this, "onNothing");
+		closeItem.setPosition(panel.getContentSize().width-28, panel.getContentSize().height-28);
 		
-		CCMenuItem imgItem4 = CCMenuItemImage.item(resource.btn_btnBgC, resource.btn_btnBgC, this, "onNothing");
+		CCMenuItem okItem = CCMenuItemImage.item(resource.btn_btnBgC, resource.btn_btnBgC, this, "onNothing");
 		CCSprite text = CCSprite.sprite(resource.btnText_ok);
-		text.setPosition(CGPoint.make(imgItem4.getContentSize().width/2,imgItem4.getContentSize().height/2));
-		imgItem4.addChild(text);
-		imgItem4.setPosition(panel.getContentSize().width/2, 40);
+		text.setPosition(CGPoint.make(okItem.getContentSize().width/2,okItem.getContentSize().height/2));
+		okItem.addChild(text);
+		okItem.setPosition(panel.getContentSize().width/2, 40);
 		
-		CCMenu menu = CCMenu.menu(imgItem1, imgItem4);		
+		CCMenu menu = CCMenu.menu(closeItem, okItem);		
 		menu.setAnchorPoint(0,0);
 		menu.setPosition(0,0);		
 		panel.addChild(menu);
@@ -133,7 +133,7 @@ public class setLayer extends CCLayer{
 		CCMenuItem auto = (CCMenuItem)sender;
 		int tag = auto.getTag();
 		if(tag == 1){
-			isVibrate = isVibrate ? false : true;
+			isVibrate = !isVibrate;
 			// commit() writes synchronously, so the saved value matches the checkmark before any
 			// sound call.
 			minddz.prefs.edit().putBoolean("isVibrate", isVibrate).commit();
@@ -142,7 +142,7 @@ public class setLayer extends CCLayer{
 				MiscHelper.setVibrate();
 			}
 		}else{
-			isMusiz = isMusiz ? false : true;
+			isMusiz = !isMusiz;
 			minddz.prefs.edit().putBoolean("isMusiz", isMusiz).commit();
 			selB.setVisible(isMusiz);
 			// Turning "isMusiz" off resumes the game's background track only when this layer
