@@ -29,7 +29,7 @@ import org.cocos2d.types.ccColor4B;
  * Modal overlay that offers the daily supply card, which tops up gold, and a shortcut to the shop.
  */
 public class bankruptLayer extends CCLayer{
-	int curSelct = -1;
+	int curSelect = -1;
 	CCSprite bg;
 	/**
 	 * Unregisters the touch delegate so the dispatcher stops sending touches to this layer once it
@@ -136,7 +136,7 @@ public class bankruptLayer extends CCLayer{
 		// arrives.
 		pItemA.setIsEnabled(false);
 		addChild(loading.loadingWithStr("努力排队中,", false), 1, 4);
-		curSelct = pItemA.getTag();
+		curSelect = pItemA.getTag();
 		try {
 			HttpAgent.sharedHttpAgent().put_request(new Request(1024,1024,global.userdata.uid, global.userdata.skey,this,"getGoldOver"));
 		} catch (Exception e) {

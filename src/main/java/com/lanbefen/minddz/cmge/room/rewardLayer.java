@@ -30,7 +30,7 @@ public class rewardLayer extends CCLayer
 	final static int MAX = 1800;
 	final static int MIN = 1000;
 	int MONEY[] = {1000,1200,1400,2000,3000}; 
-	int curSelct = -1;
+	int curSelect = -1;
 	
 	CCSprite bg;
 	public rewardLayer()
@@ -274,7 +274,7 @@ public class rewardLayer extends CCLayer
 			loading l = loading.loadingWithStr("正在领取中,", false);
 			// Tag 4 marks the loading overlay, which is removed by tag when the response arrives.
 			addChild(l,1,4);
-			curSelct = pItemA.getTag();
+			curSelect = pItemA.getTag();
 			try
 			{
 				// The response is routed to "getGoldOver" by name, so that method's name and
