@@ -73,14 +73,14 @@ public class loadLayer extends CCLayer{
 		CCSprite bg = CCSprite.sprite(resource.bg_bg);
 		bg.setPosition(config.winSize.width/2,config.winSize.height/2);
 		addChild(bg);
-		CCLabel loging = CCLabel.makeLabel("进入游戏中,请稍候...", config.FONT_NAME, 28);
-		bg.addChild(loging);
-		loging.setPosition(config.winSize.width/2, config.winSize.height/2+20);
+		CCLabel loadingLabel = CCLabel.makeLabel("进入游戏中,请稍候...", config.FONT_NAME, 28);
+		bg.addChild(loadingLabel);
+		loadingLabel.setPosition(config.winSize.width/2, config.winSize.height/2+20);
 
 		action = 0;
 		global.tcp.setLocal(global.gGlobal.isLocal);
 		// The router is used unless isLocal is 1.
-		global.tcp.setRouter(global.gGlobal.isLocal == 1 ? false:true);
+		global.tcp.setRouter(global.gGlobal.isLocal != 1);
 		setConnect(global.gGlobal.router_ip, global.gGlobal.router_port);
 		
 		CCSprite barframe = CCSprite.sprite(resource.room_loadTop);
@@ -312,7 +312,7 @@ public class loadLayer extends CCLayer{
     	CCDirector pDirector = CCDirector.sharedDirector();
     	CCScene scene = CCScene.node();
     	gamePlayLayer layer = new gamePlayLayer();
-    	layer.setTag(3);
+    	layer.setTag(minddz.Layer_GamePlay);
     	scene.addChild(layer); 
     	pDirector.replaceScene(scene);
     	global.m.PlayBgMusiz(resource.m_game_BgB);
@@ -323,7 +323,7 @@ public class loadLayer extends CCLayer{
 		int selectedType = global.gGlobal.selectRoomType;
 		// The host and port come from the lists for the selected room type, using the same index
 		// getI().
-		setConnect((String) global.gGlobal.getHostList(selectedType).get(global.gGlobal.getI()),
-				(Integer) global.gGlobal.getPortList(selectedType).get(global.gGlobal.getI()));
+		setConnect(global.gGlobal.getHostList(selectedType).get(global.gGlobal.getI()),
+				global.gGlobal.getPortList(selectedType).get(global.gGlobal.getI()));
 	}
 }
