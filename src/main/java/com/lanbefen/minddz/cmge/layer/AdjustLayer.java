@@ -18,11 +18,11 @@ public class AdjustLayer extends CCLayer {
 	}
 	
 	float mWidth;
-	float mHeiht;
+	float mHeight;
 
 	public AdjustLayer(float width, float height ,String info) {
 		mWidth = width;
-		mHeiht = height;
+		mHeight = height;
 		setContentSize(CGSize.make(width, height));
 		float textSize = 30f;
 		float padding_y = 10f;
@@ -115,7 +115,6 @@ public class AdjustLayer extends CCLayer {
 		if (radic < 0f) {
 		} else if (radic == 0f) {
 			result = root1 = -b / (2 * a);
-			String str = "一元二次方程两根相同，根为：" + root1;
 		} else {
 			double r = Math.sqrt(radic);
 			root1 = (-b + r) / (2 * a);
@@ -124,7 +123,6 @@ public class AdjustLayer extends CCLayer {
 				result = root2;
 			if(root1 > 0f)
 				result = root1;
-			String str = "一元二次方程两根不相同，根1为：" + root1 + "根2为：" + root2;	
 		}
 		return result;
 	}
