@@ -36,7 +36,7 @@ public class alertLayer extends CCColorLayer {
 		super(color, w, h);
 	}
 	
-	public void autoAjustTextSize() {
+	public void autoAdjustTextSize() {
 		if(textString.length() > 30) {
 			textSize = 15f;
 		}
@@ -65,7 +65,7 @@ public class alertLayer extends CCColorLayer {
 	
 	public boolean initWithType(String infoTit, boolean isToast) {
 		textString = infoTit;
-		autoAjustTextSize();
+		autoAdjustTextSize();
 		setIsTouchEnabled(true);
 		
 		layer = CCSprite.sprite(resource.bg_alert);

@@ -77,23 +77,23 @@ public class loading extends CCLayer {
 		}
 		isTouchEnabled_ = true;
 
-		CCLabel loginglabel = CCLabel.makeLabel(str, config.FONT_NAME, 20);
+		CCLabel loadingLabel = CCLabel.makeLabel(str, config.FONT_NAME, 20);
 
 		CCLabel label = CCLabel.makeLabel(" 请稍候...", config.FONT_NAME, 20);
 
 		// The main label is shifted left by half the suffix width so the pair stays centred. The
 		// suffix then starts at the main label's right edge.
-		loginglabel.setPosition(config.winSize.width / 2
+		loadingLabel.setPosition(config.winSize.width / 2
 				- label.getContentSize().width / 2, config.winSize.height / 2 + 28);
-		label.setPosition(loginglabel.getPosition().x
-				+ loginglabel.getContentSize().width / 2
-				+ label.getContentSize().width / 2, loginglabel.getPosition().y);
+		label.setPosition(loadingLabel.getPosition().x
+				+ loadingLabel.getContentSize().width / 2
+				+ label.getContentSize().width / 2, loadingLabel.getPosition().y);
 
 		// The suffix fades out over 0.5s, stays hidden 0.5s and fades back over 0.5s, in a loop.
 		label.runAction(CCRepeatForever.action(CCSequence.actions(
 				CCFadeTo.action(0.5f, 0), CCDelayTime.action(0.5f),
 				CCFadeTo.action(0.5f, 255))));
-		this.addChild(loginglabel, 2);
+		this.addChild(loadingLabel, 2);
 		this.addChild(label, 2);
 		
 		CCSprite barframe = CCSprite.sprite(resource.room_loadTop);

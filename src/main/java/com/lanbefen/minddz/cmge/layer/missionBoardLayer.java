@@ -223,10 +223,10 @@ public class missionBoardLayer extends CCLayer {
 		missionBG.setScale(1.2f);
 		missionBG.setPosition(CGPoint.make(config.winSize.width /2 , config.winSize.height/2+10));
 
-		CCLabel titile = CCLabel.makeLabel("每局任务", config.FONT_NAME, 25);
-		addChild(titile);
-		titile.setOpacity(128);
-		titile.setPosition(CGPoint.make(config.winSize.width /2 , config.winSize.height/2 +offset.y ));
+		CCLabel title = CCLabel.makeLabel("每局任务", config.FONT_NAME, 25);
+		addChild(title);
+		title.setOpacity(128);
+		title.setPosition(CGPoint.make(config.winSize.width /2 , config.winSize.height/2 +offset.y ));
 		
 		String missionText = missionStr[_id];
 		m_CurrentMission = CCLabel.makeLabel(missionText, config.FONT_NAME, 22);
@@ -238,25 +238,25 @@ public class missionBoardLayer extends CCLayer {
 
 	public static CCLayer showNotification(String message){
 		CCLayer layer = CCLayer.node_2();
-		CCSprite NoticeBoard = CCSprite.sprite(resource.game_notice);
-		NoticeBoard.setOpacity(200);
-		layer.addChild(NoticeBoard);
+		CCSprite noticeBoard = CCSprite.sprite(resource.game_notice);
+		noticeBoard.setOpacity(200);
+		layer.addChild(noticeBoard);
 		CCLabel	text = CCLabel.makeLabel(message, config.FONT_NAME, 20);
-		NoticeBoard.addChild(text);
+		noticeBoard.addChild(text);
 		
 
 		// Starts with the board's centre half its height above the top edge, so it begins fully
 		// off screen.
-		CGPoint pos = CGPoint.make(config.winSize.width/2, config.winSize.height + NoticeBoard.getContentSize().height/2);		
-		NoticeBoard.setPosition(pos);
-		text.setPosition(CGPoint.make(NoticeBoard.getContentSize().width/2, NoticeBoard.getContentSize().height/2));
+		CGPoint pos = CGPoint.make(config.winSize.width/2, config.winSize.height + noticeBoard.getContentSize().height/2);		
+		noticeBoard.setPosition(pos);
+		text.setPosition(CGPoint.make(noticeBoard.getContentSize().width/2, noticeBoard.getContentSize().height/2));
 		// Slides down for 1s until flush with the top edge, holds for 4s, then slides back for 1s,
 		// about 6s in all.
-		NoticeBoard.runAction(
+		noticeBoard.runAction(
 				CCSequence.actions(
 						CCEaseIn.action_3(
 								CCMoveTo.action(1.0f, 
-										CGPoint.make(config.winSize.width/2, config.winSize.height - NoticeBoard.getContentSize().height/2)),0.2f),
+										CGPoint.make(config.winSize.width/2, config.winSize.height - noticeBoard.getContentSize().height/2)),0.2f),
 						CCDelayTime.action_3(4.0f),
 						CCEaseOut.action_3(CCMoveTo.action(1.0f,pos),0.2f)));
 		return layer;
