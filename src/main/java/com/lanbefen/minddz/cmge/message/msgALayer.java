@@ -113,46 +113,46 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 		{
 			cell = new CCTableViewSpriteCell();
 		}
-		int i = 0;
-		for (int i2 = 0; i2 < global.gGlobal.m_publicMessage_title.size(); i2++)
+		int row = 0;
+		for (int i = 0; i < global.gGlobal.m_publicMessage_title.size(); i++)
 		{
 
-			CCLabel title = CCLabel.makeLabel(global.gGlobal.m_publicMessage_title.get(i2),
+			CCLabel title = CCLabel.makeLabel(global.gGlobal.m_publicMessage_title.get(i),
 					config.FONT_NAME, 30);
 			title.setAnchorPoint(0f, 0.5f);
-			title.setPosition(10, tableContentSize_.height - labelHeight * i - labelHeight / 2);//
+			title.setPosition(10, tableContentSize_.height - labelHeight * row - labelHeight / 2);//
 			title.setColor(ccColor3B.ccYELLOW);
 			cell.addChild(title);
-			i++;
+			row++;
 
-			String[] strList = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i2),rowLeng);
+			String[] strList = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLeng);
 			for (int j = 0; j < strList.length; j++)
 			{
 				CCLabel ever = CCLabel.makeLabel(strList[j],config.FONT_NAME, 25);
 				ever.setAnchorPoint(0f, 0.5f);
-				ever.setPosition(30, tableContentSize_.height - labelHeight * i - labelHeight / 2);
-				i++;
+				ever.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
+				row++;
 				cell.addChild(ever);
 			}
 
-			if(global.gGlobal.m_publicMessage_flag.get(i2)==2 || global.gGlobal.m_publicMessage_flag.get(i2)==3)
+			if(global.gGlobal.m_publicMessage_flag.get(i)==2 || global.gGlobal.m_publicMessage_flag.get(i)==3)
 			{
 				// The tag carries the flag (2 or 3); goAction reads it back.
 				CCButton btn = CCButton.initWithPar(resource.btn_btnBgC, this, "goAction",responseRect);
-				buttonList.add((btn));
-				btn.setTag( global.gGlobal.m_publicMessage_flag.get(i2));
-				btn.setPosition(tableContentSize_.width/2, tableContentSize_.height - labelHeight *i - labelHeight / 2 - 30);//
+				buttonList.add(btn);
+				btn.setTag( global.gGlobal.m_publicMessage_flag.get(i));
+				btn.setPosition(tableContentSize_.width/2, tableContentSize_.height - labelHeight *row - labelHeight / 2 - 30);//
 				CCSprite text=CCSprite.sprite(resource.btnText_go);
 				text.setPosition(CGPoint.make(btn.getContentSize().width/2, btn.getContentSize().height/2));
 				btn.addChild(text);
 				cell.addChild(btn);
-				i+=3;
+				row+=3;
 			}
 			
 			CCSprite line=CCSprite.sprite(resource.room_line);
 			line.setPosition(line.getContentSize().width/2,title.getPosition().y-title.getContentSize().height/2 -5);
 			cell.addChild(line);
-			i++;
+			row++;
 		}
 
 		return cell;

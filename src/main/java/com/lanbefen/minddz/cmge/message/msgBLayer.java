@@ -52,17 +52,17 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 		tableSize_ = CGSize.make(700, 340);
 		eleSize = elements_ != null ? elements_.size() : 0;
 		int tableViewContentHeight = eleSize*labelHeight;
-		int linNum=0;
-		// Each message takes a title row, its content rows and the delete row. linNum also adds
-		// one row per message, so the content height always equals linNum*labelHeight.
+		int lineNum=0;
+		// Each message takes a title row, its content rows and the delete row. lineNum also adds
+		// one row per message, so the content height always equals lineNum*labelHeight.
 		for (int i = 0; i < eleSize; i++)
 		{
 			String[] strs = autoLineString(String.valueOf(elements_.get(i).get("content")),rowLeng);
 			tableViewContentHeight += strs.length*labelHeight;// 内容
 			tableViewContentHeight += labelHeight;// 删除的位置
-			linNum+=strs.length+1;
+			lineNum+=strs.length+1;
 		}
-		linNum+=eleSize;// 线
+		lineNum+=eleSize;// 线
 		tableContentSize_ = CGSize.make(tableSize_.width, tableViewContentHeight);// 内容高度
 		this.setIsTouchEnabled(true);
 
@@ -76,13 +76,13 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 		tableView_.reloadData();
 		// The offset is 320 minus the content height, as in the announcement tab. For example, 10
 		// rows gives -80.
-		tableView_.setContentOffset(CGPoint.make(0, labelHeight*(8-linNum)));
+		tableView_.setContentOffset(CGPoint.make(0, labelHeight*(8-lineNum)));
 
 		if (eleSize == 0)
 		{
-			CCLabel infoCcLabel0 = CCLabel.makeLabel("还没有消息", config.FONT_NAME, 30);
-			infoCcLabel0.setPosition(config.winSize.width / 2, config.winSize.height / 2);
-			this.addChild(infoCcLabel0);
+			CCLabel infoCcLabel = CCLabel.makeLabel("还没有消息", config.FONT_NAME, 30);
+			infoCcLabel.setPosition(config.winSize.width / 2, config.winSize.height / 2);
+			this.addChild(infoCcLabel);
 		}
 	}
 
@@ -134,36 +134,36 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 		{
 			cell = new CCTableViewSpriteCell();
 		}
-		int i = 0;
-		for (int i2 = 0; i2 < eleSize; i2++)
+		int row = 0;
+		for (int i = 0; i < eleSize; i++)
 		{
-			Map<String, Object> t_Mapobject = elements_.get(i2);
+			Map<String, Object> message = elements_.get(i);
 
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 	        // "date" is in seconds, so it is multiplied by 1000 for Date's milliseconds. A
 	        // non-numeric value throws NumberFormatException.
-	        String dateStr = formatter.format(new Date(Long.parseLong(String.valueOf(t_Mapobject.get("date")))*1000));
+	        String dateStr = formatter.format(new Date(Long.parseLong(String.valueOf(message.get("date")))*1000));
 			
 			CCLabel time = CCLabel.makeLabel(dateStr, config.FONT_NAME,25);
 			// Placing the centre at 500 plus half the width puts the label's left edge at x=500.
-			time.setPosition(500+time.getContentSize().width/2, tableContentSize_.height - labelHeight * i - labelHeight / 2);
+			time.setPosition(500+time.getContentSize().width/2, tableContentSize_.height - labelHeight * row - labelHeight / 2);
 			cell.addChild(time);
 			
-			CCLabel diamond = CCLabel.makeLabel(String.valueOf(t_Mapobject.get("title")), config.FONT_NAME, 30);
-			diamond.setPosition(10, tableContentSize_.height - labelHeight * i - labelHeight / 2);//
-			diamond.setColor(ccColor3B.ccYELLOW);
-			diamond.setAnchorPoint(0f, 0.5f);
-			cell.addChild(diamond);
+			CCLabel title = CCLabel.makeLabel(String.valueOf(message.get("title")), config.FONT_NAME, 30);
+			title.setPosition(10, tableContentSize_.height - labelHeight * row - labelHeight / 2);//
+			title.setColor(ccColor3B.ccYELLOW);
+			title.setAnchorPoint(0f, 0.5f);
+			cell.addChild(title);
 
-			String[] strList = autoLineString(String.valueOf(t_Mapobject.get("content")),rowLeng);
+			String[] strList = autoLineString(String.valueOf(message.get("content")),rowLeng);
 
-			i++;
+			row++;
 			for (int j = 0; j < strList.length; j++)
 			{
 				CCLabel ever = CCLabel.makeLabel(strList[j], config.FONT_NAME, 25);
 				ever.setAnchorPoint(0f, 0.5f);
-				ever.setPosition(30, tableContentSize_.height - labelHeight * i - labelHeight / 2);
-				i++;
+				ever.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
+				row++;
 				cell.addChild(ever);
 			}
 
@@ -173,7 +173,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 
 			CCMenuItemImage btn = CCMenuItemImage.item(resource.btn_btnBg, resource.btn_btnBg, this, "delMsg");
 			// The tag is the index into elements_; delMsg turns it into the message's "mid".
-			btn.setTag(i2);// 设置tag
+			btn.setTag(i);// 设置tag
 			pMenu.addChild(btn);
 			cell.addChild(pMenu);
 
@@ -181,12 +181,12 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			CGSize parentSize = btn.getContentSize();
 			delCcLabel.setPosition(parentSize.width / 2, parentSize.height / 2);
 			btn.addChild(delCcLabel);
-			btn.setPosition(600, tableContentSize_.height - labelHeight * i - (25) - labelHeight / 2 + btn.getContentSize().height/2);
+			btn.setPosition(600, tableContentSize_.height - labelHeight * row - (25) - labelHeight / 2 + btn.getContentSize().height/2);
 			
 			CCSprite line=CCSprite.sprite(resource.room_line);
-			line.setPosition(line.getContentSize().width/2,diamond.getPosition().y-diamond.getContentSize().height/2 -5);
+			line.setPosition(line.getContentSize().width/2,title.getPosition().y-title.getContentSize().height/2 -5);
 			cell.addChild(line);
-			i++;
+			row++;
 		}
 
 		return cell;
@@ -205,8 +205,8 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 		if(getChild(100)==null && getChild(101)==null)
 		{
 			global.m.playEffect(resource.m_game_btn);
-			CCMenuItemImage sprite = (CCMenuItemImage) sender;
-			seltag = sprite.getTag();
+			CCMenuItemImage btn = (CCMenuItemImage) sender;
+			seltag = btn.getTag();
 			// seltag now holds the mid sent with the delete request, not the index. parseInt
 			// throws if mid is not numeric.
 			seltag=Integer.parseInt(String.valueOf(elements_.get(seltag).get("mid")));

@@ -25,9 +25,9 @@ public class msgLayer extends CCLayer
 	
 	public msgLayer()
 	{
-		CCSprite BgSppiteSprite = CCSprite.sprite(resource.bg_message);
-		BgSppiteSprite.setPosition(CGPoint.make(config.winSize.width / 2, config.winSize.height / 2));
-		this.addChild(BgSppiteSprite);
+		CCSprite bg = CCSprite.sprite(resource.bg_message);
+		bg.setPosition(CGPoint.make(config.winSize.width / 2, config.winSize.height / 2));
+		this.addChild(bg);
 
 		CCMenu pMenuBack = CCMenu.menu();
 		pMenuBack.setPosition(CGPoint.zero());
@@ -36,14 +36,14 @@ public class msgLayer extends CCLayer
 		
 		//关闭按钮
 		CCMenuItemImage close= CCMenuItemImage.item(resource.public_close, resource.public_close, this, "ReturnCallback");
-		close.setPosition(CGPoint.make(config.winSize.width / 2+BgSppiteSprite.getContentSize().width/2-close.getContentSize().width/2-10, config.winSize.height/2+BgSppiteSprite.getContentSize().height/2-close.getContentSize().height / 2-10));
+		close.setPosition(CGPoint.make(config.winSize.width / 2+bg.getContentSize().width/2-close.getContentSize().width/2-10, config.winSize.height/2+bg.getContentSize().height/2-close.getContentSize().height / 2-10));
 		pMenuBack.addChild(close,1);
 		
 		
 		//标签按钮部分
 		jianGe = 10;
 		CCMenuItemImage topA = CCMenuItemImage.item(resource.btn_tabABg, resource.btn_tabABg, this, "showInfo");
-		topA.setPosition(CGPoint.make(config.winSize.width / 2-jianGe-topA.getContentSize().width/2, BgSppiteSprite.getContentSize().height/2+config.winSize.height/2-topA.getContentSize().height / 2-8));
+		topA.setPosition(CGPoint.make(config.winSize.width / 2-jianGe-topA.getContentSize().width/2, bg.getContentSize().height/2+config.winSize.height/2-topA.getContentSize().height / 2-8));
 		topA.setTag(5);
 		CCLabel topAttf = CCLabel.makeLabel("公告", config.FONT_NAME,35);
 		topAttf.setPosition(CGPoint.make(topA.getContentSize().width / 2, topA.getContentSize().height / 2));
@@ -51,7 +51,7 @@ public class msgLayer extends CCLayer
 		pMenuBack.addChild(topA,1);
 		
 		CCMenuItemImage topB = CCMenuItemImage.item(resource.btn_tabABg, resource.btn_tabABg, this, "showInfo");
-		topB.setPosition(CGPoint.make(config.winSize.width / 2+jianGe+topB.getContentSize().width/2, BgSppiteSprite.getContentSize().height/2+config.winSize.height/2-topB.getContentSize().height / 2-8));
+		topB.setPosition(CGPoint.make(config.winSize.width / 2+jianGe+topB.getContentSize().width/2, bg.getContentSize().height/2+config.winSize.height/2-topB.getContentSize().height / 2-8));
 		topB.setTag(6);
 		
 		if (global.gGlobal.hasNewMessage)
