@@ -197,9 +197,9 @@ public class DayRankingLayer extends TabLayer {
 		// Replaced on every response, so entries from an earlier response never accumulate.
 		top10 = new ArrayList<rankingData>();
 		
-		List<Map<String, Object>> ListArr = null;
+		List<Map<String, Object>> listArr = null;
 		try {
-			ListArr = res.getArray("top_list");
+			listArr = res.getArray("top_list");
 		} catch (Exception e1) {
 			try {
 				noData();
@@ -212,7 +212,7 @@ public class DayRankingLayer extends TabLayer {
 		try {
 			
 			// An empty list leaves the cache null, so the next call fetches again.
-			if( ListArr.size() == 0){
+			if( listArr.size() == 0){
 				noData();
 				return;
 			}
@@ -234,14 +234,14 @@ public class DayRankingLayer extends TabLayer {
 			rankingData ranking = new rankingData(rank, name, data);
 			top10.add(ranking);
 			
-			for(int i=0; i<ListArr.size(); ++i){
-				Map<String, Object> tempObject = ListArr.get(i);
+			for(int i=0; i<listArr.size(); ++i){
+				Map<String, Object> entry = listArr.get(i);
 				// A non-integer field throws here. The catch then returns before caching or
 				// building the scroll view.
-				data = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("data"))));
-				name = String.valueOf(tempObject.get("name"));
-				rank = Integer.parseInt(String.valueOf(tempObject.get("no")));
-				String expr = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("expr"))));
+				data = global.getBigNumberString(Integer.parseInt(String.valueOf(entry.get("data"))));
+				name = String.valueOf(entry.get("name"));
+				rank = Integer.parseInt(String.valueOf(entry.get("no")));
+				String expr = global.getBigNumberString(Integer.parseInt(String.valueOf(entry.get("expr"))));
 				
 				ranking = new rankingData(rank, name, data, expr);
 				top10.add(ranking);

@@ -182,10 +182,10 @@ public class MonthRankingLayer extends TabLayer {
 		removeChild(tag_loading,true);
 		top10 = new ArrayList<rankingData>();
 
-		List<Map<String, Object>> ListArr ;
+		List<Map<String, Object>> listArr ;
 			try {
 				// A response without "top_list" shows the no-data view instead.
-				ListArr = res.getArray("top_list");
+				listArr = res.getArray("top_list");
 			}
 			catch(Exception e1){
 				try{
@@ -200,7 +200,7 @@ public class MonthRankingLayer extends TabLayer {
 			try {
 					// An empty list shows the no-data view. Otherwise the header labels are shown
 					// again.
-					if (ListArr.size() == 0) {
+					if (listArr.size() == 0) {
 					noData();
 					return;
 				} else {
@@ -225,12 +225,12 @@ public class MonthRankingLayer extends TabLayer {
 				/*
 				 * 排行列表
 				 */
-				for (int i = 0; i < ListArr.size(); i++) {
-					Map<String, Object> tempObject = ListArr.get(i);
-					data = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("data"))));
-					name = String.valueOf(tempObject.get("name"));
-					rank = Integer.parseInt(String.valueOf(tempObject.get("no")));
-					String expr = String.valueOf(tempObject.get("expr"));//经验值
+				for (int i = 0; i < listArr.size(); i++) {
+					Map<String, Object> entry = listArr.get(i);
+					data = global.getBigNumberString(Integer.parseInt(String.valueOf(entry.get("data"))));
+					name = String.valueOf(entry.get("name"));
+					rank = Integer.parseInt(String.valueOf(entry.get("no")));
+					String expr = String.valueOf(entry.get("expr"));//经验值
 					expr=global.getBigNumberString(Integer.parseInt(expr));
 					ranking = new rankingData(rank, name, data,expr);
 					top10.add(ranking);

@@ -101,8 +101,8 @@ public class RankingLayer extends CCLayer{
 		pMenuBack.setPosition(CGPoint.zero());
 		this.addChild(pMenuBack,100,100);
 		
-		CCMenuItemImage pBack = CCMenuItemImage.item("btn/back.png",
-				"btn/back.png", this, "ReturnCallback");
+		CCMenuItemImage pBack = CCMenuItemImage.item(resource.btn_back,
+				resource.btn_back, this, "ReturnCallback");
 		pBack.setPosition(CGPoint.ccp(pBack.getContentSize().width - 15,
 				pBack.getContentSize().height - 30));
 		
@@ -347,7 +347,7 @@ public class RankingLayer extends CCLayer{
 		removeChild(tag_loading,true);
 		try
 		{
-			List<Map<String, Object>> ListArr = req.getArray("top_list");
+			List<Map<String, Object>> listArr = req.getArray("top_list");
 			top10 = new ArrayList<rankingData>();
 			String data = req.getString("data");
 			
@@ -358,13 +358,13 @@ public class RankingLayer extends CCLayer{
 			String name = req.getString("name");
 			rankingData ranking = new rankingData(rank, name, data);
 			top10.add(ranking);
-			for(int i = 0; i < ListArr.size(); i++)
+			for(int i = 0; i < listArr.size(); i++)
 			{
-				Map<String, Object> tempObject = ListArr.get(i);
-				String data1 = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("text"))));
-				String name1 = String.valueOf(tempObject.get("name"));
-				rankingData ranking1 = new rankingData(i+1, name1, data1);
-				top10.add(ranking1);
+				Map<String, Object> entry = listArr.get(i);
+				String entryData = global.getBigNumberString(Integer.parseInt(String.valueOf(entry.get("text"))));
+				String entryName = String.valueOf(entry.get("name"));
+				rankingData entryRanking = new rankingData(i+1, entryName, entryData);
+				top10.add(entryRanking);
 			}
 		}
 		catch(Exception e)

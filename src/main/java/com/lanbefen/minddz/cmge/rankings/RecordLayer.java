@@ -84,16 +84,16 @@ public class RecordLayer extends TabLayer{
 		this.removeChild(tag_loading, true);
 		recordDatas = new ArrayList<RecordData>();
 		try {
-			List<Map<String, Object>> ListArr = req.getArray("record_list");
+			List<Map<String, Object>> listArr = req.getArray("record_list");
 			
-			for(int i=0;i<ListArr.size();i++){
-				Map<String,Object> tempObject = (ListArr.get(i));
-				String descrip = String.valueOf(tempObject.get("desc"));
-				int id = Integer.parseInt(String.valueOf(tempObject.get("id")));
-				int status = Integer.parseInt(String.valueOf(tempObject.get("status")));
+			for(int i=0;i<listArr.size();i++){
+				Map<String,Object> entry = listArr.get(i);
+				String descrip = String.valueOf(entry.get("desc"));
+				int id = Integer.parseInt(String.valueOf(entry.get("id")));
+				int status = Integer.parseInt(String.valueOf(entry.get("status")));
 				
-				int t = Integer.parseInt(String.valueOf(tempObject.get("type")));
-				int no = Integer.parseInt(String.valueOf(tempObject.get("no")));
+				int t = Integer.parseInt(String.valueOf(entry.get("type")));
+				int no = Integer.parseInt(String.valueOf(entry.get("no")));
 				
 				int type = RecordData.getType(t, no);
 				

@@ -269,11 +269,11 @@ public class TodayRankingLayer extends TabLayer{
 		    rank_3.setString("  名(下次更新时间:  "+nextUpdateTime+")");
 		    top10.add(ranking);
 		    for (int i = 0; i < listArr.size(); i++) {
-		    	Map<String,Object> tempObject = listArr.get(i);
-		    	data = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("score"))));
-		    	name = String.valueOf(tempObject.get("name"));
-		    	rank = Integer.parseInt(String.valueOf(tempObject.get("no")));
-		    	String expr = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("expr"))));
+		    	Map<String,Object> item = listArr.get(i);
+		    	data = global.getBigNumberString(Integer.parseInt(String.valueOf(item.get("score"))));
+		    	name = String.valueOf(item.get("name"));
+		    	rank = Integer.parseInt(String.valueOf(item.get("no")));
+		    	String expr = global.getBigNumberString(Integer.parseInt(String.valueOf(item.get("expr"))));
 		    	rankingData entry = new rankingData(rank,name,data,expr);
 		    	top10.add(entry);
 		    }
