@@ -201,14 +201,14 @@ public class CompetitionRankingLayer extends CCLayer {
 	@Override
 	public boolean ccKeyUp(int keyCode, KeyEvent event) {
 		// Back key order: first close child 1001 inside the current tab, then swallow the key
-		// while the loading layer (tag 9999999) is shown, otherwise return to the room.
+		// while the loading layer (tag minddz.TAG_LOADING) is shown, otherwise return to the room.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getChild(selectedTag).getChild(1001) != null) {
 				getChild(selectedTag).removeChild(1001, true);
 				return true;
 			}
 			// a loading layer is showing
-			if (getChild(9999999) != null) {
+			if (getChild(minddz.TAG_LOADING) != null) {
 				return true;
 			}
 			gobackCallBack(null);
@@ -233,7 +233,7 @@ public class CompetitionRankingLayer extends CCLayer {
 	 */
 	public void submiting(String name, String phone, String address, int awardId) {
 		loading ld = loading.loadingWithStr("正在提交中，", true);
-		addChild(ld, 9999999, 9999999);
+		addChild(ld, minddz.TAG_LOADING, minddz.TAG_LOADING);
 
 		try {
 			Request req = new Request(1055, 1055, global.userdata.uid,
@@ -254,7 +254,7 @@ public class CompetitionRankingLayer extends CCLayer {
 	 * RecordLayer.selectedTag. The record button is re-enabled on every path.
 	 */
 	public void submitOver(Response req) {
-		removeChild(9999999, true);
+		removeChild(minddz.TAG_LOADING, true);
 		int result = req.getResult();
 		String msg;
 		if (global.gGlobal.recordDatas.get(RecordLayer.selectedTag).type == 1) {

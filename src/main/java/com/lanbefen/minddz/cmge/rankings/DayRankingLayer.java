@@ -218,7 +218,7 @@ public class DayRankingLayer extends TabLayer {
 			}
 			
 			if(ttBg != null){
-				ttBg.removeChild(999, true);
+				ttBg.removeChild(tag_tip, true);
 				ttBg.setColor(ccColor3B.ccc3(255, 255, 255));
 				ttBg.setOpacity(255);
 				setVisibleTop(true);
@@ -365,25 +365,25 @@ public class DayRankingLayer extends TabLayer {
 	@Override
 	public void setVisibleTop(boolean visible){
 		if(ttBg != null){
-			CCLabel text = (CCLabel)ttBg.getChild(tag_winCoinLabel);
-			if(text != null){
-				text.setVisible(visible);
+			CCLabel winCoinLabel = (CCLabel)ttBg.getChild(tag_winCoinLabel);
+			if(winCoinLabel != null){
+				winCoinLabel.setVisible(visible);
 			}
-			CCLabel text1 = (CCLabel)ttBg.getChild(tag_coin);
-			if(text1 != null){
-				text1.setVisible(visible);
+			CCLabel coinLabel = (CCLabel)ttBg.getChild(tag_coin);
+			if(coinLabel != null){
+				coinLabel.setVisible(visible);
 			}
-			CCLabel text2 = (CCLabel)ttBg.getChild(tag_rankLabel);
-			if(text2 != null){
-				text2.setVisible(visible);
+			CCLabel rankLabel = (CCLabel)ttBg.getChild(tag_rankLabel);
+			if(rankLabel != null){
+				rankLabel.setVisible(visible);
 			}
-			CCLabel text3 = (CCLabel)ttBg.getChild(tag_rank);
-			if(text3 != null){
-				text3.setVisible(visible);
+			CCLabel rank = (CCLabel)ttBg.getChild(tag_rank);
+			if(rank != null){
+				rank.setVisible(visible);
 			}
-			CCLabel text4 = (CCLabel)ttBg.getChild(tag_rank_3);
-			if(text4 != null){
-				text4.setVisible(visible);
+			CCLabel rank_3 = (CCLabel)ttBg.getChild(tag_rank_3);
+			if(rank_3 != null){
+				rank_3.setVisible(visible);
 			}
 		}
 	}

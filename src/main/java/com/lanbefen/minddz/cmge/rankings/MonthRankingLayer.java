@@ -205,7 +205,7 @@ public class MonthRankingLayer extends TabLayer {
 					return;
 				} else {
 					if (ttBg != null) {
-						ttBg.removeChild(999, true);
+						ttBg.removeChild(tag_tip, true);
 						ttBg.setColor(ccColor3B.ccc3(255, 255, 255));
 						ttBg.setOpacity(255);
 						setVisibleTop(true);

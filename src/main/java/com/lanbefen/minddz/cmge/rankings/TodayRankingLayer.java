@@ -247,7 +247,7 @@ public class TodayRankingLayer extends TabLayer{
 		    	return;
 		    }
 		    if(ttBg!=null){
-		    	ttBg.removeChild(999, true);
+		    	ttBg.removeChild(tag_tip, true);
 		    	ttBg.setColor(ccColor3B.ccc3(255, 255, 255));
 		    	ttBg.setOpacity(255);
 		    	setVisibleTop(true);
