@@ -299,7 +299,7 @@ public class rechargeLayer extends CCLayer{
 				loading ld = loading.loadingWithStr("正在使用余额充值中", true);
 				// The loading tag must match the one RechargeByCoolDouOver removes from the same
 				// grandparent.
-				getParent().getParent().addChild(ld, 9999999, 9999999);
+				getParent().getParent().addChild(ld, minddz.TAG_LOADING, minddz.TAG_LOADING);
 				try {
 					Request req=new Request(1007, 1007, global.userdata.uid,
 							global.userdata.skey, this, "RechargeByCoolDouOver");
@@ -321,7 +321,7 @@ public class rechargeLayer extends CCLayer{
 	}
 	
 	public void RechargeByCoolDouOver(Response res){
-		getParent().getParent().removeChild(9999999, true);
+		getParent().getParent().removeChild(minddz.TAG_LOADING, true);
 		if(res.getResult()==0){
 			try {
 				// All three balances are taken from the response before the shop display is

@@ -339,13 +339,13 @@ public class shopLayer extends CCLayer {
 	@Override
 	public boolean ccKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// 9999999 is the submit overlay added in submiting. While it is showing, Back does
+			// TAG_LOADING is the submit overlay added in submiting. While it is showing, Back does
 			// nothing.
-			if (this.getChild(9999999) != null) {
+			if (this.getChild(minddz.TAG_LOADING) != null) {
 				return true;
-			} else if (this.getChild(9999988) != null) {
-				// A child under tag 9999988 is closed before Back leaves the screen.
-				this.removeChild(9999988, true);
+			} else if (this.getChild(minddz.TAG_TOP) != null) {
+				// A child under tag TAG_TOP is closed before Back leaves the screen.
+				this.removeChild(minddz.TAG_TOP, true);
 			} else {
 				this.goBackCallBack(null);
 			}
@@ -356,9 +356,9 @@ public class shopLayer extends CCLayer {
 
 	public void submiting(String name, String phone, String address, int awardId) {
 		loading ld = loading.loadingWithStr("正在提交中，", true);
-		// The overlay uses 9999999 as both z-order and tag, so it draws above everything.
+		// The overlay uses TAG_LOADING as both z-order and tag, so it draws above everything.
 		// submitOver and ccKeyUp look it up by that tag.
-		this.addChild(ld, 9999999, 9999999);
+		this.addChild(ld, minddz.TAG_LOADING, minddz.TAG_LOADING);
 		try {
 			Request req = new Request(1008,
 					1008, global.userdata.uid,
@@ -380,7 +380,7 @@ public class shopLayer extends CCLayer {
 	 * awardLayer.clicked_tag (below 3 or not) and is shown only when the result is 0.
 	 */
 	public void submitOver(Response req) {
-		this.removeChild(9999999, true);
+		this.removeChild(minddz.TAG_LOADING, true);
 		int result = req.getResult();
 		String msg = "";
 		if(awardLayer.clicked_tag <3 ){
