@@ -285,7 +285,7 @@ public class minddz extends Activity {
 									String name = et1.getText().toString();
 									String phone = et2.getText().toString();
 									String address = et3.getText().toString();
-									l_c.submiting(name, phone, address, awardId);
+									l_c.submitting(name, phone, address, awardId);
 									d.dismiss();
 								}
 							}
@@ -341,7 +341,7 @@ public class minddz extends Activity {
 										String name = et1.getText().toString();
 										String phone = et2.getText().toString();
 										String address = et3.getText().toString();
-										l_c.submiting(name, phone, address, awardId);
+										l_c.submitting(name, phone, address, awardId);
 										d.dismiss();
 									}
 								}

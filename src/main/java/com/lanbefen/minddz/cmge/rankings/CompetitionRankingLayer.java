@@ -231,7 +231,7 @@ public class CompetitionRankingLayer extends CCLayer {
 	 * awardId indexes global.gGlobal.recordDatas. The loading layer added here is removed by
 	 * submitOver using the same tag.
 	 */
-	public void submiting(String name, String phone, String address, int awardId) {
+	public void submitting(String name, String phone, String address, int awardId) {
 		loading ld = loading.loadingWithStr("正在提交中，", true);
 		addChild(ld, minddz.TAG_LOADING, minddz.TAG_LOADING);
 

@@ -339,7 +339,7 @@ public class shopLayer extends CCLayer {
 	@Override
 	public boolean ccKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// TAG_LOADING is the submit overlay added in submiting. While it is showing, Back does
+			// TAG_LOADING is the submit overlay added in submitting. While it is showing, Back does
 			// nothing.
 			if (this.getChild(minddz.TAG_LOADING) != null) {
 				return true;
@@ -354,7 +354,7 @@ public class shopLayer extends CCLayer {
 		return true;
 	}
 
-	public void submiting(String name, String phone, String address, int awardId) {
+	public void submitting(String name, String phone, String address, int awardId) {
 		loading ld = loading.loadingWithStr("正在提交中，", true);
 		// The overlay uses TAG_LOADING as both z-order and tag, so it draws above everything.
 		// submitOver and ccKeyUp look it up by that tag.
