@@ -30,7 +30,7 @@ public class awardLayer extends CCLayer{
 	private float padding_y = 20;
 	private CGSize contentSize;
 	private int rows;
-	private static int row = 4;
+	private static int columns = 4;
 	private CGSize cellSize;
 	private float padding_;
 	private float boxWidth_;
@@ -48,18 +48,18 @@ public class awardLayer extends CCLayer{
 		this.height = height;
 		setContentSize(config.winSize.width, height);
 		initData();
-		CCSprite temp = CCSprite.sprite(resource.shop_exchangeBox);
-		this.cellSize = CGSize.make(temp.getContentSize().width, temp.getContentSize().height);
+		CCSprite box = CCSprite.sprite(resource.shop_exchangeBox);
+		this.cellSize = CGSize.make(box.getContentSize().width, box.getContentSize().height);
 		// Splits the spare height into three gaps around two rows; height 400 and cell 150 give
 		// (400-300)/3 ≈ 33.3.
 		padding_y = (this.getContentSize().height-cellSize.height*2)/3;
 		// Rounds up; 13 awards give (13-1)/4+1 = 4 rows.
-		this.rows = (this.award_name.size()-1) / row + 1;
+		this.rows = (this.award_name.size()-1) / columns + 1;
 		this.contentSize = CGSize.make(this.getContentSize().width, 
 								(padding_y + this.cellSize.height)*rows + padding_y);
-		boxWidth_ = temp.getContentSize().width;
+		boxWidth_ = box.getContentSize().width;
 		// Five equal gaps surround the four columns.
-		padding_ = (this.getContentSize().width - boxWidth_*row) / (row+1);
+		padding_ = (this.getContentSize().width - boxWidth_*columns) / (columns+1);
 		
 		scrollView = CCScrollView.view(this.getContentSize());
 		scrollView.setContentSize(contentSize);
@@ -79,9 +79,9 @@ public class awardLayer extends CCLayer{
 			btn_award.setTag(i);
 			// x is the column centre and y the bottom of the row, counted from the top. Award 5 is
 			// in column 1 and row 1.
-			float x = this.padding_ + this.boxWidth_/2 + (this.padding_ + this.boxWidth_)*(i%row);
+			float x = this.padding_ + this.boxWidth_/2 + (this.padding_ + this.boxWidth_)*(i%columns);
 			float y = this.contentSize.height -
-					((this.padding_y + this.cellSize.height)*(i/row) + 
+					((this.padding_y + this.cellSize.height)*(i/columns) + 
 						this.padding_y + this.cellSize.height);
 			btn_award.setPosition(x - this.cellSize.width/2,
 									y);
