@@ -95,18 +95,18 @@ public class noteLayer extends CCLayer{
 		note_content = new ArrayList<String>();
 		// A bad record stops parsing, but the records read so far are still laid out.
 		try{
-			List<Map<String,Object>> ListArr = req.getArray("record_list");
+			List<Map<String,Object>> listArr = req.getArray("record_list");
 			String time;
-			String coin;
+			String content;
 			// Dates are formatted in the device's default time zone.
-			SimpleDateFormat dateformat1=new SimpleDateFormat("yyyy-MM-dd");
-			for (int i=0; i<ListArr.size(); ++i) {
-				Map<String,Object> tempObject = ListArr.get(i);
+			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+			for (int i=0; i<listArr.size(); ++i) {
+				Map<String,Object> entry = listArr.get(i);
 				// "date" is given in seconds
-				time = dateformat1.format(new Date(Long.parseLong(String.valueOf(tempObject.get("date")))*1000));
-				coin = String.valueOf(tempObject.get("text"));
+				time = dateFormat.format(new Date(Long.parseLong(String.valueOf(entry.get("date")))*1000));
+				content = String.valueOf(entry.get("text"));
 				note_time.add(time);
-				note_content.add(coin);
+				note_content.add(content);
 			}
 		} catch (Exception e){
 			e.printStackTrace();

@@ -185,15 +185,15 @@ public class vipLayer extends CCLayer {
 				// Each field goes through String.valueOf before parseInt, so numbers and numeric
 				// strings both parse. A missing field throws and stops the loop, leaving the
 				// entries read so far.
-				List<Map<String,Object>> ListArr = res.getArray("list");
+				List<Map<String,Object>> listArr = res.getArray("list");
 				vipDatas = new ArrayList<VipRewardData>();
-				for (int i = 0; i < ListArr.size(); i++) {
-					Map<String,Object> tempObject = ListArr.get(i);
-					int money = Integer.parseInt(String.valueOf(tempObject.get("reward1")));
-					int propDays = Integer.parseInt(String.valueOf(tempObject.get("reward2")));
-					int rmb = Integer.parseInt(String.valueOf(tempObject.get("recharge")));
-					int vip = Integer.parseInt(String.valueOf(tempObject.get("level")));
-					int days = Integer.parseInt(String.valueOf(tempObject.get("days")));
+				for (int i = 0; i < listArr.size(); i++) {
+					Map<String,Object> entry = listArr.get(i);
+					int money = Integer.parseInt(String.valueOf(entry.get("reward1")));
+					int propDays = Integer.parseInt(String.valueOf(entry.get("reward2")));
+					int rmb = Integer.parseInt(String.valueOf(entry.get("recharge")));
+					int vip = Integer.parseInt(String.valueOf(entry.get("level")));
+					int days = Integer.parseInt(String.valueOf(entry.get("days")));
 					VipRewardData data = new VipRewardData(money, propDays, vip, rmb, days);
 					vipDatas.add(data);
 				}
