@@ -37,7 +37,7 @@ public class UserInfosLayer extends CCLayer{
 	public static final int tag_changeHeadIcon = 11;
 	public static final int tag_content_box = 1;
 	
-	private CCSprite highlite;
+	private CCSprite highlight;
 	private CCSprite normal;
 	private CCMenuItemImage btn_save;
 	private CCMenuItemImage btn_baseInfos;
@@ -164,7 +164,7 @@ public class UserInfosLayer extends CCLayer{
 		bottomMenu.setPosition(0, 0);
 		this.addChild(bottomMenu);
 		
-		highlite = CCSprite.sprite(resource.btn_tabBSel);
+		highlight = CCSprite.sprite(resource.btn_tabBSel);
 		normal = CCSprite.sprite(resource.btn_tabBBg);
 		
 		setIsKeyEnabled(true); 
@@ -209,7 +209,7 @@ public class UserInfosLayer extends CCLayer{
 			baseInfos = new BaseUserInfosLayer(contentBox.getContentSize().width, contentBox.getContentSize().height);
 			baseInfos.setTag(tag_baseInfo);
 			contentBox.addChild(baseInfos);
-			btn_baseInfos.setNormalImage(highlite);
+			btn_baseInfos.setNormalImage(highlight);
 			hideContent();
 			curPage = 1;
 		}
@@ -224,7 +224,7 @@ public class UserInfosLayer extends CCLayer{
 			myProp = new MyPropLayer(contentBox.getContentSize().width, contentBox.getContentSize().height);
 			myProp.setTag(tag_myProp);
 			contentBox.addChild(myProp);
-			btn_prop.setNormalImage(highlite);
+			btn_prop.setNormalImage(highlight);
 			hideContent();
 			curPage = 2;
 		}
