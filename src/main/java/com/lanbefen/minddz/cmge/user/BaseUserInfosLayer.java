@@ -78,7 +78,7 @@ public class BaseUserInfosLayer extends CCLayer {
 		my_nickNameBg.setPosition(30 + my_nickName.getContentSize().width,
 				mHeight - padding_y * 2 - VERTICAL_INTER);
 		// Tag 3 is sent as the input type when the box is tapped.
-		my_nickNameBg.setTag(1 + 2);
+		my_nickNameBg.setTag(minddz.message_edit_username);
 		my_nickNameLable = CCLabel.makeLabel(getMyNickName(),
 				config.FONT_NAME, 25);
 		my_nickNameLable.setAnchorPoint(0, 0.5f);
@@ -253,7 +253,6 @@ public class BaseUserInfosLayer extends CCLayer {
 
 	public String getMyGameGrade() {
 		int l = global.userdata.LV;
-		gameGlobal gGlobal = global.gGlobal;
 		return "游戏等级：LV." + l + "("+gameGlobal.getUserLevel(l)+")";  // 获取等级
 	}
 }
