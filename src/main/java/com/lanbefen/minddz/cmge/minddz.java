@@ -604,7 +604,7 @@ public class minddz extends Activity {
 			break;
 		case message_edit_username:
 			BaseUserInfosLayer.myNickNameString = UserInfosLayer.nextName = text;
-			BaseUserInfosLayer.my_nickNameLable.setString(text.equals("") ? "请输入新的昵称" : text);
+			BaseUserInfosLayer.my_nickNameLabel.setString(text.equals("") ? "请输入新的昵称" : text);
 			break;
 		case 6:
 			global.playLayer.ShowTalk(1, text);

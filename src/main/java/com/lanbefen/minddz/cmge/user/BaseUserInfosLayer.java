@@ -30,7 +30,7 @@ public class BaseUserInfosLayer extends CCLayer {
 	public static int userGender = 0; // 用户本地性别
 	CCMenuItemImage checkboxs[] = new CCMenuItemImage[2];
 	CCSprite unselected, selected;
-	public static CCLabel my_nickNameLable;
+	public static CCLabel my_nickNameLabel;
 	private float padding_y = 2;
 	int count = 0;
 	private float mWidth, mHeight;
@@ -79,12 +79,12 @@ public class BaseUserInfosLayer extends CCLayer {
 				mHeight - padding_y * 2 - VERTICAL_INTER);
 		// Tag 3 is sent as the input type when the box is tapped.
 		my_nickNameBg.setTag(minddz.message_edit_username);
-		my_nickNameLable = CCLabel.makeLabel(getMyNickName(),
+		my_nickNameLabel = CCLabel.makeLabel(getMyNickName(),
 				config.FONT_NAME, 25);
-		my_nickNameLable.setAnchorPoint(0, 0.5f);
-		my_nickNameLable.setColor(ccColor3B.ccBLACK);
-		my_nickNameLable.setPosition(10f, my_nickNameBg.getContentSize().height/2.0f);
-		my_nickNameBg.addChild(my_nickNameLable);
+		my_nickNameLabel.setAnchorPoint(0, 0.5f);
+		my_nickNameLabel.setColor(ccColor3B.ccBLACK);
+		my_nickNameLabel.setPosition(10f, my_nickNameBg.getContentSize().height/2.0f);
+		my_nickNameBg.addChild(my_nickNameLabel);
 		CCMenu menu = CCMenu.menu(my_nickNameBg);
 		menu.setAnchorPoint(CGPoint.zero());
 		menu.setPosition(CGPoint.zero());
