@@ -83,8 +83,8 @@ public class minddz extends Activity {
 	/** 支付来源，1为商店 */
 	public static int paymentType = 0;
 	// -------------------------------------------------------------
-	public static final int acticity_feedBack = 3;
-	public static final int acticity_rule = 4;
+	public static final int activity_feedBack = 3;
+	public static final int activity_rule = 4;
 
 	public static final int activity_solvarioSDK = 6;
 	public static final int activity_pushBox = 2;
@@ -110,7 +110,7 @@ public class minddz extends Activity {
 	public Cocos2dxEditBoxDialog editBoxDialog = null;
 	public static int InputType = 0;
 	
-	KeyEvent KEYEVENT=null;
+	KeyEvent keyUpEvent=null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,9 +170,9 @@ public class minddz extends Activity {
 
 					// The child tagged layer_shop is cast to shopLayer, so that tag must only be
 					// used for a shopLayer.
-					shopLayer l_c = (shopLayer) CCDirector.sharedDirector().getRunningScene().getChild(layer_shop);
-					if (l_c != null) {
-						l_c.callToUpdate();
+					shopLayer shop = (shopLayer) CCDirector.sharedDirector().getRunningScene().getChild(layer_shop);
+					if (shop != null) {
+						shop.callToUpdate();
 					}
 				}
 					break;
@@ -185,10 +185,10 @@ public class minddz extends Activity {
 					userData.initMessage();					
 					try {			
 						if(paymentType == 1){
-							shopLayer l_c = (shopLayer) CCDirector.sharedDirector().getRunningScene()
+							shopLayer shop = (shopLayer) CCDirector.sharedDirector().getRunningScene()
 									.getChild(layer_shop);
-							if (l_c != null) {
-								l_c.callToUpdate();
+							if (shop != null) {
+								shop.callToUpdate();
 							}
 						}else{
 							// Any paymentType other than 1 resumes the layer tagged Layer_Machine
@@ -230,16 +230,16 @@ public class minddz extends Activity {
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.dialog, (ViewGroup) findViewById(R.id.ll_dialog));
 
-					final EditText et1 = (EditText) layout.findViewById(R.id.edit_name1);
-					final EditText et2 = (EditText) layout.findViewById(R.id.edit_phone1);
-					final EditText et3 = (EditText) layout.findViewById(R.id.edit_add1);
+					final EditText nameEdit = (EditText) layout.findViewById(R.id.edit_name1);
+					final EditText phoneEdit = (EditText) layout.findViewById(R.id.edit_phone1);
+					final EditText addressEdit = (EditText) layout.findViewById(R.id.edit_add1);
 
 					// With the shop layer present and a tag below 3, only the phone is asked for.
 					if (current_CCScene.getChild(layer_shop) != null
 							&& awardLayer.clicked_tag < 3) {
-						et1.setVisibility(View.GONE);
-						et3.setVisibility(View.GONE);
-						et2.setImeOptions(EditorInfo.IME_ACTION_DONE);
+						nameEdit.setVisibility(View.GONE);
+						addressEdit.setVisibility(View.GONE);
+						phoneEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 					}
 
 					// The positive button gets an empty listener here and a real one after show(),
@@ -258,34 +258,34 @@ public class minddz extends Activity {
 					d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (et1 != null) {
-								System.out.println("1:" + et1.getText().toString());
+							if (nameEdit != null) {
+								System.out.println("1:" + nameEdit.getText().toString());
 							}
-							if (et2 != null) {
-								System.out.println("2:" + et2.getText().toString());
+							if (phoneEdit != null) {
+								System.out.println("2:" + phoneEdit.getText().toString());
 							}
-							if (et3 != null) {
-								System.out.println("3:" + et3.getText().toString());
+							if (addressEdit != null) {
+								System.out.println("3:" + addressEdit.getText().toString());
 							}
 
-							shopLayer l_c = (shopLayer) CCDirector.sharedDirector().getRunningScene()
+							shopLayer shop = (shopLayer) CCDirector.sharedDirector().getRunningScene()
 									.getChild(layer_shop);
-							if (l_c != null) {
+							if (shop != null) {
 								// && binds tighter than ||. Below tag 3 only the phone is
 								// required; from tag 3 upward, name, phone and address are all
 								// required.
-								if (awardLayer.clicked_tag < 3 && isEditTextEmpty(et2)
-										|| awardLayer.clicked_tag >= 3 && (isEditTextEmpty(et1)
-												|| isEditTextEmpty(et2) || isEditTextEmpty(et3))) {
+								if (awardLayer.clicked_tag < 3 && isEditTextEmpty(phoneEdit)
+										|| awardLayer.clicked_tag >= 3 && (isEditTextEmpty(nameEdit)
+												|| isEditTextEmpty(phoneEdit) || isEditTextEmpty(addressEdit))) {
 									toastLayerWithStr("请输入相关信息");
 								} else {
 									// Award ids sent from the shop are clicked_tag plus one, so
 									// tag 0 submits award 1.
 									int awardId = awardLayer.clicked_tag + 1;
-									String name = et1.getText().toString();
-									String phone = et2.getText().toString();
-									String address = et3.getText().toString();
-									l_c.submitting(name, phone, address, awardId);
+									String name = nameEdit.getText().toString();
+									String phone = phoneEdit.getText().toString();
+									String address = addressEdit.getText().toString();
+									shop.submitting(name, phone, address, awardId);
 									d.dismiss();
 								}
 							}
@@ -299,9 +299,9 @@ public class minddz extends Activity {
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.dialog, (ViewGroup) findViewById(R.id.ll_dialog));
 
-					final EditText et1 = (EditText) layout.findViewById(R.id.edit_name1);
-					final EditText et2 = (EditText) layout.findViewById(R.id.edit_phone1);
-					final EditText et3 = (EditText) layout.findViewById(R.id.edit_add1);
+					final EditText nameEdit = (EditText) layout.findViewById(R.id.edit_name1);
+					final EditText phoneEdit = (EditText) layout.findViewById(R.id.edit_phone1);
+					final EditText addressEdit = (EditText) layout.findViewById(R.id.edit_add1);
 
 					// If selectedTag is outside recordDatas, no dialog is built or shown.
 					if (RecordLayer.selectedTag >= 0
@@ -310,9 +310,9 @@ public class minddz extends Activity {
 						// For a record of type 2 only the phone field stays visible, so the phone
 						// field's IME action becomes Done.
 						if (current_CCScene.getChild(Layer_Competition) != null && rd.type == 2) {
-							et1.setVisibility(View.GONE);
-							et3.setVisibility(View.GONE);
-							et2.setImeOptions(EditorInfo.IME_ACTION_DONE);
+							nameEdit.setVisibility(View.GONE);
+							addressEdit.setVisibility(View.GONE);
+							phoneEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 						}
 
 						final AlertDialog d = new AlertDialog.Builder(app).setTitle("请填写收件信息，我们将尽快把礼物送给您")
@@ -327,21 +327,21 @@ public class minddz extends Activity {
 						d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								CompetitionRankingLayer l_c = (CompetitionRankingLayer) CCDirector.sharedDirector()
+								CompetitionRankingLayer competition = (CompetitionRankingLayer) CCDirector.sharedDirector()
 										.getRunningScene().getChild(Layer_Competition);
-								if (l_c != null) {
-									if (rd.type == 2 && isEditTextEmpty(et2)
-											|| rd.type != 2 && (isEditTextEmpty(et1)
-													|| isEditTextEmpty(et2) || isEditTextEmpty(et3))) {
+								if (competition != null) {
+									if (rd.type == 2 && isEditTextEmpty(phoneEdit)
+											|| rd.type != 2 && (isEditTextEmpty(nameEdit)
+													|| isEditTextEmpty(phoneEdit) || isEditTextEmpty(addressEdit))) {
 										toastLayerWithStr("请输入相关信息");
 									} else {
 										// Unlike the shop dialog, the record index is sent as is,
 										// so selectedTag 0 submits 0.
 										int awardId = RecordLayer.selectedTag;
-										String name = et1.getText().toString();
-										String phone = et2.getText().toString();
-										String address = et3.getText().toString();
-										l_c.submitting(name, phone, address, awardId);
+										String name = nameEdit.getText().toString();
+										String phone = phoneEdit.getText().toString();
+										String address = addressEdit.getText().toString();
+										competition.submitting(name, phone, address, awardId);
 										d.dismiss();
 									}
 								}
@@ -412,13 +412,13 @@ public class minddz extends Activity {
 				}
 					break;
 				case 20:
-					LoginCallbackInfo l = ((LoginCallbackInfo) msg.obj);
+					LoginCallbackInfo login = (LoginCallbackInfo) msg.obj;
 					// statusCode -2 ends the activity, 0 enters the menu and -1 reopens login. Any
 					// other code is ignored.
-					if (l.statusCode == -2) {
+					if (login.statusCode == -2) {
 						// 注销登陆
 						app.finish();
-					} else if (l.statusCode == 0) {
+					} else if (login.statusCode == 0) {
 						// 登陆成功
 						global.gGlobal.hasLogin = false;
 						CCScene s = CCScene.node_2();
@@ -426,18 +426,18 @@ public class minddz extends Activity {
 						menuLayer = new menuLayer();
 						s.addChild(menuLayer);
 						CCDirector.sharedDirector().replaceScene(s);
-						prefs.edit().putString("userName", l.userName).commit();
-						prefs.edit().putInt("userId", l.userId).commit();
-						global.gGlobal.timestamp = l.timestamp;
-						global.gGlobal.sign = l.sign;
+						prefs.edit().putString("userName", login.userName).commit();
+						prefs.edit().putInt("userId", login.userId).commit();
+						global.gGlobal.timestamp = login.timestamp;
+						global.gGlobal.sign = login.sign;
 
-						global.gGlobal.czString = l.amounts;
+						global.gGlobal.czString = login.amounts;
 						// 版本不需要升级时才自动登陆并初始化数据
 						if (UpdateHelper.needToUpdate() == false) {
 							menuLayer.autoLogin();
 							initDataFromServer();
 						}
-					} else if (l.statusCode == -1) {
+					} else if (login.statusCode == -1) {
 						toastLayerWithStr("登陆失败");
 						showLogin();
 					}
@@ -475,9 +475,9 @@ public class minddz extends Activity {
 					.put_request(new Request(1000, 1000, 0, ""));
 			HttpAgent.sharedHttpAgent()
 					.put_request(new Request(1004, 1004, 0, ""));
-			Request R = new Request(1016, 1016, 0, "");
-			R.put_params("square", String.valueOf(-1));
-			HttpAgent.sharedHttpAgent().put_request(R);
+			Request req = new Request(1016, 1016, 0, "");
+			req.put_params("square", String.valueOf(-1));
+			HttpAgent.sharedHttpAgent().put_request(req);
 
 			HttpAgent.sharedHttpAgent().put_request(new Request(1029, 1029, 0, ""));
 		} catch (Exception ex) {
@@ -502,8 +502,8 @@ public class minddz extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Log.e("minddz", "onKeyUp");
 		// This must run before super.onKeyUp, because the Activity's own key-up handling calls
-		// onBackPressed, which replays KEYEVENT to the director.
-		KEYEVENT = event;
+		// onBackPressed, which replays keyUpEvent to the director.
+		keyUpEvent = event;
 		return super.onKeyUp(keyCode, event);
 	}
 	@Override
@@ -511,8 +511,8 @@ public class minddz extends Activity {
 		Log.e("minddz", "onBackPressed");
 		// Back never reaches super.onBackPressed, so it does not finish the activity; if no key-up
 		// has been recorded, back does nothing.
-		if(KEYEVENT !=null){
-			CCDirector.sharedDirector().onKeyUp(KEYEVENT);
+		if(keyUpEvent !=null){
+			CCDirector.sharedDirector().onKeyUp(keyUpEvent);
 		}	
 	}
 	public void applicationDidFinishLaunching(Context context, View mGLSurfaceView) {
