@@ -40,7 +40,7 @@ public class CompetitionRankingLayer extends CCLayer {
 	public CompetitionRankingLayer() {
 		setIsKeyEnabled(true);
 		init();
-		setTag(7);
+		setTag(minddz.Layer_Competition);
 	}
 
 	/**
@@ -151,19 +151,19 @@ public class CompetitionRankingLayer extends CCLayer {
 			if (layer == null) {
 				switch (tag) {
 				case 0:
-					layer = (TabLayer) (new InfoLayer());
+					layer = new InfoLayer();
 					break;
 				case 1:
-					layer = (TabLayer) (new TodayRankingLayer());
+					layer = new TodayRankingLayer();
 					break;
 				case 2:
-					layer = (TabLayer) (new DayRankingLayer());
+					layer = new DayRankingLayer();
 					break;
 				case 3:
-					layer = (TabLayer) (new MonthRankingLayer());
+					layer = new MonthRankingLayer();
 					break;
 				case 4:
-					layer = (TabLayer) (new RecordLayer());
+					layer = new RecordLayer();
 					break;
 				default:
 					break;
@@ -181,9 +181,9 @@ public class CompetitionRankingLayer extends CCLayer {
 				// cancel pre button
 				tabBtns[selectedTag].setNormalImage(normal);
 				// pre layer unusable
-				TabLayer layer2 = (TabLayer) getChild(selectedTag);
-				if (layer2 != null) {
-					layer2.setUsable(false);
+				TabLayer previous = (TabLayer) getChild(selectedTag);
+				if (previous != null) {
+					previous.setUsable(false);
 				}
 			}
 			selectedTag = tag;
@@ -200,11 +200,12 @@ public class CompetitionRankingLayer extends CCLayer {
 
 	@Override
 	public boolean ccKeyUp(int keyCode, KeyEvent event) {
-		// Back key order: first close child 1001 inside the current tab, then swallow the key
-		// while the loading layer (tag minddz.TAG_LOADING) is shown, otherwise return to the room.
+		// Back key order: first close child TabLayer.tag_CZ inside the current tab, then swallow
+		// the key while the loading layer (tag minddz.TAG_LOADING) is shown, otherwise return to
+		// the room.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (getChild(selectedTag).getChild(1001) != null) {
-				getChild(selectedTag).removeChild(1001, true);
+			if (getChild(selectedTag).getChild(TabLayer.tag_CZ) != null) {
+				getChild(selectedTag).removeChild(TabLayer.tag_CZ, true);
 				return true;
 			}
 			// a loading layer is showing
@@ -267,7 +268,7 @@ public class CompetitionRankingLayer extends CCLayer {
 			try {
 				int status = req.getInt("status");
 				if (status == 1) {
-					minddz.showTip("" + msg);
+					minddz.showTip(msg);
 					RecordLayer.updateButton();
 				} else {
 					minddz.showTip("很抱歉提交失败，请您重新提交");

@@ -15,7 +15,7 @@ import org.cocos2d.types.ccColor3B;
 public class InfoLayer extends TabLayer {
 
 	CCLabel time = null;
-	CCLabel time2 = null;
+	CCLabel period = null;
 	public InfoLayer(){
 		CCSprite bg =CCSprite.sprite(resource.ranking_competition);
 		bg.setPosition(config.winSize.width/2, bg.getContentSize().height/2+15);
@@ -26,10 +26,10 @@ public class InfoLayer extends TabLayer {
 		time.setPosition(15, 180);
 		bg.addChild(time);
 		// Shows the start and end times joined by "-", read once when the layer is built.
-		time2 = CCLabel.makeLabel(global.gGlobal.competition_startTime+"-"+global.gGlobal.competition_endTime, config.FONT_NAME, 18f);
-		time2.setColor(ccColor3B.ccc3(66, 208, 249));
-		time2.setAnchorPoint(0, 0.5f);
-		time2.setPosition(15, 150);
-		bg.addChild(time2);
+		period = CCLabel.makeLabel(global.gGlobal.competition_startTime+"-"+global.gGlobal.competition_endTime, config.FONT_NAME, 18f);
+		period.setColor(ccColor3B.ccc3(66, 208, 249));
+		period.setAnchorPoint(0, 0.5f);
+		period.setPosition(15, 150);
+		bg.addChild(period);
 	}
 }
