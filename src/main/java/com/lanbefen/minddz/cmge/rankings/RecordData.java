@@ -18,7 +18,7 @@ public class RecordData {
 		status = isGet;
 		this.type = type;
 		
-		// Set on the first construction and shared by every instance. sortByPrice uses it.
+		// Set on the first construction and shared by every instance. sortByIdDescending uses it.
 		if(comparator == null)
 		{
 			comparator = new Comparator<RecordData>() {
@@ -31,7 +31,7 @@ public class RecordData {
 		}
 	}
 
-	public static void sortByPrice(ArrayList<RecordData> itemData) {
+	public static void sortByIdDescending(ArrayList<RecordData> itemData) {
 		Collections.sort(itemData, comparator);
 		
 	}

@@ -103,7 +103,7 @@ public class RecordLayer extends TabLayer{
 			}
 			// The list is sorted before caching, so row index i matches the same record in the
 			// cache that updateButton reads.
-			RecordData.sortByPrice(recordDatas);	
+			RecordData.sortByIdDescending(recordDatas);	
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

@@ -241,7 +241,7 @@ public class httpAgentThread {
 									status == 1 ? true : false, type);
 							global.gGlobal.recordDatas.add(data);
 						}
-						RecordData.sortByPrice(global.gGlobal.recordDatas);
+						RecordData.sortByIdDescending(global.gGlobal.recordDatas);
 					} catch (Exception e) {
 					}
 
