@@ -170,25 +170,25 @@ public class RecordLayer extends TabLayer{
 				if(data.status){
 					file = resource.btn_btnBgB;
 				}
-				CCButton btn_buy = CCButton.initWithPar(file, this, "btnGetCallback", CGRect.make(0,padding_y,viewSize.width, viewSize.height));
+				CCButton btn_claim = CCButton.initWithPar(file, this, "btnGetCallback", CGRect.make(0,padding_y,viewSize.width, viewSize.height));
 				// The tag is the row index into both recordDatas and btnList.
-				btn_buy.setTag(i);
-				btn_buy.setPosition(btn_x, (cellHeight-padding_y)/2);
-				line.addChild(btn_buy);
+				btn_claim.setTag(i);
+				btn_claim.setPosition(btn_x, (cellHeight-padding_y)/2);
+				line.addChild(btn_claim);
 
-				btnList.add(btn_buy);
+				btnList.add(btn_claim);
 				
 				String name = "领  取";
 				if(data.status){
 					name = "已领取";
-					btn_buy.setUsable(false);
+					btn_claim.setUsable(false);
 				}
 				
 				CCLabel label = CCLabel.makeLabel(name, config.FONT_NAME, 28);
 				// updateButton looks the label up by tag 1 to change its text.
 				label.setTag(1);
-				label.setPosition(btn_buy.getContentSize().width/2, btn_buy.getContentSize().height/2);
-				btn_buy.addChild(label);				
+				label.setPosition(btn_claim.getContentSize().width/2, btn_claim.getContentSize().height/2);
+				btn_claim.addChild(label);				
 			}
 			// A negative offset scrolls to the top of the content, so the first row is visible.
 			scrollView.setContentOffset(CGPoint.make(0, viewSize.height-contentHeight));
