@@ -197,9 +197,9 @@ public class DayRankingLayer extends TabLayer {
 		// Replaced on every response, so entries from an earlier response never accumulate.
 		top10 = new ArrayList<rankingData>();
 		
-		List<Map<String, Object>> ListArr = null;
+		List<Map<String, Object>> listArr = null;
 		try {
-			ListArr = res.getArray("top_list");
+			listArr = res.getArray("top_list");
 		} catch (Exception e1) {
 			try {
 				noData();
@@ -212,13 +212,13 @@ public class DayRankingLayer extends TabLayer {
 		try {
 			
 			// An empty list leaves the cache null, so the next call fetches again.
-			if( ListArr.size() == 0){
+			if( listArr.size() == 0){
 				noData();
 				return;
 			}
 			
 			if(ttBg != null){
-				ttBg.removeChild(999, true);
+				ttBg.removeChild(tag_tip, true);
 				ttBg.setColor(ccColor3B.ccc3(255, 255, 255));
 				ttBg.setOpacity(255);
 				setVisibleTop(true);
@@ -234,14 +234,14 @@ public class DayRankingLayer extends TabLayer {
 			rankingData ranking = new rankingData(rank, name, data);
 			top10.add(ranking);
 			
-			for(int i=0; i<ListArr.size(); ++i){
-				Map<String, Object> tempObject = ListArr.get(i);
+			for(int i=0; i<listArr.size(); ++i){
+				Map<String, Object> entry = listArr.get(i);
 				// A non-integer field throws here. The catch then returns before caching or
 				// building the scroll view.
-				data = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("data"))));
-				name = String.valueOf(tempObject.get("name"));
-				rank = Integer.parseInt(String.valueOf(tempObject.get("no")));
-				String expr = global.getBigNumberString(Integer.parseInt(String.valueOf(tempObject.get("expr"))));
+				data = global.getBigNumberString(Integer.parseInt(String.valueOf(entry.get("data"))));
+				name = String.valueOf(entry.get("name"));
+				rank = Integer.parseInt(String.valueOf(entry.get("no")));
+				String expr = global.getBigNumberString(Integer.parseInt(String.valueOf(entry.get("expr"))));
 				
 				ranking = new rankingData(rank, name, data, expr);
 				top10.add(ranking);
@@ -365,25 +365,25 @@ public class DayRankingLayer extends TabLayer {
 	@Override
 	public void setVisibleTop(boolean visible){
 		if(ttBg != null){
-			CCLabel text = (CCLabel)ttBg.getChild(tag_winCoinLabel);
-			if(text != null){
-				text.setVisible(visible);
+			CCLabel winCoinLabel = (CCLabel)ttBg.getChild(tag_winCoinLabel);
+			if(winCoinLabel != null){
+				winCoinLabel.setVisible(visible);
 			}
-			CCLabel text1 = (CCLabel)ttBg.getChild(tag_coin);
-			if(text1 != null){
-				text1.setVisible(visible);
+			CCLabel coinLabel = (CCLabel)ttBg.getChild(tag_coin);
+			if(coinLabel != null){
+				coinLabel.setVisible(visible);
 			}
-			CCLabel text2 = (CCLabel)ttBg.getChild(tag_rankLabel);
-			if(text2 != null){
-				text2.setVisible(visible);
+			CCLabel rankLabel = (CCLabel)ttBg.getChild(tag_rankLabel);
+			if(rankLabel != null){
+				rankLabel.setVisible(visible);
 			}
-			CCLabel text3 = (CCLabel)ttBg.getChild(tag_rank);
-			if(text3 != null){
-				text3.setVisible(visible);
+			CCLabel rank = (CCLabel)ttBg.getChild(tag_rank);
+			if(rank != null){
+				rank.setVisible(visible);
 			}
-			CCLabel text4 = (CCLabel)ttBg.getChild(tag_rank_3);
-			if(text4 != null){
-				text4.setVisible(visible);
+			CCLabel rank_3 = (CCLabel)ttBg.getChild(tag_rank_3);
+			if(rank_3 != null){
+				rank_3.setVisible(visible);
 			}
 		}
 	}

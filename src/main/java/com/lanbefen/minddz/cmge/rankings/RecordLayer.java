@@ -84,16 +84,16 @@ public class RecordLayer extends TabLayer{
 		this.removeChild(tag_loading, true);
 		recordDatas = new ArrayList<RecordData>();
 		try {
-			List<Map<String, Object>> ListArr = req.getArray("record_list");
+			List<Map<String, Object>> listArr = req.getArray("record_list");
 			
-			for(int i=0;i<ListArr.size();i++){
-				Map<String,Object> tempObject = (ListArr.get(i));
-				String descrip = String.valueOf(tempObject.get("desc"));
-				int id = Integer.parseInt(String.valueOf(tempObject.get("id")));
-				int status = Integer.parseInt(String.valueOf(tempObject.get("status")));
+			for(int i=0;i<listArr.size();i++){
+				Map<String,Object> entry = listArr.get(i);
+				String descrip = String.valueOf(entry.get("desc"));
+				int id = Integer.parseInt(String.valueOf(entry.get("id")));
+				int status = Integer.parseInt(String.valueOf(entry.get("status")));
 				
-				int t = Integer.parseInt(String.valueOf(tempObject.get("type")));
-				int no = Integer.parseInt(String.valueOf(tempObject.get("no")));
+				int t = Integer.parseInt(String.valueOf(entry.get("type")));
+				int no = Integer.parseInt(String.valueOf(entry.get("no")));
 				
 				int type = RecordData.getType(t, no);
 				
@@ -103,7 +103,7 @@ public class RecordLayer extends TabLayer{
 			}
 			// The list is sorted before caching, so row index i matches the same record in the
 			// cache that updateButton reads.
-			RecordData.sortByPrice(recordDatas);	
+			RecordData.sortByIdDescending(recordDatas);	
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -170,25 +170,25 @@ public class RecordLayer extends TabLayer{
 				if(data.status){
 					file = resource.btn_btnBgB;
 				}
-				CCButton btn_buy = CCButton.initWithPar(file, this, "btnGetCallback", CGRect.make(0,padding_y,viewSize.width, viewSize.height));
+				CCButton btn_claim = CCButton.initWithPar(file, this, "btnGetCallback", CGRect.make(0,padding_y,viewSize.width, viewSize.height));
 				// The tag is the row index into both recordDatas and btnList.
-				btn_buy.setTag(i);
-				btn_buy.setPosition(btn_x, (cellHeight-padding_y)/2);
-				line.addChild(btn_buy);
+				btn_claim.setTag(i);
+				btn_claim.setPosition(btn_x, (cellHeight-padding_y)/2);
+				line.addChild(btn_claim);
 
-				btnList.add(btn_buy);
+				btnList.add(btn_claim);
 				
 				String name = "领  取";
 				if(data.status){
 					name = "已领取";
-					btn_buy.setUsable(false);
+					btn_claim.setUsable(false);
 				}
 				
 				CCLabel label = CCLabel.makeLabel(name, config.FONT_NAME, 28);
 				// updateButton looks the label up by tag 1 to change its text.
 				label.setTag(1);
-				label.setPosition(btn_buy.getContentSize().width/2, btn_buy.getContentSize().height/2);
-				btn_buy.addChild(label);				
+				label.setPosition(btn_claim.getContentSize().width/2, btn_claim.getContentSize().height/2);
+				btn_claim.addChild(label);				
 			}
 			// A negative offset scrolls to the top of the content, so the first row is visible.
 			scrollView.setContentOffset(CGPoint.make(0, viewSize.height-contentHeight));
@@ -230,7 +230,7 @@ public class RecordLayer extends TabLayer{
 		int tag = btn.getTag();
 		// The index is kept in a static field so the static updateButton can reach the same row.
 		selectedTag = tag;
-		minddz.handler.sendEmptyMessage(309);
+		minddz.handler.sendEmptyMessage(minddz.message_showCompetitionEditBox);
 	}
 	
 	/**

@@ -201,7 +201,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 	public void init(boolean firstIn)
 	{
 		// All lists are fetched for the same selectedId so indexes line up in tableCellAtIndex and
-		// actionListon.
+		// roomCallback.
 		diGife = global.gGlobal.getDiGifeList(selectedId);
 		money = global.gGlobal.getMoneyList(selectedId);
 		port = global.gGlobal.getPortList(selectedId);
@@ -240,7 +240,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 		//拉子图 背景 未选中
 		for (int i = 0; i < diGife.size(); i++)
 		{
-			String iconName = new String(resource.bg_roomBg);
+			String iconName = resource.bg_roomBg;
 			elements_.add(iconName);
 		}
 		
@@ -385,7 +385,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 			String name = elements_.get(i);
 			
 			// Each button's touch area is the table's visible rectangle on screen.
-			CCButton image = CCButton.initWithPar(name, this, "actionListon", CGRect.make(config.winSize.width / 2 - tableSize_.width / 2, config.winSize.height / 2 - tableSize_.height / 2, tableSize_.width, tableSize_.height));
+			CCButton image = CCButton.initWithPar(name, this, "roomCallback", CGRect.make(config.winSize.width / 2 - tableSize_.width / 2, config.winSize.height / 2 - tableSize_.height / 2, tableSize_.width, tableSize_.height));
 			buttons_.add(image);
 			if(isMoving)
 			{
@@ -462,7 +462,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 	 * 加入进场馆
 	 * @param psender
 	 */
-	public void actionListon(Object psender)
+	public void roomCallback(Object psender)
 	{
 		// Presses are ignored while a tip, pub or recharge overlay is showing.
 		if(getParent().getChild(roomLayer.Layer_Room_Tip) == null && getParent().getChild(roomLayer.Layer_Room_Pub) == null
@@ -532,7 +532,6 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 		CCScene sc = CCScene.node_2();
 		loadLayer loa = new loadLayer();
 		sc.addChild(loa);
-		CCDirector.sharedDirector();
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();
 		scene.removeChild(roomLayer.Layer_Room_TypeA, true);
 		scene.removeAllChildren(true);
@@ -547,7 +546,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 	 * 充值确定按钮
 	 * 前往商店进行充值
 	 */
-	public void goToShop(Object pserder)
+	public void goToShop(Object pSender)
 	{
 		if(needMoreMoney > 0)
 		{
@@ -561,8 +560,8 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 				
 				for(int i = 0; i < storeLayer.datas.size(); i++)
 				{
-					int money = storeLayer.datas.get(i).price;
-					if(rmb < money)
+					int price = storeLayer.datas.get(i).price;
+					if(rmb < price)
 					{
 						global.rechargeSDKStrategy.showPaymentView(storeLayer.datas.get(i),0);
 						// Reset so a later call without a new shortfall goes straight to the shop.

@@ -41,7 +41,7 @@ public class roomBtnLayer extends CCLayer {
 	final int tag_menu_top = 6,tag_menu_bottom = 9;
 	/**
 	 * The list order fixes each item's tag (its index) and so the case it reaches in
-	 * GameShopCallback. Reordering entries changes what each button opens.
+	 * btnCallback. Reordering entries changes what each button opens.
 	 */
 	ArrayList<String> button = new ArrayList<String>();
 	public roomBtnLayer()
@@ -83,7 +83,7 @@ public class roomBtnLayer extends CCLayer {
 		this.setIsKeyEnabled(true);
 		// Tags 6 and 7 on the top menu continue the 0-5 range used by the bottom items and are
 		// handled by the same callback.
-		CCMenuItemImage tHead_btn = CCMenuItemImage.item(resource.room_userHeader, resource.room_userHeader, this, "GameShopCallback");
+		CCMenuItemImage tHead_btn = CCMenuItemImage.item(resource.room_userHeader, resource.room_userHeader, this, "btnCallback");
 		tHead_btn.setPosition(CGPoint.make(tHead_btn.getContentSize().width/2+10, config.winSize.height - tHead_btn.getContentSize().height/2-2));
 		tHead_btn.setTag(6);
 		CCSprite headImage = CCSprite.sprite(UserInfosLayer.getHeadIcon());
@@ -95,7 +95,7 @@ public class roomBtnLayer extends CCLayer {
 		s.setPosition(218,s_gift.getPosition().y);
 		addChild(s, 1,101);
 		// invisible, enlarged touch area over the gold/gift display
-		CCMenuItemImage btn_kuaichong = CCMenuItemImage.item(resource.room_addGold, resource.room_addGold, this, "GameShopCallback");
+		CCMenuItemImage btn_kuaichong = CCMenuItemImage.item(resource.room_addGold, resource.room_addGold, this, "btnCallback");
 		btn_kuaichong.setContentSize(CGSize.make(s_goldBg.getContentSize().width + s.getContentSize().width*2, s_goldBg.getContentSize().height*2));
 		btn_kuaichong.setOpacity(0);
 		btn_kuaichong.setPosition(s_goldBg.getPosition().x + s.getContentSize().width,config.winSize.height - 35);
@@ -120,7 +120,7 @@ public class roomBtnLayer extends CCLayer {
 		float pos_y = CCSprite.sprite(resource.room_btn_competition).getContentSize().height/2-5;
 		for(int i = 0;i < button.size();i++)
 		{
-			CCMenuItemImage tmenuItem = CCMenuItemImage.item(button.get(i), button.get(i), this, "GameShopCallback");
+			CCMenuItemImage tmenuItem = CCMenuItemImage.item(button.get(i), button.get(i), this, "btnCallback");
 			tmenuItem.setTag(i);
 			CGPoint point;
 			if(i == 0)
@@ -203,16 +203,16 @@ public class roomBtnLayer extends CCLayer {
 		int goldNumSize = 20;
 		if(getChild(7)!=null)
 		{
-			CCLabel f_glod = (CCLabel)getChild(7);
-			f_glod.setString(buf);
+			CCLabel f_gold = (CCLabel)getChild(7);
+			f_gold.setString(buf);
 		}
 		else
 		{
-			CCLabel f_glod = CCLabel.makeLabel(buf, config.FONT_NAME, goldNumSize);
-			this.addChild(f_glod,1,7);
-			f_glod.setAnchorPoint(CGPoint.make(0, 0.5f));
-			f_glod.setColor(ccColor3B.ccYELLOW);
-			f_glod.setPosition(CGPoint.make(105, config.winSize.height - 16));			
+			CCLabel f_gold = CCLabel.makeLabel(buf, config.FONT_NAME, goldNumSize);
+			this.addChild(f_gold,1,7);
+			f_gold.setAnchorPoint(CGPoint.make(0, 0.5f));
+			f_gold.setColor(ccColor3B.ccYELLOW);
+			f_gold.setPosition(CGPoint.make(105, config.winSize.height - 16));			
 		}
 		
 		buf = global.getNumTo10KStr(global.userdata.coin);
@@ -234,7 +234,7 @@ public class roomBtnLayer extends CCLayer {
 	/**
 	 * Ignored entirely while the message overlay (Layer_Room_Pub) is open on the parent.
 	 */
-	public void GameShopCallback(Object pSender) {
+	public void btnCallback(Object pSender) {
 		
 		if(getParent().getChild(roomLayer.Layer_Room_Pub) != null) return;
 		
@@ -259,12 +259,12 @@ public class roomBtnLayer extends CCLayer {
 		case 2:
 			global.m.playEffect(resource.m_game_btn);
 			layer = new shopLayer();
-			layer.setTag(1);
+			layer.setTag(minddz.layer_shop);
 			break;
 		case 3:
 			global.m.playEffect(resource.m_game_btn);
 			layer = new shopLayer();
-			layer.setTag(1);
+			layer.setTag(minddz.layer_shop);
 			break;
 		case 4:
 			global.m.playEffect(resource.m_game_btn);
@@ -285,7 +285,7 @@ public class roomBtnLayer extends CCLayer {
 			// overlay, and back key in roomLayer undoes the disabling done here.
 			if(global.gGlobal.czString.equals("")){
 				layer = new shopLayer();
-				layer.setTag(1);
+				layer.setTag(minddz.layer_shop);
 			}else{
 				getParent().addChild(new storeLayer(), roomLayer.Layer_Room_quiteCZ,roomLayer.Layer_Room_quiteCZ);
 				roomAnewLayer pl = (roomAnewLayer)getParent().getChild(roomLayer.Layer_Room_TypeA);
