@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
 /**
- * Job 20, local play against two robots from the menu's 本地游戏, and the in-process table's rules
+ * Local play against two robots from the menu's 本地游戏, and the in-process table's rules
  * a hand rests on (bidding, all pass, spring).
  */
 @RunWith(RobolectricTestRunner.class)
