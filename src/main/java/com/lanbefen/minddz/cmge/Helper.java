@@ -281,11 +281,11 @@ public class Helper {
 		if (selectTag.size() > 0) {
 			byte[] card = getLaiziType(selectTag);
 			byte[] laizi = getLaiziValue();
-			cardObject[] retuChar = Helper.AnalysisCardType(card, laizi);
+			cardObject[] readings = Helper.AnalysisCardType(card, laizi);
 			int type = 0;
 			int index = -1;
-			for (int i = 0; i < retuChar.length; i++) {
-				int t = retuChar[i].nType;
+			for (int i = 0; i < readings.length; i++) {
+				int t = readings[i].nType;
 				if (t > type) {
 					type = t;
 					index = i;
@@ -297,17 +297,17 @@ public class Helper {
 				co.nLen = 0;
 				return co;
 			}
-			cardObject temp = retuChar[index];
-			for (int i = 0; i < retuChar.length; i++) {
-				if (retuChar[i].nType == type) {
-					byte[] fff = getByte(temp.chCard);
-					byte[] ggg = getByte(retuChar[i].chCard);
-					if (Helper.CompareCard(fff, ggg, laizi)) {
-						temp = retuChar[i];
+			cardObject best = readings[index];
+			for (int i = 0; i < readings.length; i++) {
+				if (readings[i].nType == type) {
+					byte[] bestCards = getByte(best.chCard);
+					byte[] candidateCards = getByte(readings[i].chCard);
+					if (Helper.CompareCard(bestCards, candidateCards, laizi)) {
+						best = readings[i];
 					}
 				}
 			}
-			return temp;
+			return best;
 		} else {
 			co.nType = 0;
 			co.nLen = 0;
