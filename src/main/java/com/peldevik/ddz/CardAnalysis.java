@@ -27,19 +27,19 @@ public class CardAnalysis {
             return type;
         }
         else if (len == 1) {
-            face = ((Card) card_stat.getCard1().get(0)).getFace();
+            face = card_stat.getCard1().get(0).getFace();
             type = 1;
             return type;
         }
         else if (len == 2) {
             if (card_stat.getLine1().size() == 1 && card_stat.getCard2().size() == 2) {
-                face = ((Card) card_stat.getCard2().get(1)).getFace();
+                face = card_stat.getCard2().get(1).getFace();
                 type = 3;
                 return type;
             }
-            else if (card_stat.getLine1().size() == 2 && card_stat.getCard1().size() == 2 && ((Card) card_stat.getCard1().get(0)).getFace() == 16 && ((Card) card_stat.getCard1().get(1)).getFace() == 17) {
+            else if (card_stat.getLine1().size() == 2 && card_stat.getCard1().size() == 2 && card_stat.getCard1().get(0).getFace() == 16 && card_stat.getCard1().get(1).getFace() == 17) {
                     /* both jokers */
-                    face = ((Card) card_stat.getCard1().get(1)).getFace();
+                    face = card_stat.getCard1().get(1).getFace();
                     type = 14;
                     return type;
                 }
@@ -47,34 +47,34 @@ public class CardAnalysis {
         // This is a plain if, so a two-card hand that matched neither case above goes on through
         // the later checks and ends as 0.
         if (len == 3 && card_stat.getCard3().size() == 3) {
-            face = ((Card) card_stat.getCard3().get(2)).getFace();
+            face = card_stat.getCard3().get(2).getFace();
             type = 5;
             return type;
         }
         else if (len == 4) {
             if (card_stat.getCard4().size() == 4) {
-                face = ((Card) card_stat.getCard4().get(3)).getFace();
+                face = card_stat.getCard4().get(3).getFace();
                 type = 13;
                 return type;
             }
             else if (card_stat.getCard1().size() == 1 && card_stat.getCard3().size() == 3) {
-                    face = ((Card) card_stat.getCard3().get(2)).getFace();
+                    face = card_stat.getCard3().get(2).getFace();
                     type = 7;
                     return type;
             }
         }
         if (len == 5 && card_stat.getCard2().size() == 2 && card_stat.getCard3().size() == 3) {
-            face = ((Card) card_stat.getCard3().get(2)).getFace();
+            face = card_stat.getCard3().get(2).getFace();
             type = 8;
             return type;
         }
         else if (len == 6 && card_stat.getCard1().size() == 2 && card_stat.getCard4().size() == 4) {
-                face = ((Card) card_stat.getCard4().get(3)).getFace();
+                face = card_stat.getCard4().get(3).getFace();
                 type = 11;
                 return type;
         }
         else if (len == 8 && card_stat.getCard2().size() == 4 && card_stat.getCard4().size() == 4) {
-            face = ((Card) card_stat.getCard4().get(3)).getFace();
+            face = card_stat.getCard4().get(3).getFace();
             type = 12;
             return type;
         }
@@ -82,12 +82,12 @@ public class CardAnalysis {
         // When every face is single and line1 holds at least five consecutive faces, the hand is
         // type 2.
         if (card_stat.getCard1().size() == card_stat.getLine1().size() && check_is_line(card_stat, 1)) {
-            face = ((Card) card_stat.getCard1().get(0)).getFace();
+            face = card_stat.getCard1().get(0).getFace();
             type = 2;
             return type;
         }
         else if (len == card_stat.getCard2().size() && card_stat.getCard2().size() == card_stat.getLine2().size() && check_is_line(card_stat, 2)) {
-                face = ((Card) card_stat.getCard2().get(0)).getFace();
+                face = card_stat.getCard2().get(0).getFace();
                 type = 4;
                 return type;
         }
@@ -100,17 +100,17 @@ public class CardAnalysis {
                 int left_card_len = card_stat.getCard1().size() + card_stat.getCard2().size();
 
                 if (left_card_len == 0) {
-                    face = ((Card) card_stat.getCard3().get(0)).getFace();
+                    face = card_stat.getCard3().get(0).getFace();
                     type = 6;
                     return type;
                 }
                 else if (left_card_len * 3 == card_stat.getCard3().size()) {
-                    face = ((Card) card_stat.getCard3().get(0)).getFace();
+                    face = card_stat.getCard3().get(0).getFace();
                     type = 9;
                     return type;
                 }
                 else if (card_stat.getCard1().size() == 0 && (left_card_len * 3 == card_stat.getCard3().size() * 2)) {
-                    face = ((Card) card_stat.getCard3().get(0)).getFace();
+                    face = card_stat.getCard3().get(0).getFace();
                     type = 10;
                     return type;
                 }
@@ -122,7 +122,7 @@ public class CardAnalysis {
             if (card_stat.getCard3().size() > 3 && check_arr_is_line(card_stat.getCard3(), 3, 3, card_stat.getCard3().size())) {
                 int left_card_len = card_stat.getCard1().size() + card_stat.getCard2().size() + 3; /* add first three */
                 if (left_card_len * 3 == card_stat.getCard3().size() - 3) {
-                    face = ((Card) card_stat.getCard3().get(3)).getFace();
+                    face = card_stat.getCard3().get(3).getFace();
                     type = 9;
                     return type;
                 }
@@ -133,7 +133,7 @@ public class CardAnalysis {
             if (check_arr_is_line(card_stat.getCard3(), 3, 0, card_stat.getCard3().size() - 3)) {
                 int left_card_len = card_stat.getCard1().size() + card_stat.getCard2().size() + 3; /* add last three */
                 if (left_card_len * 3 == card_stat.getCard3().size() - 3) {
-                    face = ((Card) card_stat.getCard3().get(0)).getFace();
+                    face = card_stat.getCard3().get(0).getFace();
                     type = 9;
                     return type;
                 }
@@ -144,12 +144,12 @@ public class CardAnalysis {
                 int left_card_len = card_stat.getCard1().size() + card_stat.getCard2().size() + card_stat.getCard4().size();
 
                 if (left_card_len * 3 == card_stat.getCard3().size()) {
-                    face = ((Card) card_stat.getCard3().get(card_stat.getCard3().size() - 1)).getFace();
+                    face = card_stat.getCard3().get(card_stat.getCard3().size() - 1).getFace();
                     type = 9;
                     return type;
                 }
                 else if (card_stat.getCard1().size() == 0 && (left_card_len * 3 == card_stat.getCard3().size() * 2)) {
-                    face = ((Card) card_stat.getCard3().get(card_stat.getCard3().size() - 1)).getFace();
+                    face = card_stat.getCard3().get(card_stat.getCard3().size() - 1).getFace();
                     type = 10;
                     return type;
                 }
@@ -261,16 +261,16 @@ public class CardAnalysis {
         // to front.
         cur.clear();
         for (int idx = stat.getCard4().size() - 1; idx >= 0; idx--) {
-            cur.add(((Card) stat.getCard4().get(idx)).getValue());
+            cur.add(stat.getCard4().get(idx).getValue());
         }
         for (int idx = stat.getCard3().size() - 1; idx >= 0; idx--) {
-            cur.add(((Card) stat.getCard3().get(idx)).getValue());
+            cur.add(stat.getCard3().get(idx).getValue());
         }
         for (int idx = stat.getCard2().size() - 1; idx >= 0; idx--) {
-            cur.add(((Card) stat.getCard2().get(idx)).getValue());
+            cur.add(stat.getCard2().get(idx).getValue());
         }
         for (int idx = stat.getCard1().size() - 1; idx >= 0; idx--) {
-            cur.add(((Card) stat.getCard1().get(idx)).getValue());
+            cur.add(stat.getCard1().get(idx).getValue());
         }
     }
 
@@ -280,19 +280,19 @@ public class CardAnalysis {
         // values.
         cur.clear();
         for (int idx = stat.getCard4().size() - 1; idx >= 0; idx--) {
-            Card card = new Card(((Card) stat.getCard4().get(idx)).getValue());
+            Card card = new Card(stat.getCard4().get(idx).getValue());
             cur.add(card);
         }
         for (int idx = stat.getCard3().size() - 1; idx >= 0; idx--) {
-            Card card = new Card(((Card) stat.getCard3().get(idx)).getValue());
+            Card card = new Card(stat.getCard3().get(idx).getValue());
             cur.add(card);
         }
         for (int idx = stat.getCard2().size() - 1; idx >= 0; idx--) {
-            Card card = new Card(((Card) stat.getCard2().get(idx)).getValue());
+            Card card = new Card(stat.getCard2().get(idx).getValue());
             cur.add(card);
         }
         for (int idx = stat.getCard1().size() - 1; idx >= 0; idx--) {
-            Card card = new Card(((Card) stat.getCard1().get(idx)).getValue());
+            Card card = new Card(stat.getCard1().get(idx).getValue());
             cur.add(card);
         }
     }
