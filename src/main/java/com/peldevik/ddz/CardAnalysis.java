@@ -21,26 +21,26 @@ public class CardAnalysis {
         // The checks run from fixed hand sizes to lines, and the first match wins. At len 4 a
         // four-card group is type 13 before type 7 is tried. face is not reset, so it keeps its
         // old value whenever 0 is returned.
-        type = 0;
+        type = CardType.CARD_TYPE_ERROR;
         len = card_stat.getLen();
         if (len == 0) {
             return type;
         }
         else if (len == 1) {
             face = card_stat.getCard1().get(0).getFace();
-            type = 1;
+            type = CardType.CARD_TYPE_ONE;
             return type;
         }
         else if (len == 2) {
             if (card_stat.getLine1().size() == 1 && card_stat.getCard2().size() == 2) {
                 face = card_stat.getCard2().get(1).getFace();
-                type = 3;
+                type = CardType.CARD_TYPE_TWO;
                 return type;
             }
             else if (card_stat.getLine1().size() == 2 && card_stat.getCard1().size() == 2 && card_stat.getCard1().get(0).getFace() == 16 && card_stat.getCard1().get(1).getFace() == 17) {
                     /* both jokers */
                     face = card_stat.getCard1().get(1).getFace();
-                    type = 14;
+                    type = CardType.CARD_TYPE_ROCKET;
                     return type;
                 }
         }
@@ -48,34 +48,34 @@ public class CardAnalysis {
         // the later checks and ends as 0.
         if (len == 3 && card_stat.getCard3().size() == 3) {
             face = card_stat.getCard3().get(2).getFace();
-            type = 5;
+            type = CardType.CARD_TYPE_THREE;
             return type;
         }
         else if (len == 4) {
             if (card_stat.getCard4().size() == 4) {
                 face = card_stat.getCard4().get(3).getFace();
-                type = 13;
+                type = CardType.CARD_TYPE_BOMB;
                 return type;
             }
             else if (card_stat.getCard1().size() == 1 && card_stat.getCard3().size() == 3) {
                     face = card_stat.getCard3().get(2).getFace();
-                    type = 7;
+                    type = CardType.CARD_TYPE_THREEWITHONE;
                     return type;
             }
         }
         if (len == 5 && card_stat.getCard2().size() == 2 && card_stat.getCard3().size() == 3) {
             face = card_stat.getCard3().get(2).getFace();
-            type = 8;
+            type = CardType.CARD_TYPE_THREEWITHTWO;
             return type;
         }
         else if (len == 6 && card_stat.getCard1().size() == 2 && card_stat.getCard4().size() == 4) {
                 face = card_stat.getCard4().get(3).getFace();
-                type = 11;
+                type = CardType.CARD_TYPE_FOURWITHONE;
                 return type;
         }
         else if (len == 8 && card_stat.getCard2().size() == 4 && card_stat.getCard4().size() == 4) {
             face = card_stat.getCard4().get(3).getFace();
-            type = 12;
+            type = CardType.CARD_TYPE_FOURWITHTWO;
             return type;
         }
 
@@ -83,12 +83,12 @@ public class CardAnalysis {
         // type 2.
         if (card_stat.getCard1().size() == card_stat.getLine1().size() && check_is_line(card_stat, 1)) {
             face = card_stat.getCard1().get(0).getFace();
-            type = 2;
+            type = CardType.CARD_TYPE_ONELINE;
             return type;
         }
         else if (len == card_stat.getCard2().size() && card_stat.getCard2().size() == card_stat.getLine2().size() && check_is_line(card_stat, 2)) {
                 face = card_stat.getCard2().get(0).getFace();
-                type = 4;
+                type = CardType.CARD_TYPE_TWOLINE;
                 return type;
         }
         else if (len < 6) {
@@ -101,17 +101,17 @@ public class CardAnalysis {
 
                 if (left_card_len == 0) {
                     face = card_stat.getCard3().get(0).getFace();
-                    type = 6;
+                    type = CardType.CARD_TYPE_THREELINE;
                     return type;
                 }
                 else if (left_card_len * 3 == card_stat.getCard3().size()) {
                     face = card_stat.getCard3().get(0).getFace();
-                    type = 9;
+                    type = CardType.CARD_TYPE_PLANEWITHONE;
                     return type;
                 }
                 else if (card_stat.getCard1().size() == 0 && (left_card_len * 3 == card_stat.getCard3().size() * 2)) {
                     face = card_stat.getCard3().get(0).getFace();
-                    type = 10;
+                    type = CardType.CARD_TYPE_PLANEWITHWING;
                     return type;
                 }
             }
@@ -123,7 +123,7 @@ public class CardAnalysis {
                 int left_card_len = card_stat.getCard1().size() + card_stat.getCard2().size() + 3; /* add first three */
                 if (left_card_len * 3 == card_stat.getCard3().size() - 3) {
                     face = card_stat.getCard3().get(3).getFace();
-                    type = 9;
+                    type = CardType.CARD_TYPE_PLANEWITHONE;
                     return type;
                 }
             }
@@ -134,7 +134,7 @@ public class CardAnalysis {
                 int left_card_len = card_stat.getCard1().size() + card_stat.getCard2().size() + 3; /* add last three */
                 if (left_card_len * 3 == card_stat.getCard3().size() - 3) {
                     face = card_stat.getCard3().get(0).getFace();
-                    type = 9;
+                    type = CardType.CARD_TYPE_PLANEWITHONE;
                     return type;
                 }
             }
@@ -145,12 +145,12 @@ public class CardAnalysis {
 
                 if (left_card_len * 3 == card_stat.getCard3().size()) {
                     face = card_stat.getCard3().get(card_stat.getCard3().size() - 1).getFace();
-                    type = 9;
+                    type = CardType.CARD_TYPE_PLANEWITHONE;
                     return type;
                 }
                 else if (card_stat.getCard1().size() == 0 && (left_card_len * 3 == card_stat.getCard3().size() * 2)) {
                     face = card_stat.getCard3().get(card_stat.getCard3().size() - 1).getFace();
-                    type = 10;
+                    type = CardType.CARD_TYPE_PLANEWITHWING;
                     return type;
                 }
             }
@@ -230,13 +230,13 @@ public class CardAnalysis {
     {
         boolean ret = false;
 
-        if (opposite.type == 0) {
+        if (opposite.type == CardType.CARD_TYPE_ERROR) {
             ret = false;
         }
-        else if (type == 14) {
+        else if (type == CardType.CARD_TYPE_ROCKET) {
             ret = true;
         }
-        else if (opposite.type == 14) {
+        else if (opposite.type == CardType.CARD_TYPE_ROCKET) {
             ret = false;
         }
         else if (type == opposite.type) {
@@ -244,7 +244,7 @@ public class CardAnalysis {
                 ret = true;
             }
         }
-        else if (type == 13) {
+        else if (type == CardType.CARD_TYPE_BOMB) {
             ret = true;
         }
         return ret;
@@ -326,7 +326,7 @@ public class CardAnalysis {
         card_stat.statistics(cards);
         CardAnalysis card_ana0 = new CardAnalysis();
         card_ana0.analysis(card_stat);
-        if (card_ana0.type == 0) {
+        if (card_ana0.type == CardType.CARD_TYPE_ERROR) {
             return -1;
         }
 
@@ -344,7 +344,7 @@ public class CardAnalysis {
         card_stat.statistics(cards);
         CardAnalysis card_ana1 = new CardAnalysis();
         card_ana1.analysis(card_stat);
-        if (card_ana1.type == 0) {
+        if (card_ana1.type == CardType.CARD_TYPE_ERROR) {
             return -2;
         }
         cur_type = card_ana1.type;
@@ -375,7 +375,7 @@ public class CardAnalysis {
         CardAnalysis card_ana = new CardAnalysis();
         card_ana.analysis(card_stat);
 
-        if (card_ana.type == 0) {
+        if (card_ana.type == CardType.CARD_TYPE_ERROR) {
             return -1;
         }
 
@@ -388,7 +388,7 @@ public class CardAnalysis {
         card_stat.statistics(cur);
         CardAnalysis card_ana1 = new CardAnalysis();
         card_ana1.analysis(card_stat);
-        if (card_ana1.type == 0) {
+        if (card_ana1.type == CardType.CARD_TYPE_ERROR) {
             return -2;
         }
         cur_type = card_ana1.type;

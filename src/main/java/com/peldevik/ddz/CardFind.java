@@ -23,38 +23,38 @@ public class CardFind {
 		clear();
 
 		// 牌型0和14时不做提示
-		if (card_ana.getType() == 0 || card_ana.getType() == 14) {
+		if (card_ana.getType() == CardType.CARD_TYPE_ERROR || card_ana.getType() == CardType.CARD_TYPE_ROCKET) {
 			return 0;
 		}
 
 		// For a lead of type 1 or 3, candidates can also come from breaking up pairs and triples.
 		// Intact groups are searched first, so suggestions that break fewer groups come earlier.
-		if (card_ana.getType() == 1) {
+		if (card_ana.getType() == CardType.CARD_TYPE_ONE) {
 			find_one(card_ana, card_stat, target_card_stat);
 			find_two(card_ana, card_stat, target_card_stat);
 			find_three(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 3) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_TWO) {
 			find_two(card_ana, card_stat, target_card_stat);
 			find_three(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 5) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_THREE) {
 			find_three(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 2) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_ONELINE) {
 			find_one_line(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 4) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_TWOLINE) {
 			find_two_line(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 6) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_THREELINE) {
 			find_three_line(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 7) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_THREEWITHONE) {
 			find_three_with_one(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 8) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_THREEWITHTWO) {
 			find_three_with_two(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 9) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_PLANEWITHONE) {
 			find_plane_with_one(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 10) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_PLANEWITHWING) {
 			find_plane_with_wing(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 11) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_FOURWITHONE) {
 			find_four_with_one(card_ana, card_stat, target_card_stat);
-		} else if (card_ana.getType() == 12) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_FOURWITHTWO) {
 			find_four_with_two(card_ana, card_stat, target_card_stat);
 		}
 
@@ -66,7 +66,7 @@ public class CardFind {
 
 	private void find_one(CardAnalysis card_ana, CardStatistics card_stat, CardStatistics my_card_stat) {
 
-		if (card_ana.getType() == 1) {
+		if (card_ana.getType() == CardType.CARD_TYPE_ONE) {
 			for (int i = 0; i < my_card_stat.getCard1().size(); i++) {
 				if (my_card_stat.getCard1().get(i).getFace() > card_ana.getFace()) {
 					List<Card> cards = new ArrayList<Card>();
@@ -83,7 +83,7 @@ public class CardFind {
 	 */
 	private void find_two(CardAnalysis card_ana, CardStatistics card_stat, CardStatistics my_card_stat) {
 
-		if (card_ana.getType() == 1) {
+		if (card_ana.getType() == CardType.CARD_TYPE_ONE) {
 			for (int i = 0; i < my_card_stat.getCard2().size(); i = i + 2) {
 				if (my_card_stat.getCard2().get(i).getFace() > card_ana.getFace()) {
 					List<Card> cards = new ArrayList<Card>();
@@ -91,7 +91,7 @@ public class CardFind {
 					results.add(cards);
 				}
 			}
-		} else if (card_ana.getType() == 3) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_TWO) {
 			for (int i = 0; i < my_card_stat.getCard2().size(); i = i + 2) {
 				if (my_card_stat.getCard2().get(i).getFace() > card_ana.getFace()) {
 					List<Card> cards = new ArrayList<Card>();
@@ -109,7 +109,7 @@ public class CardFind {
 	 */
 	private void find_three(CardAnalysis card_ana, CardStatistics card_stat, CardStatistics my_card_stat) {
 
-		if (card_ana.getType() == 1) {
+		if (card_ana.getType() == CardType.CARD_TYPE_ONE) {
 			for (int i = 0; i < my_card_stat.getCard3().size(); i = i + 3) {
 				if (my_card_stat.getCard3().get(i).getFace() > card_ana.getFace()) {
 					List<Card> cards = new ArrayList<Card>();
@@ -117,7 +117,7 @@ public class CardFind {
 					results.add(cards);
 				}
 			}
-		} else if (card_ana.getType() == 3) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_TWO) {
 			for (int i = 0; i < my_card_stat.getCard3().size(); i = i + 3) {
 				if (my_card_stat.getCard3().get(i).getFace() > card_ana.getFace()) {
 					List<Card> cards = new ArrayList<Card>();
@@ -126,7 +126,7 @@ public class CardFind {
 					results.add(cards);
 				}
 			}
-		} else if (card_ana.getType() == 5) {
+		} else if (card_ana.getType() == CardType.CARD_TYPE_THREE) {
 			for (int i = 0; i < my_card_stat.getCard3().size(); i = i + 3) {
 				if (my_card_stat.getCard3().get(i).getFace() > card_ana.getFace()) {
 					List<Card> cards = new ArrayList<Card>();
@@ -471,7 +471,7 @@ public class CardFind {
 	private void find_bomb(CardAnalysis card_ana, CardStatistics card_stat, CardStatistics my_card_stat) {
 
 		// 上首非炸弹时找出所有炸弹
-		if (card_ana.getType() != 13) {
+		if (card_ana.getType() != CardType.CARD_TYPE_BOMB) {
 			// Against any lead that is not a bomb, every bomb in hand is offered, whatever its
 			// face.
 			for (int i = 0; i < my_card_stat.getCard4().size(); i = i + 4) {
@@ -720,7 +720,7 @@ public class CardFind {
 		card_stat0.statistics(cards0);
 		CardAnalysis card_ana0 = new CardAnalysis();
 		card_ana0.analysis(card_stat0);
-		if (card_ana0.getType() == 0) {
+		if (card_ana0.getType() == CardType.CARD_TYPE_ERROR) {
 			return -1;
 		}
 
@@ -751,7 +751,7 @@ public class CardFind {
 		card_stat0.statistics(last);
 		CardAnalysis card_ana0 = new CardAnalysis();
 		card_ana0.analysis(card_stat0);
-		if (card_ana0.getType() == 0) {
+		if (card_ana0.getType() == CardType.CARD_TYPE_ERROR) {
 			return -1;
 		}
 

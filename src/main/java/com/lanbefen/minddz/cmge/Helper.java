@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.peldevik.ddz.Card;
 import com.peldevik.ddz.CardAnalysis;
 import com.peldevik.ddz.CardStatistics;
+import com.peldevik.ddz.CardType;
 import com.lanbefen.minddz.cmge.util.global;
 
 import java.util.ArrayList;
@@ -119,9 +120,10 @@ public class Helper {
 		int t = last[0], n = last[2];
 		if (t > 0 && t < CARD_TYPE_SBOMB) {
 			// w cards on each of m consecutive faces, then nk kickers of ks cards
-			int w = t <= 2 ? 1 : t <= 4 ? 2 : t == CARD_TYPE_FOURWITHTWO ? 4 : 3;
-			int ks = t == 7 || t == 9 ? 1 : t == 8 || t == 10 ? 2 : t == CARD_TYPE_FOURWITHTWO ? (n - 4) / 2 : 0;
-			int m = t == 2 || t == 4 || t == 6 || t == 9 || t == 10 ? n / (w + ks) : 1;
+			int w = t <= CARD_TYPE_ONELINE ? 1 : t <= CARD_TYPE_TWOLINE ? 2 : t == CARD_TYPE_FOURWITHTWO ? 4 : 3;
+			int ks = t == CARD_TYPE_THREEWITHONE || t == CARD_TYPE_PLANEWITHONE ? 1 : t == CARD_TYPE_THREEWITHTWO || t == CARD_TYPE_PLANEWITHWING ? 2 : t == CARD_TYPE_FOURWITHTWO ? (n - 4) / 2 : 0;
+			int m = t == CARD_TYPE_ONELINE || t == CARD_TYPE_TWOLINE || t == CARD_TYPE_THREELINE || t == CARD_TYPE_PLANEWITHONE
+					|| t == CARD_TYPE_PLANEWITHWING ? n / (w + ks) : 1;
 			int nk = t == CARD_TYPE_FOURWITHTWO ? 2 : ks > 0 ? m : 0;
 			int lf = new Card(lz & 0x0f).getFace();
 			next:
@@ -236,11 +238,11 @@ public class Helper {
 		} catch (RuntimeException e) {
 			return new int[3];
 		}
-		if (type == 11) {
+		if (type == CardType.CARD_TYPE_FOURWITHONE) {
 			type = CARD_TYPE_FOURWITHTWO;
-		} else if (type == 14) {
+		} else if (type == CardType.CARD_TYPE_ROCKET) {
 			type = CARD_TYPE_ROCKET;
-		} else if (type == 13) {
+		} else if (type == CardType.CARD_TYPE_BOMB) {
 			type = count(r, lz) == 4 ? CARD_TYPE_HBOMB : soft == 0 ? CARD_TYPE_BOMB : CARD_TYPE_SBOMB;
 		}
 		return new int[] { type, ana.getFace(), r.length };
