@@ -36,7 +36,7 @@ public class gamePlayObject {
 	public void handler_cmd_table_info(JSONObject json) throws JSONException {
 		// Player data must be filled in before the loop below reads players[seatid].
 		setPlayers(json,false);
-		JSONArray jsobj = (JSONArray) json.getJSONArray("players");
+		JSONArray jsobj = json.getJSONArray("players");
 		int len = jsobj.length();
 		for (int i = 0; i < len; i++) {
 			JSONObject value = (JSONObject) jsobj.get(i);
@@ -76,7 +76,7 @@ public class gamePlayObject {
 	// 玩家准备
 	public void handler_cmd_game_ready(JSONObject json) throws JSONException {
 		int seatid = json.getInt("seatid");
-		int pos = global.gGlobal.getPosition(seatid);;
+		int pos = global.gGlobal.getPosition(seatid);
 		global.mainLayer.showTipInfo(pos, 1);
 		if (pos == global.gGlobal.m_player_self) {
 			global.mainLayer.getLayerByTag(gamemainLayer.Layer_Time)
@@ -105,7 +105,7 @@ public class gamePlayObject {
 		// A missing or malformed holes array is ignored, leaving this player's hand empty but
 		// still drawn and counted as 17.
 		try {
-			JSONArray oo = (JSONArray) json.getJSONArray("holes");
+			JSONArray oo = json.getJSONArray("holes");
 			for (int i = 0; i < oo.length(); i++) {
 				Card card = new Card(oo.getInt(i));
 				global.gGlobal.players[global.gGlobal.seatid].holeCards
@@ -290,7 +290,7 @@ public class gamePlayObject {
 		global.gGlobal.landlord = seatid;
 		int pos = global.gGlobal.getPosition(seatid);
 		global.gGlobal.dipai.clear();
-		JSONArray oo = (JSONArray) json.getJSONArray("comms");
+		JSONArray oo = json.getJSONArray("comms");
 		for (int i = 0; i < oo.length(); i++) {
 			Card card = new Card(oo.getInt(i));
 			global.gGlobal.players[seatid].holeCards.add_card(card);
@@ -834,7 +834,7 @@ public class gamePlayObject {
 			global.gGlobal.players[global.gGlobal.seatid].holeCards.clear();
 			global.gGlobal.pokerA.clear();
 			try{
-				JSONArray oo = (JSONArray) json.getJSONArray("holes");
+				JSONArray oo = json.getJSONArray("holes");
 				for (int i = 0; i < oo.length(); i++) {
 					// Entries equal to 0 are skipped. The rebuilt hand, pokerA and remePoker
 					// therefore hold only nonzero card values.
@@ -868,14 +868,14 @@ public class gamePlayObject {
 			
 			// 其他玩家出牌记录
 			try{
-				JSONArray oo = (JSONArray) json.getJSONArray("out_cards");
+				JSONArray oo = json.getJSONArray("out_cards");
 				for (int i = 0; i < oo.length(); i++) {
 					global.gGlobal.remePoker.add(oo.getInt(i));
 				}
 			}catch(Exception e){}
 			// 桌面上一次的牌
 			try{
-				JSONArray oo = (JSONArray) json.getJSONArray("last_cards");
+				JSONArray oo = json.getJSONArray("last_cards");
 				for (int i = 0; i < oo.length(); i++) {
 					global.gGlobal._lastPoker.add(oo.getInt(i));
 				}
@@ -911,7 +911,7 @@ public class gamePlayObject {
 				global.gGlobal.dipai.clear();
 				
 				try{
-				JSONArray oo = (JSONArray) json.getJSONArray("comms");
+				JSONArray oo = json.getJSONArray("comms");
 				for (int i = 0; i < oo.length(); i++) {
 					Card card = new Card(oo.getInt(i));
 					global.gGlobal.dipai.add(card);
@@ -979,10 +979,10 @@ public class gamePlayObject {
 	
 	public void setPlayers(JSONObject root,boolean isOver){
 		try {
-			JSONArray jsobj = (JSONArray) root.getJSONArray("players");
+			JSONArray jsobj = root.getJSONArray("players");
 			int len = jsobj.length();
 			for (int i = 0; i < len; i++) {
-				JSONObject value = (JSONObject) jsobj.getJSONObject(i);
+				JSONObject value = jsobj.getJSONObject(i);
 				int seatid = value.getInt("seatid");
 				playerModel player = global.gGlobal.players[seatid];
 				// This adds to cur_coin, but the non-final branch below overwrites cur_coin with
@@ -1031,7 +1031,7 @@ public class gamePlayObject {
 						global.userdata.vip = player.vip;
 					}
 					try{
-						JSONArray oo = (JSONArray) value.getJSONArray("holes");
+						JSONArray oo = value.getJSONArray("holes");
 						int totolL = oo.length();
 						for (int n = 0; n < totolL ; n++) {
 							Card card = new Card(oo.getInt(n));
