@@ -1059,8 +1059,8 @@ public class gamePlayLayer extends CCLayer {
 	public void MorenDeskConnect() {
 		// Picks a default host and port for the selected room type at index getI(), and leaves
 		// router mode.
-		setDeskConnect((String) global.gGlobal.getHostList(global.gGlobal.selectRoomType).get(global.gGlobal.getI()),
-				(Integer) global.gGlobal.getPortList(global.gGlobal.selectRoomType).get(global.gGlobal.getI()));
+		setDeskConnect(global.gGlobal.getHostList(global.gGlobal.selectRoomType).get(global.gGlobal.getI()),
+				global.gGlobal.getPortList(global.gGlobal.selectRoomType).get(global.gGlobal.getI()));
 		global.tcp.setRouter(false);
 	}
 

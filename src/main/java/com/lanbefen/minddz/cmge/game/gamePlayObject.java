@@ -707,9 +707,9 @@ public class gamePlayObject {
 	}
 
 	public boolean judeisChangeDesk(){
-		// Each entry of the money list is cast to Integer[]; only index 0 is compared.
+		// Each entry of the money list is an Integer[]; only index 0 is compared.
 		if(global.gGlobal.selectRoomId>1&&global.gGlobal.players[global.gGlobal.seatid].money
-				>=((Integer[]) global.gGlobal.getMoneyList(global.gGlobal.selectRoomType).get(global.gGlobal.getI()))[0])
+				>=global.gGlobal.getMoneyList(global.gGlobal.selectRoomType).get(global.gGlobal.getI())[0])
 		return true;
 		return false;
 	}

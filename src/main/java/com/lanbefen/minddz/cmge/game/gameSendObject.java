@@ -8,7 +8,6 @@ import com.lanbefen.minddz.cmge.util.proto;
 
 import java.util.ArrayList;
 
-import org.cocos2d.layers.CCLayer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +82,7 @@ public class gameSendObject {
 					Card.sort_by_descending(global.gGlobal.pushACard);
 				global.mainLayer.doPoker(1, co.nType);
 				// Child tag 1 is the own-seat clock, since clocks take their position as tag.
-				if( ((CCLayer)global.mainLayer.getLayerByTag(gamemainLayer.Layer_Time)).getChild(1) != null)
+				if( global.mainLayer.getLayerByTag(gamemainLayer.Layer_Time).getChild(1) != null)
 				{
 					global.mainLayer.getLayerByTag(gamemainLayer.Layer_Time).removeChild(1, true);
 				}
@@ -92,7 +91,7 @@ public class gameSendObject {
 				{
 					global.mainLayer.getChild(gamemainLayer.Layer_PokerB).removeAllChildren(true);
 				}
-				if( ((CCLayer)global.mainLayer.getLayerByTag(gamemainLayer.Layer_Tip)).getChild(2) != null)
+				if( global.mainLayer.getLayerByTag(gamemainLayer.Layer_Tip).getChild(2) != null)
 				{
 					global.mainLayer.getChild(gamemainLayer.Layer_Tip).getChild(2).removeAllChildren(true);
 				}
