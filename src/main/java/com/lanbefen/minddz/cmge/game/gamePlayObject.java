@@ -36,10 +36,10 @@ public class gamePlayObject {
 	public void handler_cmd_table_info(JSONObject json) throws JSONException {
 		// Player data must be filled in before the loop below reads players[seatid].
 		setPlayers(json,false);
-		JSONArray jsobj = json.getJSONArray("players");
-		int len = jsobj.length();
+		JSONArray players = json.getJSONArray("players");
+		int len = players.length();
 		for (int i = 0; i < len; i++) {
-			JSONObject value = (JSONObject) jsobj.get(i);
+			JSONObject value = (JSONObject) players.get(i);
 			int seatid = value.getInt("seatid");
 			playerModel player = global.gGlobal.players[seatid];
 			int pos = global.gGlobal.getPosition(player.seatid);
@@ -105,9 +105,9 @@ public class gamePlayObject {
 		// A missing or malformed holes array is ignored, leaving this player's hand empty but
 		// still drawn and counted as 17.
 		try {
-			JSONArray oo = json.getJSONArray("holes");
-			for (int i = 0; i < oo.length(); i++) {
-				Card card = new Card(oo.getInt(i));
+			JSONArray holes = json.getJSONArray("holes");
+			for (int i = 0; i < holes.length(); i++) {
+				Card card = new Card(holes.getInt(i));
 				global.gGlobal.players[global.gGlobal.seatid].holeCards
 						.add_card(card);
 				global.gGlobal.pokerA.add(card);
@@ -290,9 +290,9 @@ public class gamePlayObject {
 		global.gGlobal.landlord = seatid;
 		int pos = global.gGlobal.getPosition(seatid);
 		global.gGlobal.dipai.clear();
-		JSONArray oo = json.getJSONArray("comms");
-		for (int i = 0; i < oo.length(); i++) {
-			Card card = new Card(oo.getInt(i));
+		JSONArray comms = json.getJSONArray("comms");
+		for (int i = 0; i < comms.length(); i++) {
+			Card card = new Card(comms.getInt(i));
 			global.gGlobal.players[seatid].holeCards.add_card(card);
 			global.gGlobal.dipai.add(card);
 		}
@@ -834,15 +834,15 @@ public class gamePlayObject {
 			global.gGlobal.players[global.gGlobal.seatid].holeCards.clear();
 			global.gGlobal.pokerA.clear();
 			try{
-				JSONArray oo = json.getJSONArray("holes");
-				for (int i = 0; i < oo.length(); i++) {
+				JSONArray holes = json.getJSONArray("holes");
+				for (int i = 0; i < holes.length(); i++) {
 					// Entries equal to 0 are skipped. The rebuilt hand, pokerA and remePoker
 					// therefore hold only nonzero card values.
-					if(oo.getInt(i)!=0){
-						Card card = new Card(oo.getInt(i));
+					if(holes.getInt(i)!=0){
+						Card card = new Card(holes.getInt(i));
 						global.gGlobal.players[global.gGlobal.seatid].holeCards.add_card(card);
 						global.gGlobal.pokerA.add(card);
-						global.gGlobal.remePoker.add(oo.getInt(i));
+						global.gGlobal.remePoker.add(holes.getInt(i));
 					}
 				}
 			}catch(Exception e){}
@@ -868,16 +868,16 @@ public class gamePlayObject {
 			
 			// 其他玩家出牌记录
 			try{
-				JSONArray oo = json.getJSONArray("out_cards");
-				for (int i = 0; i < oo.length(); i++) {
-					global.gGlobal.remePoker.add(oo.getInt(i));
+				JSONArray outCards = json.getJSONArray("out_cards");
+				for (int i = 0; i < outCards.length(); i++) {
+					global.gGlobal.remePoker.add(outCards.getInt(i));
 				}
 			}catch(Exception e){}
 			// 桌面上一次的牌
 			try{
-				JSONArray oo = json.getJSONArray("last_cards");
-				for (int i = 0; i < oo.length(); i++) {
-					global.gGlobal._lastPoker.add(oo.getInt(i));
+				JSONArray lastCards = json.getJSONArray("last_cards");
+				for (int i = 0; i < lastCards.length(); i++) {
+					global.gGlobal._lastPoker.add(lastCards.getInt(i));
 				}
 			}catch(Exception e){}
 			// Raising countChuPai first keeps a reconnect into the playing state out of the
@@ -911,9 +911,9 @@ public class gamePlayObject {
 				global.gGlobal.dipai.clear();
 				
 				try{
-				JSONArray oo = json.getJSONArray("comms");
-				for (int i = 0; i < oo.length(); i++) {
-					Card card = new Card(oo.getInt(i));
+				JSONArray comms = json.getJSONArray("comms");
+				for (int i = 0; i < comms.length(); i++) {
+					Card card = new Card(comms.getInt(i));
 					global.gGlobal.dipai.add(card);
 				}
 				}catch(Exception e){}
@@ -979,10 +979,10 @@ public class gamePlayObject {
 	
 	public void setPlayers(JSONObject root,boolean isOver){
 		try {
-			JSONArray jsobj = root.getJSONArray("players");
-			int len = jsobj.length();
+			JSONArray players = root.getJSONArray("players");
+			int len = players.length();
 			for (int i = 0; i < len; i++) {
-				JSONObject value = jsobj.getJSONObject(i);
+				JSONObject value = players.getJSONObject(i);
 				int seatid = value.getInt("seatid");
 				playerModel player = global.gGlobal.players[seatid];
 				// This adds to cur_coin, but the non-final branch below overwrites cur_coin with
@@ -1031,10 +1031,10 @@ public class gamePlayObject {
 						global.userdata.vip = player.vip;
 					}
 					try{
-						JSONArray oo = value.getJSONArray("holes");
-						int totolL = oo.length();
-						for (int n = 0; n < totolL ; n++) {
-							Card card = new Card(oo.getInt(n));
+						JSONArray holes = value.getJSONArray("holes");
+						int holeCount = holes.length();
+						for (int n = 0; n < holeCount ; n++) {
+							Card card = new Card(holes.getInt(n));
 							player.holes.add_card(card);
 							if (pos == global.gGlobal.m_player_left) {
 								global.gGlobal._leftOut.add(card.getValue());
