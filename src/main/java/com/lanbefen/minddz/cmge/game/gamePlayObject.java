@@ -698,7 +698,7 @@ public class gamePlayObject {
 		// After a game, leaving is triggered when the room id is above 1 and money reaches the
 		// first entry of this room type's money list. The client logs out, stops updatePlay and
 		// changes table after 6 seconds.
-		if(judeisChangeDesk()){
+		if(judgeChangeDesk()){
 			global.send.logout();
 			global.playLayer.unschedule("updatePlay");
 			global.playLayer.schedule("changeTable", 6f);
@@ -706,7 +706,7 @@ public class gamePlayObject {
 	
 	}
 
-	public boolean judeisChangeDesk(){
+	public boolean judgeChangeDesk(){
 		// Each entry of the money list is an Integer[]; only index 0 is compared.
 		if(global.gGlobal.selectRoomId>1&&global.gGlobal.players[global.gGlobal.seatid].money
 				>=global.gGlobal.getMoneyList(global.gGlobal.selectRoomType).get(global.gGlobal.getI())[0])
