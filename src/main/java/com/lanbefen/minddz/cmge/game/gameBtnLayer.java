@@ -416,39 +416,39 @@ public class gameBtnLayer extends CCLayer{
 	//显示按钮
 	public void showBtnWithType(int i){
 		CCMenu menu = (CCMenu) getChild(1);
-		ArrayList<Integer> ary = new ArrayList<Integer>();
+		ArrayList<Integer> shownTags = new ArrayList<Integer>();
 		
 		if (i == 1) {
-			ary.add(1);
+			shownTags.add(1);
 		} 
 		else if (i == 2) {
-			ary.add(30);ary.add(31);ary.add(32);
+			shownTags.add(30);shownTags.add(31);shownTags.add(32);
 		}
 		else if (i == 3) {
-			ary.add(2);ary.add(3);
+			shownTags.add(2);shownTags.add(3);
 		}
 		else if (i == 4) {
-			ary.add(4);ary.add(5);
+			shownTags.add(4);shownTags.add(5);
 		}
 		else if (i == 5) {
-			ary.add(6);ary.add(7);ary.add(37);
+			shownTags.add(6);shownTags.add(7);shownTags.add(37);
 		}
 		else if (i == 6) {
 			// Every button shown here is a disabled twin. Card touch is still turned on.
-			ary.add(15);
-			ary.add(14);
-			ary.add(36);
-			ary.add(13);
+			shownTags.add(15);
+			shownTags.add(14);
+			shownTags.add(36);
+			shownTags.add(13);
 			((gamemainLayer)getParent()).canTouch = true;
 		}
 		else if (i == 7) {
 			// This shows the enabled pass and hint buttons with disabled reselect and play. It
 			// also turns card touch on.
-			ary.add(8);ary.add(14);ary.add(10);ary.add(13);
+			shownTags.add(8);shownTags.add(14);shownTags.add(10);shownTags.add(13);
 			((gamemainLayer)getParent()).canTouch = true;
 		}
 		else {
-			ary.add(0);
+			shownTags.add(0);
 		}
 		
 		// Only tags 1 to 37 are scanned. Type 0, or any unknown type, puts only 0 in the list, so
@@ -457,8 +457,8 @@ public class gameBtnLayer extends CCLayer{
 			CCMenuItemImage mi = (CCMenuItemImage) menu.getChild(j);
 			if (mi != null) {
 				boolean isIn = false;
-				for (int k = 0; k < ary.size(); k++) {
-					if (j == ary.get(k)) {
+				for (int k = 0; k < shownTags.size(); k++) {
+					if (j == shownTags.get(k)) {
 						isIn =true;
 						break;
 					}

@@ -101,16 +101,16 @@ public class gamemainLayer extends CCLayer {
 		// Example, width 800: (800 - 59 - 44 - 15) / 16 = 42.6, truncated to 42.
 		jiange = (int) ((config.winSize.width - startPoker - kongge - 15) / (pokerTotal - 1));
 
-		CCLabel totalGife = CCLabel.makeLabel("底分:", config.FONT_NAME, 28);
-		totalGife.setPosition(config.winSize.width / 2 + 20, totalGife.getContentSize().height / 2);
+		CCLabel difenLabel = CCLabel.makeLabel("底分:", config.FONT_NAME, 28);
+		difenLabel.setPosition(config.winSize.width / 2 + 20, difenLabel.getContentSize().height / 2);
 
 		CCLabel labelAtlas = CCLabel.makeLabel(global.gGlobal.getDifen() + "", config.FONT_NAME, 28);
 		labelAtlas.setColor(ccColor3B.ccYELLOW);
 		labelAtlas.setAnchorPoint(0, 0.5f);
-		labelAtlas.setPosition(CGPoint.make(totalGife.getContentSize().width + 10, labelAtlas.getContentSize().height / 2));
+		labelAtlas.setPosition(CGPoint.make(difenLabel.getContentSize().width + 10, labelAtlas.getContentSize().height / 2));
 		labelAtlas.setTag(1);
-		totalGife.addChild(labelAtlas);
-		this.addChild(totalGife, 1, Layer_Difen);
+		difenLabel.addChild(labelAtlas);
+		this.addChild(difenLabel, 1, Layer_Difen);
 
 		CCLabel beiShu = CCLabel.makeLabel("倍数:", config.FONT_NAME, 28);
 		beiShu.setPosition(CGPoint.make(config.winSize.width / 2 - 130, beiShu.getContentSize().height / 2));
@@ -292,10 +292,10 @@ public class gamemainLayer extends CCLayer {
 	{
 		CCLayer czLayer = getLayerByTag(Layer_CZ);
 
-		CCLabel F = (CCLabel) czLayer.getChild(6);
+		CCLabel moneyLabel = (CCLabel) czLayer.getChild(6);
 
-		if (F != null)
-			F.setString(global.getNumTo10KStr(global.userdata.money));
+		if (moneyLabel != null)
+			moneyLabel.setString(global.getNumTo10KStr(global.userdata.money));
 
 		CCLabel leftLabel = (CCLabel) czLayer.getChild(2);
 
