@@ -37,7 +37,7 @@ public class gameSendObject {
 		try {
 			// cards keeps selection order. laizis takes the first nLen entries of chCard from the
 			// type found for that selection.
-			param.put("cmd", 1005);
+			param.put("cmd", proto.CLIENT_PLAY_CARD_REQ);
 			param.put("uid", global.userdata.uid);
 			param.put("action", global.gGlobal.curAction);
 			

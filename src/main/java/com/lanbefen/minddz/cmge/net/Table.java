@@ -139,7 +139,7 @@ public class Table {
 
     public void table_info_broadcast() throws JSONException {
         JSONObject output = new JSONObject();
-        output.put("cmd", 4003);
+        output.put("cmd", Proto.SERVER_TABLE_INFO_BC);
 
 
         JSONArray players_json = new JSONArray();
@@ -246,7 +246,7 @@ public class Table {
         Log.d(Tag, players.size() + " ");
 
         JSONObject output = new JSONObject();
-        output.put("cmd", 4001);
+        output.put("cmd", Proto.SERVER_JOIN_TABLE_SUCC_UC);
         output.put("vid", player.getVid());
         output.put("zid", player.getZid());
         output.put("tid", player.getTid());
@@ -441,7 +441,7 @@ public class Table {
         ready_players++;
 
         JSONObject output = new JSONObject();
-        output.put("cmd", 4004);
+        output.put("cmd", Proto.SERVER_GAME_READY_BC);
         output.put("uid", player.getUid());
         output.put("seatid", player.getSeatid());
 
@@ -472,7 +472,7 @@ public class Table {
         for (int i = 0; i < 3; i++) {
 
             JSONObject json = new JSONObject();
-            json.put("cmd", 4005);
+            json.put("cmd", Proto.SERVER_GAME_START_UC);
             map_to_json_array(seats[i].getPlayer().getHole_cards().getCards(), json, "holes");
             json.put("uid", seats[i].getPlayer().getUid());
             json.put("seatid", seats[i].getSeat_no());
@@ -506,11 +506,11 @@ public class Table {
 
         // Packet 1003 is only accepted in PREPLAY_ONE and 1004 only in PREPLAY_TWO. Any other cmd
         // is routed by the current state.
-        if (cmd == 1003 && state != State.PREPLAY_ONE) {
+        if (cmd == Proto.CLIENT_PREPLAY_ONE_REQ && state != State.PREPLAY_ONE) {
             return;
         }
 
-        if (cmd == 1004 && state != State.PREPLAY_TWO) {
+        if (cmd == Proto.CLIENT_PREPLAY_TWO_REQ && state != State.PREPLAY_TWO) {
             return;
         }
 
@@ -552,7 +552,7 @@ public class Table {
 
             JSONObject broadcast = new JSONObject();
 
-            broadcast.put("cmd", 4007);
+            broadcast.put("cmd", Proto.SERVER_PREPLAY_ONE_SUCC_BC);
             broadcast.put("uid", player.getUid());
             broadcast.put("seatid", cur_seat);
             broadcast.put("table_type", table_type);
@@ -607,7 +607,7 @@ public class Table {
         }
 
         JSONObject broadcast = new JSONObject();
-        broadcast.put("cmd", 4007);
+        broadcast.put("cmd", Proto.SERVER_PREPLAY_ONE_SUCC_BC);
         broadcast.put("uid", player.getUid());
         broadcast.put("seatid", cur_seat);
         broadcast.put("table_type", table_type);
@@ -678,7 +678,7 @@ public class Table {
         }
 
         JSONObject broadcast = new JSONObject();
-        broadcast.put("cmd", 4009);
+        broadcast.put("cmd", Proto.SERVER_PREPLAY_TWO_SUCC_BC);
         broadcast.put("uid", player.getUid());
         broadcast.put("seatid", cur_seat);
         broadcast.put("action", action);
@@ -715,7 +715,7 @@ public class Table {
         Player player = seats[cur_seat].getPlayer();
         JSONObject packet = new JSONObject();
         if (player.getUid() > 100) {
-            packet.put("cmd", 4006);
+            packet.put("cmd", Proto.SERVER_PREPLAY_ONE_BC);
             packet.put("uid", player.getUid());
             packet.put("seatid", cur_seat);
             packet.put("table_type", table_type);
@@ -733,7 +733,7 @@ public class Table {
             }
             //send robot
             int t = random(1, 3);
-            packet.put("cmd", 1003);
+            packet.put("cmd", Proto.CLIENT_PREPLAY_ONE_REQ);
             packet.put("uid", player.getUid());
             if (t == 1) {
                 packet.put("action", Preplay_Action.NO_CALL);
@@ -754,7 +754,7 @@ public class Table {
         JSONObject packet = new JSONObject();
 
         if (player.getUid() > 100) {
-            packet.put("cmd", 4008);
+            packet.put("cmd", Proto.SERVER_PREPLAY_TWO_BC);
             packet.put("uid", player.getUid());
             packet.put("seatid", cur_seat);
             packet.put("action", cur_action);
@@ -772,7 +772,7 @@ public class Table {
             }
             //send robot
             int t = random(1, 3);
-            packet.put("cmd", 1004);
+            packet.put("cmd", Proto.CLIENT_PREPLAY_TWO_REQ);
             packet.put("uid", player.getUid());
             if (t == 1) {
                 packet.put("action", Preplay_Action.NO_CALL);
@@ -811,7 +811,7 @@ public class Table {
 
 
         JSONObject packet = new JSONObject();
-        packet.put("cmd", 4010);
+        packet.put("cmd", Proto.SERVER_LANDLORD_BC);
         packet.put("landlord", landlord_seat);
         packet.put("ratio", ratio);
         packet.put("card_type", 0);
@@ -865,7 +865,7 @@ public class Table {
 
     public void handler_play_card_exec(Player player, int card_type, int auto, JSONObject ipacket) throws JSONException {
         JSONObject packet = new JSONObject();
-        packet.put("cmd", 4012);
+        packet.put("cmd", Proto.SERVER_PLAY_CARD_SUCC_BC);
         packet.put("uid", player.getUid());
         packet.put("seatid", cur_seat);
         packet.put("action", cur_action);
@@ -1002,7 +1002,7 @@ public class Table {
         Player player = seats[cur_seat].getPlayer();
         if (player.getUid() > 100) {
             JSONObject packet = new JSONObject();
-            packet.put("cmd", 4011);
+            packet.put("cmd", Proto.SERVER_PLAY_CARD_BC);
             packet.put("uid", player.getUid());
             packet.put("seatid", cur_seat);
             packet.put("action", cur_action);
@@ -1022,7 +1022,7 @@ public class Table {
                 player.getHole_cards().robot_card(output);
 
                 JSONObject packet = new JSONObject();
-                packet.put("cmd", 1005);
+                packet.put("cmd", Proto.CLIENT_PLAY_CARD_REQ);
                 packet.put("uid", player.getUid());
                 packet.put("action", cur_action);
 
@@ -1047,7 +1047,7 @@ public class Table {
                 if (ret == 0) {
                     if (card_find.getResults().size() > 0) {
                         JSONObject packet = new JSONObject();
-                        packet.put("cmd", 1005);
+                        packet.put("cmd", Proto.CLIENT_PLAY_CARD_REQ);
                         packet.put("uid", player.getUid());
                         packet.put("action", cur_action);
                         List<Card> output = card_find.getResults().get(0);
@@ -1067,7 +1067,7 @@ public class Table {
                         client.putIntoRequest(packet.toString());
                     } else {
                         JSONObject packet = new JSONObject();
-                        packet.put("cmd", 1005);
+                        packet.put("cmd", Proto.CLIENT_PLAY_CARD_REQ);
                         packet.put("uid", player.getUid());
                         packet.put("action", cur_action);
                         JSONArray packet_cards = new JSONArray();
@@ -1079,7 +1079,7 @@ public class Table {
                     }
                 } else {
                     JSONObject packet = new JSONObject();
-                    packet.put("cmd", 1005);
+                    packet.put("cmd", Proto.CLIENT_PLAY_CARD_REQ);
                     packet.put("uid", player.getUid());
                     packet.put("action", cur_action);
                     JSONArray packet_cards = new JSONArray();
@@ -1223,7 +1223,7 @@ public class Table {
 
 
         JSONObject packet = new JSONObject();
-        packet.put("cmd", 4014);
+        packet.put("cmd", Proto.SERVER_GAME_END_BC);
         packet.put("uid", player.getUid());
         packet.put("seatid", player.getSeatid());
         packet.put("win_type", player.getRole());
@@ -1285,7 +1285,7 @@ public class Table {
 
 
         packet = new JSONObject();
-        packet.put("cmd", 4015);
+        packet.put("cmd", Proto.SERVER_GAME_PREREADY_BC);
 
         client = CCTcpClient.getInstance();
         client.putIntoResponse(packet.toString());
@@ -1294,7 +1294,7 @@ public class Table {
         ready_players++;
 
         JSONObject output = new JSONObject();
-        output.put("cmd", 4004);
+        output.put("cmd", Proto.SERVER_GAME_READY_BC);
         output.put("uid", player1.getUid());
         output.put("seatid", player1.getSeatid());
 
@@ -1306,7 +1306,7 @@ public class Table {
         ready_players++;
 
         JSONObject output2 = new JSONObject();
-        output2.put("cmd", 4004);
+        output2.put("cmd", Proto.SERVER_GAME_READY_BC);
         output2.put("uid", player2.getUid());
         output2.put("seatid", player2.getSeatid());
 
