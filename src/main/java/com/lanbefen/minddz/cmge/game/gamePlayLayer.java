@@ -610,7 +610,7 @@ public class gamePlayLayer extends CCLayer {
 			global.tcp.disconnect();// 断开连接
 			gameoverLayer.gobackToRoom();
 		} else if (response != null) {
-			if (response.cmd == 6) {// 服务器主动断开连接
+			if (response.cmd == GamePacket.DISCONNECT_RES) {// 服务器主动断开连接
 				unschedule("updatePlay");
 				global.tcp.disconnect();// 断开连接
 	
@@ -643,13 +643,13 @@ public class gamePlayLayer extends CCLayer {
 			GamePacket response = global.tcp.get();
 			if (response != null) {
 				JSONObject root = new JSONObject();
-				if (response.cmd == 6) {// 服务器主动断开连接
+				if (response.cmd == GamePacket.DISCONNECT_RES) {// 服务器主动断开连接
 					minddz.toastLayerWithStr("网络中断，请检查您的网络连接");
 
 					unschedule("reConnectNetDataTime");
 
 					global.tcp.disconnect();// 断开连接
-				} else if (response.cmd == 0) {
+				} else if (response.cmd == GamePacket.CONNECT_OK_RES) {
 					minddz.toastLayerWithStr("网络已重新连接成功");
 					root.put("cmd", proto.CLIENT_JOIN_TABLE_REQ);
 					root.put("uid", global.userdata.uid);
@@ -657,13 +657,13 @@ public class gamePlayLayer extends CCLayer {
 					root.put("skey", global.userdata.skey);
 					global.tcp.sendData(root.toString());
 
-				} else if (1 == response.cmd) {
+				} else if (GamePacket.CONNECT_ERROR_RES == response.cmd) {
 					minddz.toastLayerWithStr("网络中断，请检查您的网络连接");
 
 					unschedule("reConnectNetDataTime");
 
 					global.tcp.disconnect();
-				} else if (4 == response.cmd) {
+				} else if (GamePacket.RECV_DATA_OK_RES == response.cmd) {
 					JSONObject V = new JSONObject(response.data);
 					if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
 						minddz.toastLayerWithStr("配桌失败了");
@@ -1085,7 +1085,7 @@ public class gamePlayLayer extends CCLayer {
 			GamePacket response = global.tcp.get();
 			if (response != null) {
 				JSONObject root = new JSONObject();
-				if (response.cmd == 6) {// 服务器主动断开连接
+				if (response.cmd == GamePacket.DISCONNECT_RES) {// 服务器主动断开连接
 					global.tcp.disconnect(); // 断开连接
 					// If the router drops the connection, the default host list is used. A table
 					// server dropping it just shows the network error.
@@ -1094,7 +1094,7 @@ public class gamePlayLayer extends CCLayer {
 					} else {
 						minddz.toastLayerWithStr("网络中断，请检查您的网络连接");
 					}
-				} else if (response.cmd == 0) {
+				} else if (response.cmd == GamePacket.CONNECT_OK_RES) {
 					// The message sent on connect depends on the mode: a zone join to the router,
 					// or a table join to a table server.
 					if (global.tcp.isRouter) { // router模式，转入router模式
@@ -1111,7 +1111,7 @@ public class gamePlayLayer extends CCLayer {
 						root.put("skey", global.userdata.skey);
 						global.tcp.sendData(root.toString());
 					}
-				} else if (4 == response.cmd) { // 当前界面获取房间消息后走有记录房间里
+				} else if (GamePacket.RECV_DATA_OK_RES == response.cmd) { // 当前界面获取房间消息后走有记录房间里
 					JSONObject V = new JSONObject(response.data);
 					if (global.tcp.isRouter) {
 						// Takes the uid and vid assigned by the server, then connects to the table
