@@ -5,6 +5,7 @@ import android.util.Log;
 import com.peldevik.ddz.Card;
 import com.peldevik.ddz.CardAnalysis;
 import com.peldevik.ddz.CardFind;
+import com.peldevik.ddz.CardType;
 import com.peldevik.ddz.CommunityCards;
 import com.peldevik.ddz.Deck;
 
@@ -830,7 +831,7 @@ public class Table {
 
         cur_seat = landlord_seat;
         // cur_action 0 is NEW_CARD, so the landlord leads the first round.
-        cur_action = 0;
+        cur_action = Playing_Action.NEW_CARD;
 
         try {
             Thread.sleep(2000);
@@ -878,7 +879,7 @@ public class Table {
                 // single (type 1) instead. A follower who sends type 0 passes, and the card list
                 // is a lone 0.
                 if (cur_action == Playing_Action.NEW_CARD) {
-                    card_type = 1;
+                    card_type = CardType.CARD_TYPE_ONE;
                     start_seat = cur_seat;
 
                     int value = player.getHole_cards().get_one_little_card();
@@ -955,14 +956,14 @@ public class Table {
         }
 
         // Only types 13 and 14 change the ratio, doubling it each time. Type 10 is only counted.
-        if (card_type == 10) {
+        if (card_type == CardType.CARD_TYPE_PLANEWITHWING) {
             plane++;
             player.setPlane(player.getPlane() + 1);
-        } else if (card_type == 13) {
+        } else if (card_type == CardType.CARD_TYPE_BOMB) {
             bomb++;
             player.setBomb(player.getBomb() + 1);
             ratio *= 2;
-        } else if (card_type == 14) {
+        } else if (card_type == CardType.CARD_TYPE_ROCKET) {
             rocket++;
             player.setRocket(player.getRocket() + 1);
             ratio *= 2;
