@@ -1009,8 +1009,8 @@ public class gamePlayLayer extends CCLayer {
 		}
 	}
 
-	public void removeFromPar(Object psener) {
-		((CCSprite) psener).removeFromParentAndCleanup(true);
+	public void removeFromPar(Object psender) {
+		((CCSprite) psender).removeFromParentAndCleanup(true);
 	}
 
 	// 显示手牌格数
