@@ -145,8 +145,7 @@ public class CCTcpClient {
     }
     
     public GamePacket get(){	    
-	    GamePacket packet = resQueue.get();
-		return packet;
+		return resQueue.get();
 	}
     
     public void putData(String data){

@@ -20,13 +20,11 @@ public class MessageQueue<T> {
         m_queue.clear();
     }
     public T get(){// for message response
-    	T v = m_queue.poll();
-    	return v;
+    	return m_queue.poll();
     }
     
     public T poll(){// for message response
-    	T v = m_queue.poll();
-    	return v;
+    	return m_queue.poll();
     }
     
     public T take(){//for message request
@@ -45,8 +43,7 @@ public class MessageQueue<T> {
     
     public T get(long timeoutmillisecond) throws InterruptedException {
 
-        T v = m_queue.poll(timeoutmillisecond, TimeUnit.MILLISECONDS);
-        return v;
+        return m_queue.poll(timeoutmillisecond, TimeUnit.MILLISECONDS);
     }
 
     public boolean put(T item) {
