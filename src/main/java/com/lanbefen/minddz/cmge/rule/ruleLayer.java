@@ -14,7 +14,6 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -155,7 +154,7 @@ public class ruleLayer extends CCLayer {
 		if (i==tag_rule) {
 			size = CGSize.make(show.getContentSize().width*show.getScale(),
 							show.getContentSize().height*show.getScale() +
-							((CCNode)show.getChildren().get(0)).getContentSize().height*show.getScale()+20);
+							show.getChildren().get(0).getContentSize().height*show.getScale()+20);
 		}else{
 			size = CGSize.make(show.getContentSize().width*show.getScale(),
 					show.getContentSize().height*show.getScale()+20);
