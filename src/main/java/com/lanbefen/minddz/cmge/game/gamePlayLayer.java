@@ -121,8 +121,8 @@ public class gamePlayLayer extends CCLayer {
 		// Polls the network queue every 0.01 s for as long as this layer runs.
 		schedule("updatePlay", 0.01f);
 
-		gamemainLayer mm = new gamemainLayer();
-		addChild(mm,tagLayer_mainLayer, tagLayer_mainLayer);
+		gamemainLayer mainLayer = new gamemainLayer();
+		addChild(mainLayer,tagLayer_mainLayer, tagLayer_mainLayer);
 
 		//显示跑马灯信息
 		try {
@@ -664,16 +664,16 @@ public class gamePlayLayer extends CCLayer {
 
 					global.tcp.disconnect();
 				} else if (GamePacket.RECV_DATA_OK_RES == response.cmd) {
-					JSONObject V = new JSONObject(response.data);
-					if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
+					JSONObject reply = new JSONObject(response.data);
+					if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
 						minddz.toastLayerWithStr("配桌失败了");
 						global.tcp.disconnect();
-					} else if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
-						global.gGlobal.sid = V.getInt("zid");
+					} else if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
+						global.gGlobal.sid = reply.getInt("zid");
 
-						global.gGlobal.tid = V.getInt("tid");
+						global.gGlobal.tid = reply.getInt("tid");
 
-						global.gGlobal.seatid = V.getInt("seatid");
+						global.gGlobal.seatid = reply.getInt("seatid");
 
 						// Resets sendStart only when the main game layer is present.
 						if (getChild(tagLayer_mainLayer) != null) {
@@ -1112,26 +1112,26 @@ public class gamePlayLayer extends CCLayer {
 						global.tcp.sendData(root.toString());
 					}
 				} else if (GamePacket.RECV_DATA_OK_RES == response.cmd) { // 当前界面获取房间消息后走有记录房间里
-					JSONObject V = new JSONObject(response.data);
+					JSONObject reply = new JSONObject(response.data);
 					if (global.tcp.isRouter) {
 						// Takes the uid and vid assigned by the server, then connects to the table
 						// host it names.
-						if (V.getInt("cmd") == proto.SERVER_JOIN_ZONE_SUCC) {
-							global.userdata.uid = V.getInt("uid");
-							global.gGlobal.selectRoomId = V.getInt("vid");
-							String ip = V.getString("host");
-							int port = V.getInt("port");
+						if (reply.getInt("cmd") == proto.SERVER_JOIN_ZONE_SUCC) {
+							global.userdata.uid = reply.getInt("uid");
+							global.gGlobal.selectRoomId = reply.getInt("vid");
+							String ip = reply.getString("host");
+							int port = reply.getInt("port");
 							setDeskConnect(ip, port);
 							global.tcp.setRouter(false);
-						} else if (V.getInt("cmd") == proto.SERVER_JOIN_ZONE_ERR) {
+						} else if (reply.getInt("cmd") == proto.SERVER_JOIN_ZONE_ERR) {
 							MorenDeskConnect();
 						}
 
 					} else {
-						if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
+						if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
 							minddz.toastLayerWithStr("配桌失败了");
 							global.tcp.disconnect();
-						} else if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
+						} else if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
 							// Clears the previous game and all three player slots before the new
 							// seat values are stored.
 							global.playObject.clearOver();
@@ -1139,9 +1139,9 @@ public class gamePlayLayer extends CCLayer {
 							global.gGlobal.players[1].reset();
 							global.gGlobal.players[2].reset();
 
-							global.gGlobal.sid = V.getInt("zid");
-							global.gGlobal.tid = V.getInt("tid");
-							global.gGlobal.seatid = V.getInt("seatid");
+							global.gGlobal.sid = reply.getInt("zid");
+							global.gGlobal.tid = reply.getInt("tid");
+							global.gGlobal.seatid = reply.getInt("seatid");
 							// Starts a fresh gamePlayLayer scene. Its constructor points
 							// global.playLayer at the new layer.
 							if (getChild(tagLayer_mainLayer) != null) {
