@@ -121,7 +121,8 @@ public class Helper {
 		if (t > 0 && t < CARD_TYPE_SBOMB) {
 			// w cards on each of m consecutive faces, then nk kickers of ks cards
 			int w = t <= CARD_TYPE_ONELINE ? 1 : t <= CARD_TYPE_TWOLINE ? 2 : t == CARD_TYPE_FOURWITHTWO ? 4 : 3;
-			int ks = t == CARD_TYPE_THREEWITHONE || t == CARD_TYPE_PLANEWITHONE ? 1 : t == CARD_TYPE_THREEWITHTWO || t == CARD_TYPE_PLANEWITHWING ? 2 : t == CARD_TYPE_FOURWITHTWO ? (n - 4) / 2 : 0;
+			int ks = t == CARD_TYPE_THREEWITHONE || t == CARD_TYPE_PLANEWITHONE ? 1
+					: t == CARD_TYPE_THREEWITHTWO || t == CARD_TYPE_PLANEWITHWING ? 2 : t == CARD_TYPE_FOURWITHTWO ? (n - 4) / 2 : 0;
 			int m = t == CARD_TYPE_ONELINE || t == CARD_TYPE_TWOLINE || t == CARD_TYPE_THREELINE || t == CARD_TYPE_PLANEWITHONE
 					|| t == CARD_TYPE_PLANEWITHWING ? n / (w + ks) : 1;
 			int nk = t == CARD_TYPE_FOURWITHTWO ? 2 : ks > 0 ? m : 0;
