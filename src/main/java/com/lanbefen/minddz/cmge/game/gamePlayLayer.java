@@ -121,8 +121,8 @@ public class gamePlayLayer extends CCLayer {
 		// Polls the network queue every 0.01 s for as long as this layer runs.
 		schedule("updatePlay", 0.01f);
 
-		gamemainLayer mm = new gamemainLayer();
-		addChild(mm,tagLayer_mainLayer, tagLayer_mainLayer);
+		gamemainLayer mainLayer = new gamemainLayer();
+		addChild(mainLayer,tagLayer_mainLayer, tagLayer_mainLayer);
 
 		//显示跑马灯信息
 		try {
@@ -610,7 +610,7 @@ public class gamePlayLayer extends CCLayer {
 			global.tcp.disconnect();// 断开连接
 			gameoverLayer.gobackToRoom();
 		} else if (response != null) {
-			if (response.cmd == 6) {// 服务器主动断开连接
+			if (response.cmd == GamePacket.DISCONNECT_RES) {// 服务器主动断开连接
 				unschedule("updatePlay");
 				global.tcp.disconnect();// 断开连接
 	
@@ -643,13 +643,13 @@ public class gamePlayLayer extends CCLayer {
 			GamePacket response = global.tcp.get();
 			if (response != null) {
 				JSONObject root = new JSONObject();
-				if (response.cmd == 6) {// 服务器主动断开连接
+				if (response.cmd == GamePacket.DISCONNECT_RES) {// 服务器主动断开连接
 					minddz.toastLayerWithStr("网络中断，请检查您的网络连接");
 
 					unschedule("reConnectNetDataTime");
 
 					global.tcp.disconnect();// 断开连接
-				} else if (response.cmd == 0) {
+				} else if (response.cmd == GamePacket.CONNECT_OK_RES) {
 					minddz.toastLayerWithStr("网络已重新连接成功");
 					root.put("cmd", proto.CLIENT_JOIN_TABLE_REQ);
 					root.put("uid", global.userdata.uid);
@@ -657,23 +657,23 @@ public class gamePlayLayer extends CCLayer {
 					root.put("skey", global.userdata.skey);
 					global.tcp.sendData(root.toString());
 
-				} else if (1 == response.cmd) {
+				} else if (GamePacket.CONNECT_ERROR_RES == response.cmd) {
 					minddz.toastLayerWithStr("网络中断，请检查您的网络连接");
 
 					unschedule("reConnectNetDataTime");
 
 					global.tcp.disconnect();
-				} else if (4 == response.cmd) {
-					JSONObject V = new JSONObject(response.data);
-					if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
+				} else if (GamePacket.RECV_DATA_OK_RES == response.cmd) {
+					JSONObject reply = new JSONObject(response.data);
+					if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
 						minddz.toastLayerWithStr("配桌失败了");
 						global.tcp.disconnect();
-					} else if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
-						global.gGlobal.sid = V.getInt("zid");
+					} else if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
+						global.gGlobal.sid = reply.getInt("zid");
 
-						global.gGlobal.tid = V.getInt("tid");
+						global.gGlobal.tid = reply.getInt("tid");
 
-						global.gGlobal.seatid = V.getInt("seatid");
+						global.gGlobal.seatid = reply.getInt("seatid");
 
 						// Resets sendStart only when the main game layer is present.
 						if (getChild(tagLayer_mainLayer) != null) {
@@ -1009,8 +1009,8 @@ public class gamePlayLayer extends CCLayer {
 		}
 	}
 
-	public void removeFromPar(Object psener) {
-		((CCSprite) psener).removeFromParentAndCleanup(true);
+	public void removeFromPar(Object psender) {
+		((CCSprite) psender).removeFromParentAndCleanup(true);
 	}
 
 	// 显示手牌格数
@@ -1059,8 +1059,8 @@ public class gamePlayLayer extends CCLayer {
 	public void MorenDeskConnect() {
 		// Picks a default host and port for the selected room type at index getRoomIndex(), and leaves
 		// router mode.
-		setDeskConnect((String) global.gGlobal.getHostList(global.gGlobal.selectRoomType).get(global.gGlobal.getRoomIndex()),
-				(Integer) global.gGlobal.getPortList(global.gGlobal.selectRoomType).get(global.gGlobal.getRoomIndex()));
+		setDeskConnect(global.gGlobal.getHostList(global.gGlobal.selectRoomType).get(global.gGlobal.getRoomIndex()),
+				global.gGlobal.getPortList(global.gGlobal.selectRoomType).get(global.gGlobal.getRoomIndex()));
 		global.tcp.setRouter(false);
 	}
 
@@ -1085,7 +1085,7 @@ public class gamePlayLayer extends CCLayer {
 			GamePacket response = global.tcp.get();
 			if (response != null) {
 				JSONObject root = new JSONObject();
-				if (response.cmd == 6) {// 服务器主动断开连接
+				if (response.cmd == GamePacket.DISCONNECT_RES) {// 服务器主动断开连接
 					global.tcp.disconnect(); // 断开连接
 					// If the router drops the connection, the default host list is used. A table
 					// server dropping it just shows the network error.
@@ -1094,7 +1094,7 @@ public class gamePlayLayer extends CCLayer {
 					} else {
 						minddz.toastLayerWithStr("网络中断，请检查您的网络连接");
 					}
-				} else if (response.cmd == 0) {
+				} else if (response.cmd == GamePacket.CONNECT_OK_RES) {
 					// The message sent on connect depends on the mode: a zone join to the router,
 					// or a table join to a table server.
 					if (global.tcp.isRouter) { // router模式，转入router模式
@@ -1111,27 +1111,27 @@ public class gamePlayLayer extends CCLayer {
 						root.put("skey", global.userdata.skey);
 						global.tcp.sendData(root.toString());
 					}
-				} else if (4 == response.cmd) { // 当前界面获取房间消息后走有记录房间里
-					JSONObject V = new JSONObject(response.data);
+				} else if (GamePacket.RECV_DATA_OK_RES == response.cmd) { // 当前界面获取房间消息后走有记录房间里
+					JSONObject reply = new JSONObject(response.data);
 					if (global.tcp.isRouter) {
 						// Takes the uid and vid assigned by the server, then connects to the table
 						// host it names.
-						if (V.getInt("cmd") == proto.SERVER_JOIN_ZONE_SUCC) {
-							global.userdata.uid = V.getInt("uid");
-							global.gGlobal.selectRoomId = V.getInt("vid");
-							String ip = V.getString("host");
-							int port = V.getInt("port");
+						if (reply.getInt("cmd") == proto.SERVER_JOIN_ZONE_SUCC) {
+							global.userdata.uid = reply.getInt("uid");
+							global.gGlobal.selectRoomId = reply.getInt("vid");
+							String ip = reply.getString("host");
+							int port = reply.getInt("port");
 							setDeskConnect(ip, port);
 							global.tcp.setRouter(false);
-						} else if (V.getInt("cmd") == proto.SERVER_JOIN_ZONE_ERR) {
+						} else if (reply.getInt("cmd") == proto.SERVER_JOIN_ZONE_ERR) {
 							MorenDeskConnect();
 						}
 
 					} else {
-						if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
+						if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_ERR_UC) {
 							minddz.toastLayerWithStr("配桌失败了");
 							global.tcp.disconnect();
-						} else if (V.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
+						} else if (reply.getInt("cmd") == proto.SERVER_JOIN_TABLE_SUCC_UC) {
 							// Clears the previous game and all three player slots before the new
 							// seat values are stored.
 							global.playObject.clearOver();
@@ -1139,9 +1139,9 @@ public class gamePlayLayer extends CCLayer {
 							global.gGlobal.players[1].reset();
 							global.gGlobal.players[2].reset();
 
-							global.gGlobal.sid = V.getInt("zid");
-							global.gGlobal.tid = V.getInt("tid");
-							global.gGlobal.seatid = V.getInt("seatid");
+							global.gGlobal.sid = reply.getInt("zid");
+							global.gGlobal.tid = reply.getInt("tid");
+							global.gGlobal.seatid = reply.getInt("seatid");
 							// Starts a fresh gamePlayLayer scene. Its constructor points
 							// global.playLayer at the new layer.
 							if (getChild(tagLayer_mainLayer) != null) {
