@@ -28,10 +28,6 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
 		return new CCLayer();
 	}
 
-	public static CCLayer node_2() {
-		return new CCLayer();
-	}
-
 	/** By default a standard delegate: every phase of the touches no swallowing delegate took. */
 	protected void registerWithTouchDispatcher() {
 		CCTouchDispatcher.sharedDispatcher().addDelegate(this, 0);

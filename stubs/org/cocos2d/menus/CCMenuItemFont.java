@@ -16,7 +16,7 @@ public class CCMenuItemFont extends CCMenuItem {
 		addChild(label);
 	}
 
-	public static CCMenuItemFont item_2(String text, CCNode target, String selector) {
+	public static CCMenuItemFont item(String text, CCNode target, String selector) {
 		return new CCMenuItemFont(text, target, selector);
 	}
 }

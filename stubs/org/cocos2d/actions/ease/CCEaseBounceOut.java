@@ -5,7 +5,7 @@ import org.cocos2d.actions.interval.CCIntervalAction;
 
 /** Reaches the end and bounces back from it three times, each bounce smaller. */
 public class CCEaseBounceOut extends CCEaseAction {
-	public static CCEaseBounceOut action_3(CCIntervalAction action) {
+	public static CCEaseBounceOut action(CCIntervalAction action) {
 		return new CCEaseBounceOut(action);
 	}
 

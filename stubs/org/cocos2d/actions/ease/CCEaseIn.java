@@ -5,7 +5,7 @@ import org.cocos2d.actions.interval.CCIntervalAction;
 
 /** Progress follows t to the power rate. */
 public class CCEaseIn extends CCEaseAction {
-	public static CCEaseIn action_3(CCIntervalAction action, float rate) {
+	public static CCEaseIn action(CCIntervalAction action, float rate) {
 		return new CCEaseIn(action, rate);
 	}
 

@@ -5,7 +5,7 @@ import org.cocos2d.actions.interval.CCIntervalAction;
 
 /** Progress follows t to the power 1/rate. */
 public class CCEaseOut extends CCEaseAction {
-	public static CCEaseOut action_3(CCIntervalAction action, float rate) {
+	public static CCEaseOut action(CCIntervalAction action, float rate) {
 		return new CCEaseOut(action, rate);
 	}
 

@@ -7,10 +7,6 @@ public class CCCallFuncN extends CCCallFunc {
 		return new CCCallFuncN(receiver, selector);
 	}
 
-	public static CCCallFuncN action_2(Object receiver, String selector) {
-		return new CCCallFuncN(receiver, selector);
-	}
-
 	protected CCCallFuncN(Object r, String sel) {
 		super(r, sel);
 	}

@@ -3,7 +3,7 @@ package org.cocos2d.actions.interval;
 
 /** Fades the target to opacity 0. */
 public class CCFadeOut extends CCFadeTo {
-	public static CCFadeOut action_3(float d) {
+	public static CCFadeOut action(float d) {
 		return new CCFadeOut(d);
 	}
 

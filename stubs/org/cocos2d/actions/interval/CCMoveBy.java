@@ -5,7 +5,7 @@ import org.cocos2d.types.CGPoint;
 
 /** Moves the target by a distance from wherever it is when the action starts. */
 public class CCMoveBy extends CCMoveTo {
-	public static CCMoveBy action_3(float d, CGPoint delta) {
+	public static CCMoveBy action(float d, CGPoint delta) {
 		return new CCMoveBy(d, delta);
 	}
 

@@ -5,7 +5,7 @@ import org.cocos2d.nodes.CCNode;
 
 /** Multiplies the target's scale by a factor. */
 public class CCScaleBy extends CCScaleTo {
-	public static CCScaleBy action_3(float d, float factor) {
+	public static CCScaleBy action(float d, float factor) {
 		return new CCScaleBy(d, factor);
 	}
 

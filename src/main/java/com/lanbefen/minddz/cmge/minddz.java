@@ -421,7 +421,7 @@ public class minddz extends Activity {
 					} else if (login.statusCode == 0) {
 						// 登陆成功
 						global.gGlobal.hasLogin = false;
-						CCScene s = CCScene.node_2();
+						CCScene s = CCScene.node();
 
 						menuLayer = new menuLayer();
 						s.addChild(menuLayer);
@@ -526,7 +526,7 @@ public class minddz extends Activity {
 		// 实例化global 类全局变量
 		new global();
 		// 场景切换流程的开始
-		CCScene s = CCScene.node_2();
+		CCScene s = CCScene.node();
 		s.addChild(new WelcomeLayer());
 		CCDirector.sharedDirector().runWithScene(s);
 		// Polls the HTTP agent callback every 0.5 s and sends setBeat every 30 s. Both are named

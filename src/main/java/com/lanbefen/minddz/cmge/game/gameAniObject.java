@@ -47,13 +47,13 @@ public class gameAniObject {
 		// screen before it is removed.
 		CCAction actionB = CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1f, CGPoint.make(config.winSize.width/2, config.winSize.height+rocket.getContentSize().height/2)),
 																actionA),
-											  CCCallFuncN.action_2(global.aObject, "rocketOver"));
+											  CCCallFuncN.action(global.aObject, "rocketOver"));
 		rocket.runAction(actionB);
 		CCSprite huojianttf = CCSprite.sprite(resource.btnText_rocket);
 		huojianttf.setPosition(CGPoint.make(config.winSize.width/2, config.winSize.height/2+100));
 		CCAction actionC = CCSequence.actions(CCScaleTo.action(0.6f, 2),
-											  CCFadeOut.action_3(0.3f),
-											  CCCallFuncN.action_2(global.aObject, "rocketOver"));
+											  CCFadeOut.action(0.3f),
+											  CCCallFuncN.action(global.aObject, "rocketOver"));
 		huojianttf.runAction(actionC);
 		anima.addChild(huojianttf,3);
 		
@@ -81,12 +81,12 @@ public class gameAniObject {
 			animation.addFrame(String.format("animation/Bomb%d.png", i));
 		}
 		// Drops from the top edge to mid-screen in 0.3 s.
-		CCMoveBy moveBy = CCMoveBy.action_3(0.3f, CGPoint.ccp(0, -(config.winSize.height/2)));
+		CCMoveBy moveBy = CCMoveBy.action(0.3f, CGPoint.ccp(0, -(config.winSize.height/2)));
 		CCAnimate action = CCAnimate.action(1f, animation, false);
 		CCCallFunc callFunc = CCCallFunc.action(this, "playEffectZhadan");
 		// The explosion sound starts when the bomb lands, before the remaining 7 frames play.
 		CCAction moveA = CCSequence.actions(moveBy,callFunc,action,
-										     CCCallFuncN.action_2(global.aObject, "rocketOver"));
+										     CCCallFuncN.action(global.aObject, "rocketOver"));
 		bom.runAction(moveA);
 		anima.addChild(bom);
 		
@@ -94,10 +94,10 @@ public class gameAniObject {
 		CCSprite feiji = CCSprite.sprite(resource.btnText_bomb);
 		feiji.setPosition(CGPoint.make(config.winSize.width/2, config.winSize.height/2+50));
 		// The delay equals the 0.3 s drop, so the caption starts growing as the bomb lands.
-		CCAction actionC = CCSequence.actions(CCDelayTime.action_3(0.3f),
+		CCAction actionC = CCSequence.actions(CCDelayTime.action(0.3f),
 											  CCScaleTo.action(0.6f, 2),
-											  CCFadeOut.action_3(0.3f),
-											  CCCallFuncN.action_2(global.aObject, "rocketOver"));
+											  CCFadeOut.action(0.3f),
+											  CCCallFuncN.action(global.aObject, "rocketOver"));
 		feiji.runAction(actionC);
 		anima.addChild(feiji);
 	}
@@ -118,7 +118,7 @@ public class gameAniObject {
 		}
 		CCAnimate action = CCAnimate.action(0.7f, animation, false);
 		CCAction moveB = CCSequence.actions(action,
-											CCCallFuncN.action_2(global.aObject, "rocketOver"));
+											CCCallFuncN.action(global.aObject, "rocketOver"));
 		
 		CCSprite qi = CCSprite.sprite("2_1_1.png");
 		qi.setPosition(CGPoint.make(config.winSize.width/2, 337));
@@ -133,8 +133,8 @@ public class gameAniObject {
 		feiji.setOpacity(200);
 		feiji.setPosition(CGPoint.make(config.winSize.width/2, config.winSize.height/2+50));
 		CCAction actionC = CCSequence.actions(CCScaleTo.action(0.6f, 2),
-											  CCFadeOut.action_3(1.2f),
-											  CCCallFuncN.action_2(global.aObject, "rocketOver"));
+											  CCFadeOut.action(1.2f),
+											  CCCallFuncN.action(global.aObject, "rocketOver"));
 		feiji.runAction(actionC);
 		// Z order -1 draws this caption behind the layer's other children.
 		anima.addChild(feiji,-1);
@@ -148,8 +148,8 @@ public class gameAniObject {
 		feiji.setOpacity(200);
 		feiji.setPosition(CGPoint.make(config.winSize.width/2, config.winSize.height/2+50));
 		CCAction actionC = CCSequence.actions(CCScaleTo.action(0.6f, 2),
-											  CCFadeOut.action_3(0.3f),
-											  CCCallFuncN.action_2(global.aObject, "rocketOver"));
+											  CCFadeOut.action(0.3f),
+											  CCCallFuncN.action(global.aObject, "rocketOver"));
 		feiji.runAction(actionC);
 		anima.addChild(feiji);
 	}
@@ -161,7 +161,7 @@ public class gameAniObject {
 		// never cut off on screen.
 		feiji.setPosition(CGPoint.make(config.winSize.width+feiji.getContentSize().width, config.winSize.height/2+50));
 		CCAction actionC = CCSequence.actions(CCMoveTo.action(1.2f, CGPoint.make(-feiji.getContentSize().width, config.winSize.height/2)),
-											  CCCallFuncN.action_2(global.aObject, "rocketOver"));
+											  CCCallFuncN.action(global.aObject, "rocketOver"));
 		feiji.runAction(actionC);
 		anima.addChild(feiji);
 		
@@ -173,7 +173,7 @@ public class gameAniObject {
 	public CCLayer getParent(){
 		CCLayer anima = (CCLayer)global.playLayer.getChild(gamePlayLayer.tagLayer_Anima);
 		if (anima==null) {
-			anima = CCLayer.node_2();
+			anima = CCLayer.node();
 			// The same tag is used as z order and as the lookup tag in the first step.
 			global.playLayer.addChild(anima, gamePlayLayer.tagLayer_Anima, gamePlayLayer.tagLayer_Anima);
 		}

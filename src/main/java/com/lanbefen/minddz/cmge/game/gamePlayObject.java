@@ -790,7 +790,7 @@ public class gamePlayObject {
 			}
 			// 跳转到大厅
 			CCDirector pDirector = CCDirector.sharedDirector();
-			CCScene pScene = CCScene.node_2();
+			CCScene pScene = CCScene.node();
 			roomLayer theLayer = new roomLayer();
 			pScene.addChild(theLayer);
 			pDirector.replaceScene(pScene);

@@ -455,7 +455,7 @@ public class gamemainLayer extends CCLayer {
 
 		if (oneLayer == null)
 		{
-			oneLayer = CCLayer.node_2();
+			oneLayer = CCLayer.node();
 			oneLayer.setAnchorPoint(0, 0);
 			oneLayer.setPosition(0, 0);
 
@@ -675,9 +675,9 @@ public class gamemainLayer extends CCLayer {
 			gamePokerSprite poker = (gamePokerSprite) di.getChild(i);
 			gamePokerSprite pokerD = (gamePokerSprite) di.getChild(i + 3);
 
-			CCDelayTime delayTime = CCDelayTime.action_3(1.5f);
+			CCDelayTime delayTime = CCDelayTime.action(1.5f);
 
-			CCDelayTime delayTimeA = CCDelayTime.action_3(1.5f);
+			CCDelayTime delayTimeA = CCDelayTime.action(1.5f);
 
 			CCScaleTo scaleTo = CCScaleTo.action(0.1f, 1.0f);
 
@@ -710,7 +710,7 @@ public class gamemainLayer extends CCLayer {
 	{
 		if (global.gGlobal.hasLaizi())
 		{
-			this.runAction(CCSequence.actions(CCDelayTime.action_3(0.1f), CCCallFunc.action(this, "showLaizi")));
+			this.runAction(CCSequence.actions(CCDelayTime.action(0.1f), CCCallFunc.action(this, "showLaizi")));
 		}
 		else
 		{
@@ -757,13 +757,13 @@ public class gamemainLayer extends CCLayer {
 			pokers[i].setScale(0.7f);
 			di.addChild(pokers[i], pokers.length - i + 100);
 
-			CCDelayTime delayTime = CCDelayTime.action_3(0.2f + 0.2f * i);
+			CCDelayTime delayTime = CCDelayTime.action(0.2f + 0.2f * i);
 
 			if (i < pokers.length - 1)
 			{
 				pokers[i].setTag(i + 100);
-				CCMoveBy moveBy = CCMoveBy.action_3(0.5f, CGPoint.ccp(150, 0));
-				CCFadeOut fadeOut = CCFadeOut.action_3(0.5f);
+				CCMoveBy moveBy = CCMoveBy.action(0.5f, CGPoint.ccp(150, 0));
+				CCFadeOut fadeOut = CCFadeOut.action(0.5f);
 				CCSpawn spawn = CCSpawn.actions(moveBy, fadeOut);
 
 				CCSequence sequence = CCSequence.actions(delayTime, spawn);
@@ -773,7 +773,7 @@ public class gamemainLayer extends CCLayer {
 			else
 			{
 				CCScaleTo scaleBy = CCScaleTo.action(0.3f, 1.0f);
-				CCDelayTime delayTime2 = CCDelayTime.action_3(1.0f);
+				CCDelayTime delayTime2 = CCDelayTime.action(1.0f);
 				CCScaleTo scaleTo = CCScaleTo.action(0.3f, 0.5f);
 
 				CCMoveTo moveTo = CCMoveTo.action(0.3f, CGPoint.ccp(config.winSize.width / 2 + 45, config.winSize.height - 33));
@@ -2020,7 +2020,7 @@ public class gamemainLayer extends CCLayer {
 		CCLayer tip = getLayerByTag(Layer_TipBySeatId);
 		tip.removeAllChildren(true);
 
-		CCLayer posLayer = CCLayer.node_2();
+		CCLayer posLayer = CCLayer.node();
 		tip.addChild(posLayer, 0, seatid);
 
 		playerModel player = null;
@@ -2084,7 +2084,7 @@ public class gamemainLayer extends CCLayer {
 		CCLayer tip = getLayerByTag(Layer_Tip);
 		tip.removeChild(pos, true);
 
-		CCLayer posLayer = CCLayer.node_2();
+		CCLayer posLayer = CCLayer.node();
 		tip.addChild(posLayer, 0, pos);
 
 		CCSprite ready = CCSprite.sprite("word/tip_" + type + ".png");

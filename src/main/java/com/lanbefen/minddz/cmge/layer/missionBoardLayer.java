@@ -190,7 +190,7 @@ public class missionBoardLayer extends CCLayer {
 			else if( _type == 4  ) 	_id += 35;
 		}
 		 missionBoardLayer board = new missionBoardLayer();
-		 if(missionBoardLayer.node_2()!= null){
+		 if(missionBoardLayer.node()!= null){
 			  try{
 				  board.initLayer(_id-1);
 				  return board;
@@ -237,7 +237,7 @@ public class missionBoardLayer extends CCLayer {
 	}
 
 	public static CCLayer showNotification(String message){
-		CCLayer layer = CCLayer.node_2();
+		CCLayer layer = CCLayer.node();
 		CCSprite noticeBoard = CCSprite.sprite(resource.game_notice);
 		noticeBoard.setOpacity(200);
 		layer.addChild(noticeBoard);
@@ -254,11 +254,11 @@ public class missionBoardLayer extends CCLayer {
 		// about 6s in all.
 		noticeBoard.runAction(
 				CCSequence.actions(
-						CCEaseIn.action_3(
+						CCEaseIn.action(
 								CCMoveTo.action(1.0f, 
 										CGPoint.make(config.winSize.width/2, config.winSize.height - noticeBoard.getContentSize().height/2)),0.2f),
-						CCDelayTime.action_3(4.0f),
-						CCEaseOut.action_3(CCMoveTo.action(1.0f,pos),0.2f)));
+						CCDelayTime.action(4.0f),
+						CCEaseOut.action(CCMoveTo.action(1.0f,pos),0.2f)));
 		return layer;
 	}
 }

@@ -167,7 +167,7 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 		CCButton itemImage = (CCButton) sender;
 		int tag = itemImage.getTag();
 		global.m.playEffect(resource.m_game_btn);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		if (tag == 2)
 		{
 			shopLayer layer = new shopLayer();

@@ -223,7 +223,7 @@ public class CompetitionRankingLayer extends CCLayer {
 		}
 
 		roomLayer room = new roomLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(room);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}

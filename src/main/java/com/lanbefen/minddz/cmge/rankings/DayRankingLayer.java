@@ -273,7 +273,7 @@ public class DayRankingLayer extends TabLayer {
 		
 		ttBg.addChild(scrollView);
 		
-		CCLayer layer = CCLayer.node_2();
+		CCLayer layer = CCLayer.node();
 		layer.setContentSize(viewSize);
 		layer.setPosition(0, 0);
 		scrollView.addChild(layer);

@@ -256,7 +256,7 @@ public class MonthRankingLayer extends TabLayer {
 		scrollView.bounces = (true);
 		scrollView.direction = (2); //设置好方向
 		ttBg.addChild(scrollView);
-		CCLayer layer = CCLayer.node_2(); 	  //创建CCLayer，也就是容器容纳内容的层
+		CCLayer layer = CCLayer.node(); 	  //创建CCLayer，也就是容器容纳内容的层
 		layer.setContentSize(viewSize); 	 //设置容器容纳内容的范围	
 		layer.setPosition(0, 0); //layer的坐标，相对于滚动容器的局部坐标
 		scrollView.addChild(layer);

@@ -288,7 +288,7 @@ public class RankingLayer extends CCLayer{
 	{
 		global.m.playEffect(resource.m_game_btn);
 		CCDirector pDirector = CCDirector.sharedDirector();		
-		CCScene scene = CCScene.node_2();			
+		CCScene scene = CCScene.node();			
 		roomLayer layer = new roomLayer();
 		scene.addChild(layer);
 		pDirector.replaceScene(scene);
@@ -298,7 +298,7 @@ public class RankingLayer extends CCLayer{
 	{
 		global.m.playEffect(resource.m_game_btn);
 		shopLayer shop = new shopLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(shop);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}
@@ -399,7 +399,7 @@ public class RankingLayer extends CCLayer{
 		scrollView.direction = 2;					
 		ttBg.addChild(scrollView);
 		
-		CCLayer layer = CCLayer.node_2();
+		CCLayer layer = CCLayer.node();
 		layer.setContentSize(viewSize);
 		layer.setPosition(0, 0);
 		scrollView.addChild(layer);

@@ -301,7 +301,7 @@ public class TodayRankingLayer extends TabLayer{
 		    scrollView.direction = 2;
 		    ttBg.addChild(scrollView);
 		    
-		    CCLayer layer = CCLayer.node_2();
+		    CCLayer layer = CCLayer.node();
 		    layer.setContentSize(viewSize);
 		    layer.setPosition(0, 0);
 		    scrollView.addChild(layer);

@@ -213,7 +213,7 @@ public class bankruptLayer extends CCLayer{
 	{
 		global.m.playEffect(resource.m_game_btn);
 		// Replaces the whole scene, so the room and this overlay are left behind.
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		shopLayer layer = new shopLayer();
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);

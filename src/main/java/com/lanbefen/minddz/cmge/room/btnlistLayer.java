@@ -82,7 +82,7 @@ public class btnlistLayer extends CCLayer {
 		case 1:
 			// Rankings, missions and rules each replace the whole scene instead of stacking on the
 			// room.
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild(new RankingLayer(), roomLayer.Layer_Room_Ranking, roomLayer.Layer_Room_Ranking);
 			CCDirector.sharedDirector().replaceScene(scene);
 			removeFromParentAndCleanup(true);
@@ -92,13 +92,13 @@ public class btnlistLayer extends CCLayer {
 			removeFromParentAndCleanup(true);
 			break;
 		case 3:
-			scene = CCScene.node_2();
+			scene = CCScene.node();
 			scene.addChild(new missionLayer(), roomLayer.Layer_Room_Mission, roomLayer.Layer_Room_Mission);
 			CCDirector.sharedDirector().replaceScene(scene);
 			removeFromParentAndCleanup(true);
 			break;
 		case 4:
-			scene = CCScene.node_2();
+			scene = CCScene.node();
 			scene.addChild(new ruleLayer(), roomLayer.Layer_Room_Rule, roomLayer.Layer_Room_Rule);
 			CCDirector.sharedDirector().replaceScene(scene);
 			removeFromParentAndCleanup(true);

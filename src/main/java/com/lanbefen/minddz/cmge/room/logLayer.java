@@ -109,10 +109,10 @@ public class logLayer extends CCLayer {
 		passText.setPosition(20+passText.getContentSize().width/2.0f, 150);
 		bg.addChild(passText);
 		
-		CCMenuItemFont autoLog = CCMenuItemFont.item_2("自动登陆", this, "auto");
+		CCMenuItemFont autoLog = CCMenuItemFont.item("自动登陆", this, "auto");
 		autoLog.setPosition(180, 90);
 		autoLog.setTag(1);
-		CCMenuItemFont remPass = CCMenuItemFont.item_2("记住密码", this, "auto");
+		CCMenuItemFont remPass = CCMenuItemFont.item("记住密码", this, "auto");
 		remPass.setPosition(380, 90);
 		remPass.setTag(2);
 		

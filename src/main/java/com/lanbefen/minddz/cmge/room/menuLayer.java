@@ -309,7 +309,7 @@ public class menuLayer extends CCLayer{
 					/*
 					 * 切换场景为桌子界面
 					 */
-					 CCScene  sc=CCScene.node_2();
+					 CCScene  sc=CCScene.node();
 					 loadLayer loa=new loadLayer();
 					 sc.addChild(loa);   
 					 CCDirector pDirector = CCDirector.sharedDirector(); 
@@ -402,7 +402,7 @@ public class menuLayer extends CCLayer{
 	 */
 	private void showRoomLayer(){
 		CCDirector pDirector = CCDirector.sharedDirector(); 
-		CCScene scene=CCScene.node_2();
+		CCScene scene=CCScene.node();
 		/*
 		 * 房间选择位置归零
 		 */
@@ -453,7 +453,7 @@ public class menuLayer extends CCLayer{
 		/*
 		 * 切换场景为桌子界面
 		 */
-		CCScene  sc=CCScene.node_2();
+		CCScene  sc=CCScene.node();
 		loadLayer loa=new loadLayer();
 		sc.addChild(loa);   
 		CCDirector.sharedDirector().replaceScene(sc);

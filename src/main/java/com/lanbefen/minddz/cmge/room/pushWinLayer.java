@@ -89,7 +89,7 @@ public class pushWinLayer extends CCLayer{
 		if(top!=null){
 		    top.setScale(0.1f);
 		    CCScaleTo scaleTo = CCScaleTo.action(2.0f, 1.0f);
-			CCEaseBounceOut easeBounceOut=CCEaseBounceOut.action_3(scaleTo);
+			CCEaseBounceOut easeBounceOut=CCEaseBounceOut.action(scaleTo);
 			top.runAction(easeBounceOut);
 			bg.addChild(top);
 		}
@@ -144,7 +144,7 @@ public class pushWinLayer extends CCLayer{
 			isClicked=true;
 			if(type!=2)
 				global.m.playEffect(resource.m_game_btn);
-			CCScene   scene=CCScene.node_2();
+			CCScene   scene=CCScene.node();
 			CompetitionRankingLayer layer=new CompetitionRankingLayer();
 			switch(type){
 			case 1:

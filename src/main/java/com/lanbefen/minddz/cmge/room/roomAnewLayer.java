@@ -309,7 +309,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 			inPos = CGPoint.ccp(pos.x + config.winSize.width, pos.y);
 			btnPos = CGPoint.ccp(laiziPos.x - config.winSize.width, laiziPos.y);
 		}
-		oldTableView.runAction(CCMoveBy.action_3(duration , outPos));
+		oldTableView.runAction(CCMoveBy.action(duration , outPos));
 
 		tableView_.setIsTouchEnabled(false);
 		setBtnIsEnabled(false);
@@ -529,7 +529,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 		// scene.
 		global.gGlobal.selectRoomId = roomId.get(tag);
 		global.gGlobal.selectRoomType = selectedId;
-		CCScene sc = CCScene.node_2();
+		CCScene sc = CCScene.node();
 		loadLayer loa = new loadLayer();
 		sc.addChild(loa);
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();
@@ -589,7 +589,7 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 			}
 		}
 
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		shopLayer layer = new shopLayer();
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);

@@ -239,7 +239,7 @@ public class roomBtnLayer extends CCLayer {
 		if(getParent().getChild(roomLayer.Layer_Room_Pub) != null) return;
 		
 		int tag = ((CCMenuItemImage)pSender).getTag();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 
 		CCLayer layer = null;
 		switch(tag)
@@ -302,7 +302,7 @@ public class roomBtnLayer extends CCLayer {
 	
 	public void gotoLog(Object psender)
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		menuLayer layer = new menuLayer();
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);
@@ -316,7 +316,7 @@ public class roomBtnLayer extends CCLayer {
 	public void btnMissionCallback(Object pSender)
 	{
 		global.m.playEffect(resource.m_game_btn);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		missionLayer layer = new missionLayer();
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);
@@ -325,7 +325,7 @@ public class roomBtnLayer extends CCLayer {
 	public void btnCompetitionCallback(Object pSender)
 	{
 		global.m.playEffect(resource.m_game_btn);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CompetitionRankingLayer layer = new CompetitionRankingLayer();
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);
@@ -334,7 +334,7 @@ public class roomBtnLayer extends CCLayer {
 	public void btnMachineCallback(Object object)
 	{
 		global.m.playEffect(resource.m_game_btn);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		SlotMachineLayer  layer = new SlotMachineLayer();
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);

@@ -143,7 +143,7 @@ public class roomLayer extends CCLayer {
 			}
 			else 
 			{
-					CCScene scene = CCScene.node_2();
+					CCScene scene = CCScene.node();
 					// Room type is reset before returning to the menu.
 					global.gGlobal.curRoomType = 0;
 					menuLayer layer = new menuLayer();

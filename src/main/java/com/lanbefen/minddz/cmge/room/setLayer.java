@@ -57,11 +57,11 @@ public class setLayer extends CCLayer{
 		
 		// The text item and the checkbox next to it share a tag, so tapping either toggles the
 		// same setting in auto. Tag 1 is vibration; any other tag takes the music branch.
-		CCMenuItemFont setVibrate = CCMenuItemFont.item_2("震动模式", this, "auto");
+		CCMenuItemFont setVibrate = CCMenuItemFont.item("震动模式", this, "auto");
 		setVibrate.setPosition(180, 100);
 		setVibrate.setTag(1);
 		
-		CCMenuItemFont setMusiz = CCMenuItemFont.item_2("静音模式", this, "auto");
+		CCMenuItemFont setMusiz = CCMenuItemFont.item("静音模式", this, "auto");
 		setMusiz.setPosition(380, 100);
 		setMusiz.setTag(2);
 

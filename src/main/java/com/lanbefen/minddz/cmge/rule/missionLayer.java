@@ -106,7 +106,7 @@ public class missionLayer extends CCLayer{
 		scrollView.bounces = true;
 		scrollView.direction = 2;
 		
-		layer = CCLayer.node_2();
+		layer = CCLayer.node();
 		layer.setContentSize(contentBox.getContentSize());
 		layer.setAnchorPoint(0,0);
 		layer.setPosition(0,0);
@@ -365,7 +365,7 @@ public class missionLayer extends CCLayer{
 		global.m.playEffect(resource.m_game_btn);
 		// Builds a fresh room scene instead of popping, so the layer stack does not depend on how
 		// this screen was opened.
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		roomLayer layer = new roomLayer();
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);

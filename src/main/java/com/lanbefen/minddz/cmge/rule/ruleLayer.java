@@ -179,7 +179,7 @@ public class ruleLayer extends CCLayer {
 	public void goBackCallBack(Object pSender) {
 		global.m.playEffect(resource.m_game_btn);
 		CCLayer l = new roomLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(l);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}

@@ -331,7 +331,7 @@ public class shopLayer extends CCLayer {
 			global.m.playEffect(resource.m_game_btn);
 		}
 		roomLayer room = new roomLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(room);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}

@@ -209,14 +209,14 @@ public class vipLayer extends CCLayer {
 	public void vipCallBack(Object pSender) {
 		global.m.playEffect(resource.m_game_btn);
 		shopLayer shop= new shopLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(shop);
 	    CCDirector.sharedDirector().replaceScene(scene);  
 	}
 	public void goBackCallBack(Object pSender) {
 		global.m.playEffect(resource.m_game_btn);
 		roomLayer room = new roomLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(room);
 	    CCDirector.sharedDirector().replaceScene(scene);
 	}

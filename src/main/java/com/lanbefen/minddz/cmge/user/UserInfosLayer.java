@@ -363,7 +363,7 @@ public class UserInfosLayer extends CCLayer{
 		{
 			resetNextData();
 			roomLayer room = new roomLayer();
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild(room);
 			CCDirector.sharedDirector().replaceScene(scene);
 		}
@@ -444,7 +444,7 @@ public class UserInfosLayer extends CCLayer{
 	{
 		global.m.playEffect(resource.m_game_btn);
 		shopLayer shop = new shopLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(shop);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}

@@ -26,7 +26,7 @@ public class CCActionDisappear extends CCLabel{
 		float duration = 2;
 
 		CCSpawn spawn=CCSpawn.actions(
-					CCMoveBy.action_3(duration, CGPoint.ccp(0, 100)),
+					CCMoveBy.action(duration, CGPoint.ccp(0, 100)),
 					CCFadeTo.action(duration, 100));
 
 		// "over" is found by name at run time, so renaming that method stops the label from being

@@ -16,8 +16,8 @@ import org.cocos2d.nodes.CCSpriteFrame;
  */
 public class CCShadeSprite extends CCSprite{
 	/** allocates and initializes a CCShadeSprite */
-	public static CCNode node() {
-		return node_2();
+	public static CCShadeSprite node() {
+		return new CCShadeSprite();
 	}
 
 	public CCShadeSprite() {
@@ -26,11 +26,6 @@ public class CCShadeSprite extends CCSprite{
 
 	public static CCShadeSprite create(String filename) {
 		return new CCShadeSprite(filename);
-	}
-
-	/** allocates and initializes a CCShadeSprite */
-	public static CCShadeSprite node_2() {
-		return new CCShadeSprite();
 	}
 
 	public CCShadeSprite(String filename) {

@@ -82,7 +82,7 @@ public class HeadBox extends CCLayer {
 			global.m.playEffect(resource.m_game_btn);
 			CCLayer node = new UserInfosLayer();
 			
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild(node);
 			
 			CCDirector.sharedDirector().replaceScene(scene);

@@ -221,7 +221,7 @@ public class ScrollingPoker extends CCLayer {
 			float distance = desPoker.getContentSize().height + padding_y;
 			// The move takes twice as long as at constant speed: 150 points at 150 points per
 			// second gives 2 s.
-			CCMoveBy moveBy = CCMoveBy.action_3(2 * distance / velocity, CGPoint
+			CCMoveBy moveBy = CCMoveBy.action(2 * distance / velocity, CGPoint
 					.ccp(0, -distance));
 			// if scrolling is over then calls this callback. I will reset some
 			// fields in this callback method.

@@ -473,7 +473,7 @@ public class SlotMachineLayer extends CCLayer {
 		global.m.playEffect(resource.m_game_btn);
 		getParent().removeChild(tag_confirm_quit, true);
 		roomLayer room = new roomLayer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(room);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}
@@ -626,7 +626,7 @@ public class SlotMachineLayer extends CCLayer {
 		if (pSender != null) {
 			global.m.playEffect(resource.m_game_btn);
 		}
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		shopLayer layer = new shopLayer();
 		layer.setTag(1);
 		scene.addChild(layer);
@@ -1058,7 +1058,7 @@ public class SlotMachineLayer extends CCLayer {
 		this.addChild(numberSprite, tag_number_show, tag_number_show);
 
 		float duration = 1.5f;
-		CCMoveBy moveBy = CCMoveBy.action_3(duration, CGPoint.ccp(0, 100));
+		CCMoveBy moveBy = CCMoveBy.action(duration, CGPoint.ccp(0, 100));
 		CCFadeTo fadeOut = CCFadeTo.action(duration, 50);
 		CCSpawn spawn = CCSpawn.actions(moveBy, fadeOut);
 		CCCallFunc callFunc = CCCallFunc.action(this, "numberShowingOver");
@@ -1090,11 +1090,11 @@ public class SlotMachineLayer extends CCLayer {
 			// The light grows from 0.1 to 1.3 over one second, holds 0.5 seconds and shrinks back.
 			// Then showRewardAnimationOver removes it and re-enables the buttons.
 			bg.setScale(0.1f);
-			CCScaleBy scaleBy = CCScaleBy.action_3(1, 13);
+			CCScaleBy scaleBy = CCScaleBy.action(1, 13);
 			CCCallFunc callFunc = CCCallFunc.action(this,
 					"showRewardAnimationOver");
 			CCIntervalAction action = scaleBy.reverse();
-			CCDelayTime delayTime = CCDelayTime.action_3(0.5f);
+			CCDelayTime delayTime = CCDelayTime.action(0.5f);
 			CCSequence sequence = CCSequence.actions(scaleBy, delayTime,
 					action, callFunc);
 			bg.runAction(sequence);
@@ -1162,10 +1162,10 @@ public class SlotMachineLayer extends CCLayer {
 				CGPoint pos = CGPoint.make(posX, posY);
 				CCMoveTo moveTo = CCMoveTo.action(2, pos);
 				
-				CCCallFuncN callFunc1 = CCCallFuncN.action_2(this, "animationOver");
+				CCCallFuncN callFunc1 = CCCallFuncN.action(this, "animationOver");
 				CCSequence sequence1 = CCSequence.actions(moveTo, callFunc1);
 				if (type == 2) {
-					CCDelayTime delayTime1 = CCDelayTime.action_3(0.2f);
+					CCDelayTime delayTime1 = CCDelayTime.action(0.2f);
 					sequence1 = CCSequence.actions(delayTime1, sequence1);
 				}
 				addChild(starSprite);

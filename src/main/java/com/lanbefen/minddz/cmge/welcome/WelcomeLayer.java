@@ -25,7 +25,7 @@ public class WelcomeLayer extends CCLayer {
         addChild(welcomeLogo);
 
         CCDelayTime delayAction = CCDelayTime
-            .action_3(1.5f);
+            .action(1.5f);
         // The callback is looked up by name, so gotoLoginLayer must stay public under this name.
         CCCallFunc callFuncAction = CCCallFunc
             .action(this, "gotoLoginLayer");
