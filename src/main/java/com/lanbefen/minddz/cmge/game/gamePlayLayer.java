@@ -336,7 +336,7 @@ public class gamePlayLayer extends CCLayer {
 		
 		global.m.PlayBgMusiz(resource.m_game_BgA);
 		
-		minddz.handler.sendEmptyMessage(201);
+		minddz.handler.sendEmptyMessage(minddz.message_showFloatView);
 	}
 
 	public boolean isPlaying() {

@@ -469,7 +469,7 @@ public class gameoverLayer extends CCLayer {
 		CCDirector.sharedDirector().replaceScene(scene);
 		global.send.logout();
 
-		minddz.handler.sendEmptyMessage(201);
+		minddz.handler.sendEmptyMessage(minddz.message_showFloatView);
 	}
 
 	@Override
