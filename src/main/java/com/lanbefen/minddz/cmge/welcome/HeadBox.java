@@ -1,6 +1,7 @@
 package com.lanbefen.minddz.cmge.welcome;
 
 import com.lanbefen.minddz.cmge.config;
+import com.lanbefen.minddz.cmge.minddz;
 import com.lanbefen.minddz.cmge.resource;
 import com.lanbefen.minddz.cmge.user.UserInfosLayer;
 import com.lanbefen.minddz.cmge.util.global;
@@ -77,8 +78,8 @@ public class HeadBox extends CCLayer {
 	}
 	
 	public void showUserInfoCallBack(Object pSender) {
-		// Does nothing when the parent layer has tag 5.
-		if(getParent().getTag()!=5){
+		// Does nothing when the parent layer has tag minddz.Layer_Machine.
+		if(getParent().getTag()!=minddz.Layer_Machine){
 			global.m.playEffect(resource.m_game_btn);
 			CCLayer node = new UserInfosLayer();
 			

@@ -115,7 +115,7 @@ public class SlotMachineLayer extends CCLayer {
 		init();
 		this.setIsTouchEnabled(true);
 		this.setIsKeyEnabled(true);
-		this.setTag(5);
+		this.setTag(minddz.Layer_Machine);
 	}
 
 	
@@ -628,7 +628,7 @@ public class SlotMachineLayer extends CCLayer {
 		}
 		CCScene scene = CCScene.node();
 		shopLayer layer = new shopLayer();
-		layer.setTag(1);
+		layer.setTag(minddz.layer_shop);
 		scene.addChild(layer);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}
