@@ -59,26 +59,26 @@ public class userData {
 	 * Builds a userData from a login response. Any exception from reading or parsing a field
 	 * reaches the caller.
 	 */
-	public static userData UserDataWithJsonInfo(Response req) throws Exception{
+	public static userData UserDataWithJsonInfo(Response res) throws Exception{
 		userData pRet=new userData();
 		
-		pRet.UserDataInit(req);
+		pRet.UserDataInit(res);
 		
 		return pRet;
 	}
 	
-	public boolean UserDataInit(Response req) throws Exception{
+	public boolean UserDataInit(Response res) throws Exception{
 		
 		// Set before any field is read, so hasLogin stays true even if a later read throws.
 		global.gGlobal.hasLogin = true;
 		
-		uid=req.getInt("uid");
+		uid=res.getInt("uid");
 
-		setSex(req.getInt("sex"));
-		money=req.getInt("money");
-		cooldou=req.getInt("cooldou");
-		user=req.getString("user");
-		skey=req.getString("skey");
+		setSex(res.getInt("sex"));
+		money=res.getInt("money");
+		cooldou=res.getInt("cooldou");
+		user=res.getString("user");
+		skey=res.getString("skey");
 		MiscHelper.getVerCode();
 	
 		// The avatar index is taken from sex. Going through setAvater also copies it into
@@ -87,11 +87,11 @@ public class userData {
 			
 		// The history array in the response must have at least two entries, and parseInt throws on
 		// non-numeric text.
-		history[0]= Integer.parseInt(req.getArr("history")[0]);
-		history[1] = Integer.parseInt(req.getArr("history")[1]);
+		history[0]= Integer.parseInt(res.getArr("history")[0]);
+		history[1] = Integer.parseInt(res.getArr("history")[1]);
 	
 
-		exp[0] = req.getInt("expr");
+		exp[0] = res.getInt("expr");
 		// getLevelByExp returns a pair: levelExp[0] becomes LV and levelExp[1] is stored in exp[1].
 		int levelExp[] = global.gGlobal.getLevelByExp(exp[0]);
 		exp[1] = levelExp[1];
@@ -100,17 +100,17 @@ public class userData {
 		
 		CmgeDataEye.getInstance().setLevel(LV);
 
-		coin=req.getInt("coin");
+		coin=res.getInt("coin");
 	
-		ondays=req.getInt("ondays");
+		ondays=res.getInt("ondays");
 	
-		rewarded=req.getInt("rewarded");
+		rewarded=res.getInt("rewarded");
 
-		vip=req.getInt("vlevel");
+		vip=res.getInt("vlevel");
 
-		vtime=req.getInt("vtime");
+		vtime=res.getInt("vtime");
 
-		name=req.getString("name");
+		name=res.getString("name");
 		
 		// The field is already set; calling setName also pushes the name into
 		// UserInfosLayer.nextName.
