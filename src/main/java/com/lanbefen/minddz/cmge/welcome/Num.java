@@ -14,11 +14,11 @@ public class Num {
 		if (comparator == null) {
 			comparator = new Comparator<Num>() {
 				@Override
-				public int compare(Num arg0, Num arg1) {
+				public int compare(Num first, Num second) {
 					// The low four bits are the rank. Ranks below 3 are raised by 20 so they sort
 					// first, e.g. 1 becomes 21. The order is descending.
-					int rank1 = arg0.num & 0x0f;
-					int rank2 = arg1.num & 0x0f;
+					int rank1 = first.num & 0x0f;
+					int rank2 = second.num & 0x0f;
 					if (rank1 < 3) {
 						rank1 += 20;
 					}
