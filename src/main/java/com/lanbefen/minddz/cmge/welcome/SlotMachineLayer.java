@@ -1126,12 +1126,7 @@ public class SlotMachineLayer extends CCLayer {
 			// axes, toward the upper right.
 			for (int i = 0; i < length; i++) {
 				Random r = new Random(System.nanoTime());
-				CCAnimation animation = CCAnimation.animation("sankai"+i, 0.5f, frames,
-						-1);
-				CCAnimate animate = CCAnimate.action(animation, true);
-				String fileName = "machine/word/slot_star_" + 0 + ".png";
-				CCSprite starSprite = CCSprite.sprite(fileName);
-				starSprite = CCSprite.sprite(frames.get(r.nextInt(frames.size())));
+				CCSprite starSprite = CCSprite.sprite(frames.get(r.nextInt(frames.size())));
 				
 				// 星星沿正方形四边分布，再旋转45度
 				float posX,posY;
