@@ -321,7 +321,7 @@ public class SlotMachineLayer extends CCLayer {
 						config.winSize.height / 2 + padding_y
 								+ lucky_type.getContentSize().height / 2);
 		this.addChild(lucky_type);
-		lucky_type_sprite = CCSprite.sprite("poker/type_" + 4 + ".png");
+		lucky_type_sprite = CCSprite.sprite("poker/type_" + Poker.type_fangkuai + ".png");
 		lucky_type_sprite.setScale(1.5f);
 		lucky_type_sprite.setPosition(lucky_type.getContentSize().width*1.08f / 2,
 				lucky_type.getContentSize().height*0.85f / 2);
