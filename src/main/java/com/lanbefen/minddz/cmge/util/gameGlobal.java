@@ -519,7 +519,6 @@ public class gameGlobal {
 		
 		for (int i = 0; i < result.length(); ++i) {
 			if(result.getInt(i)!=0) {
-				new Card(result.getInt(i));
 				remePoker.add(result.getInt(i));
 			}
 		}
