@@ -68,7 +68,7 @@ public class ruleLayer extends CCLayer {
 		text_level.setPosition(btns[1].getContentSize().width/2,
 				btns[1].getContentSize().height/2);
 		btns[1].addChild(text_level);
-		btns[1].setTag(1);
+		btns[1].setTag(tag_level);
 
 		btns[2] = CCMenuItemImage.item(resource.btn_tabABg,
 				resource.btn_tabABg, this,
@@ -81,7 +81,7 @@ public class ruleLayer extends CCLayer {
 		text_question.setPosition(btns[2].getContentSize().width/2,
 				btns[2].getContentSize().height/2);
 		btns[2].addChild(text_question);
-		btns[2].setTag(2);
+		btns[2].setTag(tag_question);
 
 		CCMenuItemImage btn_goback = CCMenuItemImage.item(resource.btn_back,
 				resource.btn_back, this, "goBackCallBack");
