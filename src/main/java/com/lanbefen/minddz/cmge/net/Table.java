@@ -320,7 +320,7 @@ public class Table {
 
         Iterator it = cards.keySet().iterator();
         while (it.hasNext()) {
-            Card card = cards.get((Integer) it.next());
+            Card card = cards.get(it.next());
             int value = card.getValue();
             jsonarray.put(value);
         }
@@ -402,7 +402,7 @@ public class Table {
         JSONArray holes_json = ((JSONObject) players_json.get(seatid)).getJSONArray("holes");
         Iterator it = cards.keySet().iterator();
         while (it.hasNext()) {
-            Card card = cards.get((Integer) it.next());
+            Card card = cards.get(it.next());
             holes_json.put(card.getValue());
 
         }
