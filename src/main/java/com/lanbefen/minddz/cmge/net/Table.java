@@ -189,9 +189,9 @@ public class Table {
 
 
         Random rand = new Random();
-        int rood_start = rand.nextInt();
-        rood_start = Math.abs(rood_start);
-        return (rood_start) % (end - start + 1) + start;
+        int value = rand.nextInt();
+        value = Math.abs(value);
+        return (value) % (end - start + 1) + start;
     }
 
     public void handler_join_table(JSONObject ipacket) throws JSONException {
