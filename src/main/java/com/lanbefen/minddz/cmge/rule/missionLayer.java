@@ -249,30 +249,30 @@ public class missionLayer extends CCLayer{
 			if(missions == null){
 				// A parse error in this block is only logged; the list is then drawn from whatever
 				// was parsed.
-				List<Map<String, Object>> ListArr = req.getArray("mis_list");
+				List<Map<String, Object>> listArr = req.getArray("mis_list");
 				missions = new ArrayList<mission>();
-				for (int i = 0; i < ListArr.size(); i++) {
-					Map<String, Object> tempObject = ListArr.get(i);
+				for (int i = 0; i < listArr.size(); i++) {
+					Map<String, Object> entry = listArr.get(i);
 					// A missing key becomes the string "null" and makes parseInt throw.
-					int id = Integer.parseInt(String.valueOf(tempObject.get("misId")));// 任务id
-					int money = Integer.parseInt(String.valueOf(tempObject.get("money")));// 奖励
-					int total = Integer.parseInt(String.valueOf(tempObject.get("total")));// 总进度
-					int cur = Integer.parseInt(String.valueOf(tempObject.get("cur")));// 当前进度
-					int status = Integer.parseInt(String.valueOf(tempObject.get("status")));// 任务状态,0-未完成，1-已完成
-					int roomId = Integer.parseInt(String.valueOf(tempObject.get("roomId")));
-					int type = Integer.parseInt(String.valueOf(tempObject.get("type")));// 任务类型，1-完成，2-胜利
+					int id = Integer.parseInt(String.valueOf(entry.get("misId")));// 任务id
+					int money = Integer.parseInt(String.valueOf(entry.get("money")));// 奖励
+					int total = Integer.parseInt(String.valueOf(entry.get("total")));// 总进度
+					int cur = Integer.parseInt(String.valueOf(entry.get("cur")));// 当前进度
+					int status = Integer.parseInt(String.valueOf(entry.get("status")));// 任务状态,0-未完成，1-已完成
+					int roomId = Integer.parseInt(String.valueOf(entry.get("roomId")));
+					int type = Integer.parseInt(String.valueOf(entry.get("type")));// 任务类型，1-完成，2-胜利
 					
 					mission mis = new mission(id,money,total,cur,status,roomId,type);
 					missions.add(mis);
 				}
 				mission.sortById(missions);
 			}else{
-				List<Map<String, Object>> ListArr = req.getArray("mis_progress");
-				for (int i = 0; i < ListArr.size(); i++) {
-					Map<String, Object> tempObject = ListArr.get(i);
-					int id = Integer.parseInt(String.valueOf(tempObject.get("misId")));// 任务id
-					int finish = Integer.parseInt(String.valueOf(tempObject.get("finish")));// 总进度
-					int mcur = Integer.parseInt(String.valueOf(tempObject.get("mcur")));// 当前进度
+				List<Map<String, Object>> listArr = req.getArray("mis_progress");
+				for (int i = 0; i < listArr.size(); i++) {
+					Map<String, Object> entry = listArr.get(i);
+					int id = Integer.parseInt(String.valueOf(entry.get("misId")));// 任务id
+					int finish = Integer.parseInt(String.valueOf(entry.get("finish")));// 总进度
+					int mcur = Integer.parseInt(String.valueOf(entry.get("mcur")));// 当前进度
 					// Looks up the cached entry by id - 1, under the same ids-from-1 rule as
 					// clickedGet.
 					mission mis = missions.get(id-1);
