@@ -427,7 +427,7 @@ public class gamePlayObject {
 					global.gGlobal.findPoker.getResults().clear();
 				}
 			}
-			if (global.mainLayer.getSelectPocker().size() > 0) // 可重选
+			if (global.mainLayer.getSelectPoker().size() > 0) // 可重选
 			{
 				if (!global.gGlobal.isRobot) {
 					((gameBtnLayer) global.mainLayer

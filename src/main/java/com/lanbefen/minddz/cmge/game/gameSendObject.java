@@ -42,7 +42,7 @@ public class gameSendObject {
 			param.put("action", global.gGlobal.curAction);
 			
 			JSONArray parArray = new JSONArray();
-			ArrayList<Integer> selectTag = global.mainLayer.getSelectPocker();
+			ArrayList<Integer> selectTag = global.mainLayer.getSelectPoker();
 			for(int i=0;i<selectTag.size();i++){
 				parArray.put(selectTag.get(i));
 			}

@@ -1146,7 +1146,7 @@ public class gamemainLayer extends CCLayer {
 				if (poker.getChild(10) != null)
 					((CCSprite) poker.getChild(10)).setColor(ccColor3B.ccc3(255, 255, 255));
 
-				// Raised means y above startHeight, and getSelectPocker treats exactly that as the
+				// Raised means y above startHeight, and getSelectPoker treats exactly that as the
 				// current selection.
 				if (poker.getPosition().y > startHeight)
 				{
@@ -1267,7 +1267,7 @@ public class gamemainLayer extends CCLayer {
 
 	}
 
-	public ArrayList<Integer> getSelectPocker()
+	public ArrayList<Integer> getSelectPoker()
 	{
 		ArrayList<Integer> selectPoker = new ArrayList<Integer>();
 
@@ -1299,7 +1299,7 @@ public class gamemainLayer extends CCLayer {
 		{
 			boolean canReSelect = false;
 
-			ArrayList<Integer> curSelectForSend = getSelectPocker();
+			ArrayList<Integer> curSelectForSend = getSelectPoker();
 
 			if (curSelectForSend.size() > 0)
 			{
@@ -1400,8 +1400,8 @@ public class gamemainLayer extends CCLayer {
 
 		boolean canReSelect = false;
 
-		ArrayList<Integer> selectPocker = getSelectPocker();
-		if (selectPocker.size() > 0)
+		ArrayList<Integer> selectPoker = getSelectPoker();
+		if (selectPoker.size() > 0)
 		{
 			canReSelect = true;
 		}
