@@ -829,7 +829,7 @@ public class gamePlayLayer extends CCLayer {
 		break;
 		case 4016: {
 			try {
-				global.playObject.handler_cmd_handler_chat(jsonObj);
+				global.playObject.handler_cmd_chat(jsonObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

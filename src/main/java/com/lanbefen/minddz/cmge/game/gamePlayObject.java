@@ -1192,7 +1192,7 @@ public class gamePlayObject {
 	}
 	
 	// 聊天和修改信息
-	public void handler_cmd_handler_chat(JSONObject json) throws JSONException {
+	public void handler_cmd_chat(JSONObject json) throws JSONException {
 		int seatid = catchJsonInt(json,"seatid");
 		int pos = global.gGlobal.getPosition(seatid);
 		if (pos != global.gGlobal.m_player_self) {
