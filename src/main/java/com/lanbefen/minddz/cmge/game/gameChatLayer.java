@@ -145,33 +145,33 @@ public class gameChatLayer extends CCColorLayer implements CCTableViewDelegate, 
 		CGPoint tablePos = CGPoint.ccp(config.winSize.width/2-tableSize_.width/2, config.winSize.height/2-tableSize_.height/2);
 		// Every button gets the table's on-screen rectangle, the same area as the view placed at
 		// tablePos.
-		CGRect legealRect = CGRect.make(config.winSize.width/2-tableSize_.width/2, config.winSize.height/2-tableSize_.height/2, tableSize_.width, tableSize_.height);
+		CGRect legalRect = CGRect.make(config.winSize.width/2-tableSize_.width/2, config.winSize.height/2-tableSize_.height/2, tableSize_.width, tableSize_.height);
 		for (int i = 0; i < chatStrings.length; i++) {
-			CCButton button2 = CCButton.initWithPar(resource.bg_chat,this, "buttonTrigger", legealRect);
-			button2.setTag(i);
+			CCButton button = CCButton.initWithPar(resource.bg_chat,this, "buttonTrigger", legalRect);
+			button.setTag(i);
 			if(i%2 == 0){
 				// Even tags fill the left column, odd tags the right one after a 10-unit gap;
 				// wrapper rises after each odd tag, so the row is i/2. With 14 phrases row 0 sits
 				// at 7*(h+10), h being the button height, and each row drops by h+10.
-				button2.setPosition(button2.getContentSize().width/2 ,(chatStrings.length/2-wrapper)*(button2.getContentSize().height+10));
+				button.setPosition(button.getContentSize().width/2 ,(chatStrings.length/2-wrapper)*(button.getContentSize().height+10));
 			}else{
-				button2.setPosition(10+button2.getContentSize().width+button2.getContentSize().width/2,(chatStrings.length/2-wrapper)*(button2.getContentSize().height+10));
+				button.setPosition(10+button.getContentSize().width+button.getContentSize().width/2,(chatStrings.length/2-wrapper)*(button.getContentSize().height+10));
 				wrapper++;
 			}
-			button2.setPosition(button2.getPosition().x,button2.getPosition().y-button2.getBoundingBox().size.height/2);
+			button.setPosition(button.getPosition().x,button.getPosition().y-button.getBoundingBox().size.height/2);
 			String[] strs = autoLineString(chatStrings[i],10);
 			for (int j = 0; j < strs.length; j++) {
 				CCLabel label = CCLabel.makeLabel(strs[j], config.FONT_NAME,30);
 				CGPoint offsetCgPoint = CGPoint.ccp(10, -30);
 				// Lines stack 30 units apart, matching the font size of 30, starting 30 below the
 				// button's top.
-				label.setPosition(offsetCgPoint.x, offsetCgPoint.y+button2.getContentSize().height-j*30);
+				label.setPosition(offsetCgPoint.x, offsetCgPoint.y+button.getContentSize().height-j*30);
 				label.setAnchorPoint(0, 0.5f);
 				label.setColor(ccColor3B.ccBLACK);
-				button2.addChild(label);
+				button.addChild(label);
 			}
 			
-			elements_.add(button2);
+			elements_.add(button);
 		}
 		// init tableView;
 		cellSize_ = CGSize.make(tempSprite.getContentSize().width*2+10, (tempSprite.getContentSize().height+10)*elements_.size()/2);

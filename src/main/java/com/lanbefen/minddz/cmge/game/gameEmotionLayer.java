@@ -87,22 +87,22 @@ public class gameEmotionLayer extends CCColorLayer implements CCTableViewDelegat
 		// weightCounter is the column (0 to 4) and wrapper the row; a new row starts after every
 		// fifth face, giving five rows with three faces in the last.
 		int weightCounter = 0;
-		CGRect legealRect = CGRect.make(config.winSize.width/2-tableSize_.width/2, config.winSize.height/2-tableSize_.height/2, tableSize_.width, tableSize_.height);
+		CGRect legalRect = CGRect.make(config.winSize.width/2-tableSize_.width/2, config.winSize.height/2-tableSize_.height/2, tableSize_.width, tableSize_.height);
 		for (int i = 0; i < TOTAL_FACES; i++) {
 			// The face index serves as file name, tag and the id passed to faceSend.
 			String imagefile = String.format("face/%d.png", i);
-			CCButton button2 = CCButton.initWithPar(imagefile,this, "buttonTrigger", legealRect);
-			button2.setTag(i);
+			CCButton button = CCButton.initWithPar(imagefile,this, "buttonTrigger", legalRect);
+			button.setTag(i);
 			if(weightCounter == 5){
 				wrapper++;
 				weightCounter =0;
 			}
 			// Columns step by w+padding from w/2, rows by h+padding downward; with padding 20, row
 			// 0 is at 4.5h+120 and row 4 at 0.5h+40.
-			button2.setPosition(button2.getContentSize().width/2+button2.getContentSize().width*weightCounter+padding*weightCounter,
-					button2.getContentSize().height*4.5f+padding*5-wrapper*button2.getContentSize().height-padding*(wrapper-1));
+			button.setPosition(button.getContentSize().width/2+button.getContentSize().width*weightCounter+padding*weightCounter,
+					button.getContentSize().height*4.5f+padding*5-wrapper*button.getContentSize().height-padding*(wrapper-1));
 			weightCounter++;
-			elements_.add(button2);
+			elements_.add(button);
 		}
 		// init tableView;
 		cellSize_ = CGSize.make(tempSprite.getContentSize().width*5+10+padding*6,
