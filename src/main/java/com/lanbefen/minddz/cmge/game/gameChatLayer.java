@@ -99,11 +99,11 @@ public class gameChatLayer extends CCColorLayer implements CCTableViewDelegate, 
 		tableSize_ = CGSize.make(tempSprite.getContentSize().width*2+10, tempSprite.getContentSize().height*3);
 		
 		// 关闭按钮
-		CCMenuItemImage safeItem = CCMenuItemImage.item(resource.public_close, resource.public_close, this, "closeTrigger");
-		CCMenu menu = CCMenu.menu(safeItem);
+		CCMenuItemImage closeItem = CCMenuItemImage.item(resource.public_close, resource.public_close, this, "closeTrigger");
+		CCMenu menu = CCMenu.menu(closeItem);
 		menu.setPosition(0, 0);
-		safeItem.setPosition(bgSprite.getPosition().x+bgSprite.getBoundingBox().size.width/2-safeItem.getBoundingBox().size.width/2-5,
-				bgSprite.getPosition().y+bgSprite.getBoundingBox().size.height/2-safeItem.getBoundingBox().size.height/2-10);
+		closeItem.setPosition(bgSprite.getPosition().x+bgSprite.getBoundingBox().size.width/2-closeItem.getBoundingBox().size.width/2-5,
+				bgSprite.getPosition().y+bgSprite.getBoundingBox().size.height/2-closeItem.getBoundingBox().size.height/2-10);
 		this.addChild(menu);
 
 		CCMenuItemImage barSprite = CCMenuItemImage.item(resource.game_input, resource.game_input, this, "openInput");
@@ -124,7 +124,7 @@ public class gameChatLayer extends CCColorLayer implements CCTableViewDelegate, 
 		this.addChild(inputLabel);
 		
 		CCSprite tab1 = CCSprite.sprite(resource.btn_tabASel);
-		tab1.setPosition(bgSprite.getPosition().x-tab1.getBoundingBox().size.width/2-10,safeItem.getPosition().y-3);
+		tab1.setPosition(bgSprite.getPosition().x-tab1.getBoundingBox().size.width/2-10,closeItem.getPosition().y-3);
 		this.addChild(tab1);
 		
 		CCLabel chatLabel = CCLabel.makeLabel("聊天", config.FONT_NAME, 40);
@@ -133,7 +133,7 @@ public class gameChatLayer extends CCColorLayer implements CCTableViewDelegate, 
 		
 		CCMenuItemImage emotionTabSprite = CCMenuItemImage.item(resource.btn_tabASel, resource.btn_tabASel, this, "tabTrigger");
 		menu.addChild(emotionTabSprite);
-		emotionTabSprite.setPosition(bgSprite.getPosition().x+tab1.getBoundingBox().size.width/2+10,safeItem.getPosition().y-3);
+		emotionTabSprite.setPosition(bgSprite.getPosition().x+tab1.getBoundingBox().size.width/2+10,closeItem.getPosition().y-3);
 		emotionTabSprite.setColor(ccColor3B.ccGRAY);
 		
 		CCLabel chatLabel2 = CCLabel.makeLabel("表情", config.FONT_NAME, 40);

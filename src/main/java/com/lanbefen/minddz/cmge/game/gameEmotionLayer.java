@@ -56,15 +56,15 @@ public class gameEmotionLayer extends CCColorLayer implements CCTableViewDelegat
 				tempSprite.getContentSize().height*2.5f+padding*2);
 		
 		// 关闭按钮
-		CCMenuItemImage safeItem = CCMenuItemImage.item(resource.public_close, resource.public_close, this, "closeTrigger");
-		CCMenu menu = CCMenu.menu(safeItem);
+		CCMenuItemImage closeItem = CCMenuItemImage.item(resource.public_close, resource.public_close, this, "closeTrigger");
+		CCMenu menu = CCMenu.menu(closeItem);
 		menu.setPosition(0,0);
-		safeItem.setPosition(bgSprite.getPosition().x+bgSprite.getBoundingBox().size.width/2-safeItem.getBoundingBox().size.width/2-5,
-				bgSprite.getPosition().y+bgSprite.getBoundingBox().size.height/2-safeItem.getBoundingBox().size.height/2-10);
+		closeItem.setPosition(bgSprite.getPosition().x+bgSprite.getBoundingBox().size.width/2-closeItem.getBoundingBox().size.width/2-5,
+				bgSprite.getPosition().y+bgSprite.getBoundingBox().size.height/2-closeItem.getBoundingBox().size.height/2-10);
 		this.addChild(menu);
 
 		CCMenuItemImage tab1 = CCMenuItemImage.item(resource.btn_tabABg, resource.btn_tabABg, this, "tabTrigger");
-		tab1.setPosition(bgSprite.getPosition().x-tab1.getBoundingBox().size.width/2-10,safeItem.getPosition().y-3);
+		tab1.setPosition(bgSprite.getPosition().x-tab1.getBoundingBox().size.width/2-10,closeItem.getPosition().y-3);
 		tab1.setColor(ccColor3B.ccGRAY);
 		
 		CCLabel chatLabel = CCLabel.makeLabel("聊天", config.FONT_NAME, 40);
@@ -76,7 +76,7 @@ public class gameEmotionLayer extends CCColorLayer implements CCTableViewDelegat
 		// tab1 joins the menu so it stays clickable; the labels, added after the menu, draw over
 		// the tab images.
 		menu.addChild(tab1);
-		emotionTabSprite.setPosition(bgSprite.getPosition().x+tab1.getBoundingBox().size.width/2+10,safeItem.getPosition().y-3);
+		emotionTabSprite.setPosition(bgSprite.getPosition().x+tab1.getBoundingBox().size.width/2+10,closeItem.getPosition().y-3);
 		
 		CCLabel chatLabel2 = CCLabel.makeLabel("表情", config.FONT_NAME, 40);
 		chatLabel2.setPosition(emotionTabSprite.getPosition());
