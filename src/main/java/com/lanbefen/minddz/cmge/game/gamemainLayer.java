@@ -772,7 +772,7 @@ public class gamemainLayer extends CCLayer {
 			}
 			else
 			{
-				CCScaleTo scaleBy = CCScaleTo.action(0.3f, 1.0f);
+				CCScaleTo scaleUp = CCScaleTo.action(0.3f, 1.0f);
 				CCDelayTime delayTime2 = CCDelayTime.action(1.0f);
 				CCScaleTo scaleTo = CCScaleTo.action(0.3f, 0.5f);
 
@@ -781,7 +781,7 @@ public class gamemainLayer extends CCLayer {
 				CCSpawn spawn2 = CCSpawn.actions(moveTo, scaleTo);
 
 				CCCallFunc callFunc = CCCallFunc.action(this, "showLaiziOver");
-				CCSequence sequence = CCSequence.actions(delayTime, scaleBy, delayTime2, spawn2, callFunc);
+				CCSequence sequence = CCSequence.actions(delayTime, scaleUp, delayTime2, spawn2, callFunc);
 
 				pokers[i].runAction(sequence);
 			}
