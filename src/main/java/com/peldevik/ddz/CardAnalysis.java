@@ -408,7 +408,7 @@ public class CardAnalysis {
     public int get_card_type_value(List<Integer> val)
     {
         if (val.size() == 0) {
-            return 0;
+            return CardType.CARD_TYPE_ERROR;
         }
         List<Card> cards = new ArrayList<Card>();
         for (int idx = 0; idx < val.size(); idx++) {

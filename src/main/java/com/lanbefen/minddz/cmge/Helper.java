@@ -285,7 +285,7 @@ public class Helper {
 			byte[] card = getLaiziType(selectTag);
 			byte[] laizi = getLaiziValue();
 			cardObject[] readings = Helper.AnalysisCardType(card, laizi);
-			int type = 0;
+			int type = CARD_TYPE_ERROR;
 			int index = -1;
 			for (int i = 0; i < readings.length; i++) {
 				int t = readings[i].nType;
@@ -296,7 +296,7 @@ public class Helper {
 			}
 			// Also reached when the analysis returns an empty array.
 			if(index==-1){
-				co.nType = 0;
+				co.nType = CARD_TYPE_ERROR;
 				co.nLen = 0;
 				return co;
 			}
@@ -312,7 +312,7 @@ public class Helper {
 			}
 			return best;
 		} else {
-			co.nType = 0;
+			co.nType = CARD_TYPE_ERROR;
 			co.nLen = 0;
 			return co;
 		}
