@@ -331,7 +331,7 @@ public class Helper {
 			}
 			value[i] = (byte) v;
 		}
-		value[src.size()] = (byte)0;
+		value[src.size()] = 0;
 
 		return value;
 	}
@@ -356,8 +356,7 @@ public class Helper {
 	public static byte[] getLaiziValue() {
 		byte[] laizi = new byte[1];
 		if (global.gGlobal.laizi > 0) {
-			int lz = global.gGlobal.laizi + 64;
-			laizi[0] = (byte) lz;
+			laizi[0] = (byte) (global.gGlobal.laizi + 64);
 		} else
 			laizi[0] = 0;
 

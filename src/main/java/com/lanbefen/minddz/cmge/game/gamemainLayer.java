@@ -1383,8 +1383,7 @@ public class gamemainLayer extends CCLayer {
 
 		if (global.gGlobal.laizi > 0)
 		{
-			int lz = global.gGlobal.laizi + 0x40;
-			laizi[0] = (byte) lz;
+			laizi[0] = (byte) (global.gGlobal.laizi + 0x40);
 		}
 		else
 		{
