@@ -11,7 +11,6 @@ import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONException;
@@ -392,9 +391,7 @@ public class gameBtnLayer extends CCLayer{
 			showBtnWithType(0);
 			
 			// 移除倒计时
-			CCNode mn = global.mainLayer.getChild(gamemainLayer.Layer_Time);
-			
-			mn.removeChild(1, true);
+			global.mainLayer.getChild(gamemainLayer.Layer_Time).removeChild(1, true);
 			
 			
 		}
