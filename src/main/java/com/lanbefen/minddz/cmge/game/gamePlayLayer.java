@@ -979,23 +979,23 @@ public class gamePlayLayer extends CCLayer {
 	}
 
 	// 显示表情聊天
-	public void Showface(int pon, int n) {
-		// Face images are picked by number n. pon is the screen position, and a new face replaces
+	public void Showface(int pos, int n) {
+		// Face images are picked by number n. pos is the screen position, and a new face replaces
 		// any earlier one at that position.
 		CCSprite cl = CCSprite.sprite(String.format("face/%d.png",n));
 		if (cl != null) {
-			cl.setTag(pon);
+			cl.setTag(pos);
 			CGPoint point = CGPoint.make(0, 0);
 			CCLayer FaceInfo = getLayerByTag(tagLayer_chatFaceInfo);
-			if (FaceInfo.getChild(pon) != null) {
-				FaceInfo.removeChild(pon, true);
+			if (FaceInfo.getChild(pos) != null) {
+				FaceInfo.removeChild(pos, true);
 			}
 
-			if (pon == 0) {
+			if (pos == 0) {
 				point = CGPoint.make(140, 390);
-			} else if (pon == 2) {
+			} else if (pos == 2) {
 				point = CGPoint.make(config.winSize.width - 140, 390);
-			} else if (pon == 1) {
+			} else if (pos == 1) {
 				point = CGPoint.make(140, 220);
 			}
 
