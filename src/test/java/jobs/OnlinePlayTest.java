@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import start.Screen;
 
 /**
- * Online play, each job run from the start: the client's router and the tables it hands
+ * Online play, each test run from the start: the client's router and the tables it hands
  * out are the stand-in game server. Seeded deals make the bidding and the hands the same every run.
  */
 @RunWith(RobolectricTestRunner.class)
