@@ -121,13 +121,13 @@ public class HoleCards {
 	 * Same as robot but on Card objects, and pairs are tried before singles, so a hand of only
 	 * pairs still plays.
 	 */
-	public int robot_card(List<Card> ob) {
+	public int robot_card(List<Card> list) {
 		List<Card> cs_temp = new ArrayList<Card>();
 		this.copy_cards(cs_temp);
 		CardFind cf = new CardFind();
 
-		cf.find_straight_card(cs_temp, ob);
-		if (ob.size() > 0)
+		cf.find_straight_card(cs_temp, list);
+		if (list.size() > 0)
 			return 0;
 
 		// 自己没有顺子
@@ -137,39 +137,39 @@ public class HoleCards {
 		CardStatistics s = new CardStatistics();
 		s.statistics(cs_temp1);
 		if (s.getCard3().size() > 0) {
-			ob.add(s.getCard3().get(0));
-			ob.add(s.getCard3().get(1));
-			ob.add(s.getCard3().get(2));
+			list.add(s.getCard3().get(0));
+			list.add(s.getCard3().get(1));
+			list.add(s.getCard3().get(2));
 
 			if (s.getCard1().size() > 0
 					&& s.getCard1().get(0).getFace() != 16
 					&& s.getCard1().get(0).getFace() != 17) {
-				ob.add(s.getCard1().get(0));
+				list.add(s.getCard1().get(0));
 			} else if (s.getCard2().size() > 0) {
-				ob.add(s.getCard2().get(0));
-				ob.add(s.getCard2().get(1));
+				list.add(s.getCard2().get(0));
+				list.add(s.getCard2().get(1));
 			}
 
 			return 0;
 		} else if (s.getCard2().size() > 0) {
-			ob.add(s.getCard2().get(0));
-			ob.add(s.getCard2().get(1));
+			list.add(s.getCard2().get(0));
+			list.add(s.getCard2().get(1));
 			return 0;
 		} else if (s.getCard1().size() == 2) {
 			if (s.getCard1().get(0).getFace() == 16
 					&& s.getCard1().get(1).getFace() == 17) {
-				ob.add(s.getCard1().get(0));
+				list.add(s.getCard1().get(0));
 			}
-			ob.add(s.getCard1().get(1));
+			list.add(s.getCard1().get(1));
 			return 0;
 		} else if (s.getCard1().size() > 0) {
-			ob.add(s.getCard1().get(0));
+			list.add(s.getCard1().get(0));
 			return 0;
 		} else if (s.getCard4().size() > 0) {
-			ob.add(s.getCard4().get(0));
-			ob.add(s.getCard4().get(1));
-			ob.add(s.getCard4().get(2));
-			ob.add(s.getCard4().get(3));
+			list.add(s.getCard4().get(0));
+			list.add(s.getCard4().get(1));
+			list.add(s.getCard4().get(2));
+			list.add(s.getCard4().get(3));
 			return 0;
 		}
 		return -1;
