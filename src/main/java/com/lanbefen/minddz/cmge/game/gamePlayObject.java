@@ -427,7 +427,7 @@ public class gamePlayObject {
 					global.gGlobal.findPoker.getResults().clear();
 				}
 			}
-			if (global.mainLayer.getSelectPocker().size() > 0) // 可重选
+			if (global.mainLayer.getSelectPoker().size() > 0) // 可重选
 			{
 				if (!global.gGlobal.isRobot) {
 					((gameBtnLayer) global.mainLayer
@@ -1192,7 +1192,7 @@ public class gamePlayObject {
 	}
 	
 	// 聊天和修改信息
-	public void handler_cmd_handler_chat(JSONObject json) throws JSONException {
+	public void handler_cmd_chat(JSONObject json) throws JSONException {
 		int seatid = catchJsonInt(json,"seatid");
 		int pos = global.gGlobal.getPosition(seatid);
 		if (pos != global.gGlobal.m_player_self) {

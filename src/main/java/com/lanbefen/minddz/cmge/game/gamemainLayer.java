@@ -772,7 +772,7 @@ public class gamemainLayer extends CCLayer {
 			}
 			else
 			{
-				CCScaleTo scaleBy = CCScaleTo.action(0.3f, 1.0f);
+				CCScaleTo scaleUp = CCScaleTo.action(0.3f, 1.0f);
 				CCDelayTime delayTime2 = CCDelayTime.action(1.0f);
 				CCScaleTo scaleTo = CCScaleTo.action(0.3f, 0.5f);
 
@@ -781,7 +781,7 @@ public class gamemainLayer extends CCLayer {
 				CCSpawn spawn2 = CCSpawn.actions(moveTo, scaleTo);
 
 				CCCallFunc callFunc = CCCallFunc.action(this, "showLaiziOver");
-				CCSequence sequence = CCSequence.actions(delayTime, scaleBy, delayTime2, spawn2, callFunc);
+				CCSequence sequence = CCSequence.actions(delayTime, scaleUp, delayTime2, spawn2, callFunc);
 
 				pokers[i].runAction(sequence);
 			}
@@ -1146,7 +1146,7 @@ public class gamemainLayer extends CCLayer {
 				if (poker.getChild(10) != null)
 					((CCSprite) poker.getChild(10)).setColor(ccColor3B.ccc3(255, 255, 255));
 
-				// Raised means y above startHeight, and getSelectPocker treats exactly that as the
+				// Raised means y above startHeight, and getSelectPoker treats exactly that as the
 				// current selection.
 				if (poker.getPosition().y > startHeight)
 				{
@@ -1267,7 +1267,7 @@ public class gamemainLayer extends CCLayer {
 
 	}
 
-	public ArrayList<Integer> getSelectPocker()
+	public ArrayList<Integer> getSelectPoker()
 	{
 		ArrayList<Integer> selectPoker = new ArrayList<Integer>();
 
@@ -1299,7 +1299,7 @@ public class gamemainLayer extends CCLayer {
 		{
 			boolean canReSelect = false;
 
-			ArrayList<Integer> curSelectForSend = getSelectPocker();
+			ArrayList<Integer> curSelectForSend = getSelectPoker();
 
 			if (curSelectForSend.size() > 0)
 			{
@@ -1383,8 +1383,7 @@ public class gamemainLayer extends CCLayer {
 
 		if (global.gGlobal.laizi > 0)
 		{
-			int lz = global.gGlobal.laizi + 0x40;
-			laizi[0] = (byte) lz;
+			laizi[0] = (byte) (global.gGlobal.laizi + 0x40);
 		}
 		else
 		{
@@ -1400,8 +1399,8 @@ public class gamemainLayer extends CCLayer {
 
 		boolean canReSelect = false;
 
-		ArrayList<Integer> selectPocker = getSelectPocker();
-		if (selectPocker.size() > 0)
+		ArrayList<Integer> selectPoker = getSelectPoker();
+		if (selectPoker.size() > 0)
 		{
 			canReSelect = true;
 		}

@@ -189,9 +189,9 @@ public class Table {
 
 
         Random rand = new Random();
-        int rood_start = rand.nextInt();
-        rood_start = Math.abs(rood_start);
-        return (rood_start) % (end - start + 1) + start;
+        int value = rand.nextInt();
+        value = Math.abs(value);
+        return (value) % (end - start + 1) + start;
     }
 
     public void handler_join_table(JSONObject ipacket) throws JSONException {
@@ -320,7 +320,7 @@ public class Table {
 
         Iterator it = cards.keySet().iterator();
         while (it.hasNext()) {
-            Card card = cards.get((Integer) it.next());
+            Card card = cards.get(it.next());
             int value = card.getValue();
             jsonarray.put(value);
         }
@@ -402,7 +402,7 @@ public class Table {
         JSONArray holes_json = ((JSONObject) players_json.get(seatid)).getJSONArray("holes");
         Iterator it = cards.keySet().iterator();
         while (it.hasNext()) {
-            Card card = cards.get((Integer) it.next());
+            Card card = cards.get(it.next());
             holes_json.put(card.getValue());
 
         }
