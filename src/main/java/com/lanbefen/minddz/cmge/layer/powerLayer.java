@@ -94,11 +94,11 @@ public class powerLayer  extends CCLayer {
 				
 		}
 		// Crops the charge sprite from the left in proportion to the missing charge. For example,
-		// width 40 and battery 75 give ww = 10, leaving 30 shown. Values above 100 keep the
+		// width 40 and battery 75 give cropWidth = 10, leaving 30 shown. Values above 100 keep the
 		// previous crop.
 		if(battery <= 100){
-			int ww = (int) (powerSpriteSize.width* (100-battery)/100f);
-			powerSprite.setTextureRect(CGRect.make(ww, 0, powerSpriteSize.width-ww, powerSpriteSize.height));
+			int cropWidth = (int) (powerSpriteSize.width* (100-battery)/100f);
+			powerSprite.setTextureRect(CGRect.make(cropWidth, 0, powerSpriteSize.width-cropWidth, powerSpriteSize.height));
 		}
 		// Wifi takes priority over mobile, and each non-zero wifi value turns on only the child
 		// tagged 10+wifi. The no-signal icon (tag 15) shows only when both are 0.
@@ -121,8 +121,8 @@ public class powerLayer  extends CCLayer {
 			if(mobile<=4){
 				// Each missing bar crops 8 px, so mobile 1 hides 24 px and mobile 4 shows the full
 				// sprite.
-				int ww = (4-mobile)*8;
-				signSprite.setTextureRect(CGRect.make(ww, 0, signSize.width-ww, signSize.height));
+				int cropWidth = (4-mobile)*8;
+				signSprite.setTextureRect(CGRect.make(cropWidth, 0, signSize.width-cropWidth, signSize.height));
 			}
 			
 		}else{

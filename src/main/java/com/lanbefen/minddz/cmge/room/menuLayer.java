@@ -310,8 +310,8 @@ public class menuLayer extends CCLayer{
 					 * 切换场景为桌子界面
 					 */
 					 CCScene  sc=CCScene.node();
-					 loadLayer loa=new loadLayer();
-					 sc.addChild(loa);   
+					 loadLayer loadingLayer=new loadLayer();
+					 sc.addChild(loadingLayer);   
 					 CCDirector pDirector = CCDirector.sharedDirector(); 
 					 pDirector.replaceScene(sc);
 				}
@@ -454,8 +454,8 @@ public class menuLayer extends CCLayer{
 		 * 切换场景为桌子界面
 		 */
 		CCScene  sc=CCScene.node();
-		loadLayer loa=new loadLayer();
-		sc.addChild(loa);   
+		loadLayer loadingLayer=new loadLayer();
+		sc.addChild(loadingLayer);   
 		CCDirector.sharedDirector().replaceScene(sc);
 		global.gGlobal.selectRoomType=-1;
 	

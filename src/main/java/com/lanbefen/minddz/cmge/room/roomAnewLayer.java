@@ -530,12 +530,12 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 		global.gGlobal.selectRoomId = roomId.get(tag);
 		global.gGlobal.selectRoomType = selectedId;
 		CCScene sc = CCScene.node();
-		loadLayer loa = new loadLayer();
-		sc.addChild(loa);
+		loadLayer loadingLayer = new loadLayer();
+		sc.addChild(loadingLayer);
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();
 		scene.removeChild(roomLayer.Layer_Room_TypeA, true);
 		scene.removeAllChildren(true);
-		scene.addChild(loa);
+		scene.addChild(loadingLayer);
 		
 		// Called by hand because the scene's children were just removed; it releases the room
 		// buttons and the touch delegate.
