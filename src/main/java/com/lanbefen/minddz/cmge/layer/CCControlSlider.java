@@ -51,12 +51,12 @@ public class CCControlSlider extends CCLayer {
 		
 		// Stays 0 when prefs is null or the tag is neither "0" nor "1". A missing key reads as
 		// 0.5.
-		float bx = 0;
+		float volume = 0;
 		if (null != minddz.prefs) {
 			if (tag.equals("0")) {
-				bx = minddz.prefs.getFloat("effectVol",0.5f);
+				volume = minddz.prefs.getFloat("effectVol",0.5f);
 			} else if (tag.equals("1")) {
-				bx = minddz.prefs.getFloat("musicVol",0.5f);
+				volume = minddz.prefs.getFloat("musicVol",0.5f);
 			}
 		}
 		
@@ -64,18 +64,18 @@ public class CCControlSlider extends CCLayer {
 		
 		
 		// Crops the progress bar to the saved fraction of the track width. For example, a 300-wide
-		// track with bx 0.4 shows 120.
-		progressSprite.setTextureRect(CGRect.make(rect.origin.x, rect.origin.y, rectA.size.width * bx, rect.size.height));
+		// track with volume 0.4 shows 120.
+		progressSprite.setTextureRect(CGRect.make(rect.origin.x, rect.origin.y, rectA.size.width * volume, rect.size.height));
 		parentSprite.addChild(progressSprite);
 		
 		
 		
-		thumbSprite.setPosition(startX + rectA.size.width * bx, startY);
+		thumbSprite.setPosition(startX + rectA.size.width * volume, startY);
 		// At 0 and 1 the thumb is pulled in by half its width so it stays on the track.
-		if(bx == 0)
+		if(volume == 0)
 			thumbSprite.setPosition(startX + thumbSprite.getContentSize().width / 2.0f, startY);	
-		if(bx == 1) 
-			thumbSprite.setPosition(startX + rectA.size.width * bx - thumbSprite.getContentSize().width / 2.0f, startY);	
+		if(volume == 1) 
+			thumbSprite.setPosition(startX + rectA.size.width * volume - thumbSprite.getContentSize().width / 2.0f, startY);	
 		
 		parentSprite.addChild(thumbSprite);
 	}
@@ -96,13 +96,13 @@ public class CCControlSlider extends CCLayer {
 		
 		// Hit box is the track relative to the parent's bottom-left corner, stretched 10 further
 		// downward.
-		CGRect reCgRect  = CGRect.make(parentSprite.getPosition().x - parentSprite.getContentSize().width / 2.0f + startX, 
+		CGRect hitRect  = CGRect.make(parentSprite.getPosition().x - parentSprite.getContentSize().width / 2.0f + startX, 
 										parentSprite.getPosition().y - parentSprite.getContentSize().height / 2.0f + startY - backgroundSprite.getContentSize().height / 2.0f - 10f,
 										backgroundSprite.getContentSize().width, 
 										backgroundSprite.getContentSize().height + 10f
 										);
 	
-		return CGRect.containsPoint(reCgRect,
+		return CGRect.containsPoint(hitRect,
 				touchBegin);
 	}
 
@@ -142,20 +142,20 @@ public class CCControlSlider extends CCLayer {
 		
 		// For example, a 300 track, a 20 thumb and x = startX + 150 give 0.5. The clamped ends
 		// would give 10/300 and 290/300, so they snap to exactly 0 and 1.
-		float bx = (point.x - startX) / backgroundSprite.getContentSize().width;
+		float volume = (point.x - startX) / backgroundSprite.getContentSize().width;
 		
 		if(point.x - startX == thumbSprite.getContentSize().width / 2f) 
-			bx = 0;
+			volume = 0;
 		if(point.x - startX == backgroundSprite.getContentSize().width - thumbSprite.getContentSize().width / 2f) 
-			bx = 1;
+			volume = 1;
 		
 		if (null != minddz.prefs) {
 			if (tag.equals("0")) {
 				// Saved on every move event, then read back to set the engine volume.
-				minddz.prefs.edit().putFloat("effectVol", bx).commit();
+				minddz.prefs.edit().putFloat("effectVol", volume).commit();
 				SoundEngine.sharedEngine().setEffectsVolume(minddz.prefs.getFloat("effectVol",0.5f));
 			} else if (tag.equals("1")) {
-				minddz.prefs.edit().putFloat("musicVol", bx).commit();
+				minddz.prefs.edit().putFloat("musicVol", volume).commit();
 				SoundEngine.sharedEngine().setSoundVolume(minddz.prefs.getFloat("musicVol",0.5f));
 			}
 		}
@@ -163,7 +163,7 @@ public class CCControlSlider extends CCLayer {
 		// "移动滑竿"
 		CGRect rect = progressSprite.getTextureRect();
 		CGRect rectA = backgroundSprite.getTextureRect();
-		progressSprite.setTextureRect(CGRect.make(rect.origin.x, rect.origin.y, rectA.size.width * bx, rect.size.height));
+		progressSprite.setTextureRect(CGRect.make(rect.origin.x, rect.origin.y, rectA.size.width * volume, rect.size.height));
 	
 		return true;
 	}
