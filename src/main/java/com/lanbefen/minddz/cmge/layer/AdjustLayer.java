@@ -9,7 +9,7 @@ import org.cocos2d.types.CGSize;
 /**
  * Shows a message inside a width x height area, laid out by character count. Up to 16 characters
  * give one centred line. Up to 45 give two lines. Anything longer fills the area top-down in a
- * font sized by ax2.
+ * font sized by positiveRoot.
  */
 public class AdjustLayer extends CCLayer {
 	
@@ -51,7 +51,7 @@ public class AdjustLayer extends CCLayer {
 		} else {
 			if(info.length() > 45) {
 				// font size chosen so that the text roughly fills the layer area
-				textSize = (float) ax2(1, 10, -(width * height / info.length()));
+				textSize = (float) positiveRoot(1, 10, -(width * height / info.length()));
 				padding_y = 10f;
 				float cellHeight = textSize + padding_y;
 				String[] infos = autoLine(info, textSize).split("\n");
@@ -108,7 +108,7 @@ public class AdjustLayer extends CCLayer {
 	 * Returns a positive root of ax^2 + bx + c = 0. root1 wins when both are positive. It falls
 	 * back to 30 when there is no real or positive root.
 	 */
-	public static double ax2(double a, double b, double c) {
+	public static double positiveRoot(double a, double b, double c) {
 		double result = 30f;
 		double root1, root2;
 		double radic = b * b - 4 * a * c;
