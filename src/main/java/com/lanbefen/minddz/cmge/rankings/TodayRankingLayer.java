@@ -169,7 +169,7 @@ public class TodayRankingLayer extends TabLayer{
 		// The 30-second margin past the expected update time gives the server time to publish
 		// before a refetch. nextUpdateTimeL is in seconds, as the *1000 when it is turned into a
 		// Date shows.
-		if((global.gGlobal.now >= nextUpdateTimeL+30))
+		if(global.gGlobal.now >= nextUpdateTimeL+30)
 			return true;
 		else
 			return false;
