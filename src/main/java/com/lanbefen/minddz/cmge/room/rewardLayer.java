@@ -90,7 +90,7 @@ public class rewardLayer extends CCLayer
 			CCMenuItemImage pItemA;
 			// All buttons call getGold, which decides by tag, so each slot needs its tag set
 			// below.
-			if (hasNewReward()&&(isToday(i) == 0)) 
+			if (hasNewReward()&&(dayOffset(i) == 0)) 
 			{
 				pItemA = CCMenuItemImage.item(resource.btn_getGold, resource.btn_getGold, this, "getGold");
 				getString = "可领取";
@@ -227,7 +227,7 @@ public class rewardLayer extends CCLayer
 	}
 	
 	// Offset of the given day slot from today's slot: 0 is today, negative is past, positive is future.
-	public int isToday(int tag)
+	public int dayOffset(int tag)
 	{
 		// Before day six, today is slot ondays-1 (ondays 3 gives slot 2, so tag 0 returns -2).
 		// From day six on, every day maps to the last slot, 4.
@@ -250,7 +250,7 @@ public class rewardLayer extends CCLayer
 		// Once today's reward is claimed, no slot sends a request.
 		if (!hasNewReward())
 		{
-			if (isToday(tag) == 0)
+			if (dayOffset(tag) == 0)
 			{
 				minddz.toastLayerWithStr("您今日已领取完，请明日再来。");
 			}
@@ -261,11 +261,11 @@ public class rewardLayer extends CCLayer
 			return;
 		}
 		
-		if (isToday(tag)<0)
+		if (dayOffset(tag)<0)
 		{
 			minddz.toastLayerWithStr("已领取过,请领取当日奖励");
 		}
-		else if (isToday(tag)>0)
+		else if (dayOffset(tag)>0)
 		{
 			minddz.toastLayerWithStr("连续登陆奖励更多，明日记得来哦");
 		}
