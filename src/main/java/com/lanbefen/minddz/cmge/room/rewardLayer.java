@@ -36,11 +36,11 @@ public class rewardLayer extends CCLayer
 	public rewardLayer()
 	{
 		setIsTouchEnabled(true);
-		CCColorLayer bg1 = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 180),  config.winSize.width, config.winSize.height);
-		addChild(bg1,1,1);
+		CCColorLayer shade = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 180),  config.winSize.width, config.winSize.height);
+		addChild(shade,1,1);
 		bg = CCSprite.sprite(resource.bg_message);
 		bg.setPosition(CGPoint.make(config.winSize.width/2, config.winSize.height/2));
-		bg1.addChild(bg,1,1);
+		shade.addChild(bg,1,1);
 		 
 		CCLabel title = CCLabel.makeLabel("连续登陆奖励", config.FONT_NAME, 40);
 		title.setColor(ccColor3B.ccYELLOW);
@@ -154,12 +154,12 @@ public class rewardLayer extends CCLayer
 		String forVipString ;
 		for (int i=0;i<global.gGlobal.vipList.size();i++)
 		{
-			VipRewardData temp = global.gGlobal.vipList.get(i);
+			VipRewardData vipReward = global.gGlobal.vipList.get(i);
 			// The first entry matching the user's VIP level wins. If none matches, the amount
 			// stays 0 and the non-VIP text is shown.
-			if (temp.vip == global.userdata.vip)
+			if (vipReward.vip == global.userdata.vip)
 			{
-				vipMoney = temp.money;
+				vipMoney = vipReward.money;
 				break;
 			}
 		}
