@@ -56,28 +56,28 @@ public class setLayer extends CCLayer{
 		musicLabel.setPosition(80, panel.getContentSize().height -150);
 		
 		// The text item and the checkbox next to it share a tag, so tapping either toggles the
-		// same setting in auto. Tag 1 is vibration; any other tag takes the music branch.
-		CCMenuItemFont setVibrate = CCMenuItemFont.item("震动模式", this, "auto");
+		// same setting in toggle. Tag 1 is vibration; any other tag takes the music branch.
+		CCMenuItemFont setVibrate = CCMenuItemFont.item("震动模式", this, "toggle");
 		setVibrate.setPosition(180, 100);
 		setVibrate.setTag(1);
 		
-		CCMenuItemFont setMusiz = CCMenuItemFont.item("静音模式", this, "auto");
+		CCMenuItemFont setMusiz = CCMenuItemFont.item("静音模式", this, "toggle");
 		setMusiz.setPosition(380, 100);
 		setMusiz.setTag(2);
 
-		CCMenuItemImage selVibrateBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "auto");
+		CCMenuItemImage selVibrateBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "toggle");
 		selVibrateBg.setTag(1);
 		selVibrateBg.setPosition(100,100);
 		
 		selA = CCSprite.sprite(resource.public_sel);
 		selA.setPosition(selVibrateBg.getContentSize().width/2,selVibrateBg.getContentSize().height/2);
 		selVibrateBg.addChild(selA);
-		// This tag is on the checkmark sprite, not on the menu item, so auto never reads it.
+		// This tag is on the checkmark sprite, not on the menu item, so toggle never reads it.
 		selA.setTag(1);
 		selA.setVisible(false);
 		if(isVibrate) selA.setVisible(true);
 		
-		CCMenuItemImage selMusizBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "auto");
+		CCMenuItemImage selMusizBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "toggle");
 		selMusizBg.setTag(2);
 		selMusizBg.setPosition(300,100);
 		
@@ -128,10 +128,10 @@ public class setLayer extends CCLayer{
 		removeFromParentAndCleanup(true);
 	}
 	
-	public void auto(Object sender){
+	public void toggle(Object sender){
 		global.m.playEffect(resource.m_game_btn);
-		CCMenuItem auto = (CCMenuItem)sender;
-		int tag = auto.getTag();
+		CCMenuItem item = (CCMenuItem)sender;
+		int tag = item.getTag();
 		if(tag == 1){
 			isVibrate = !isVibrate;
 			// commit() writes synchronously, so the saved value matches the checkmark before any
