@@ -30,8 +30,8 @@ import org.cocos2d.types.ccColor4B;
 public class setLayer extends CCLayer{
 	boolean isVibrate;
 	boolean isMusiz;
-	CCSprite selA;
-	CCSprite selB;
+	CCSprite selVibrate;
+	CCSprite selMusiz;
 	public setLayer(){
 		// Alpha 180 of 255 dims the scene underneath while leaving it visible.
 		CCColorLayer overlay = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 180), config.winSize.width, config.winSize.height);
@@ -69,24 +69,24 @@ public class setLayer extends CCLayer{
 		selVibrateBg.setTag(1);
 		selVibrateBg.setPosition(100,100);
 		
-		selA = CCSprite.sprite(resource.public_sel);
-		selA.setPosition(selVibrateBg.getContentSize().width/2,selVibrateBg.getContentSize().height/2);
-		selVibrateBg.addChild(selA);
+		selVibrate = CCSprite.sprite(resource.public_sel);
+		selVibrate.setPosition(selVibrateBg.getContentSize().width/2,selVibrateBg.getContentSize().height/2);
+		selVibrateBg.addChild(selVibrate);
 		// This tag is on the checkmark sprite, not on the menu item, so toggle never reads it.
-		selA.setTag(1);
-		selA.setVisible(false);
-		if(isVibrate) selA.setVisible(true);
+		selVibrate.setTag(1);
+		selVibrate.setVisible(false);
+		if(isVibrate) selVibrate.setVisible(true);
 		
 		CCMenuItemImage selMusizBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "toggle");
 		selMusizBg.setTag(2);
 		selMusizBg.setPosition(300,100);
 		
-		selB = CCSprite.sprite(resource.public_sel);
-		selB.setPosition(selMusizBg.getContentSize().width/2,selMusizBg.getContentSize().height/2);
-		selMusizBg.addChild(selB);
-		selB.setTag(1);
-		selB.setVisible(false);
-		if(isMusiz) selB.setVisible(true);
+		selMusiz = CCSprite.sprite(resource.public_sel);
+		selMusiz.setPosition(selMusizBg.getContentSize().width/2,selMusizBg.getContentSize().height/2);
+		selMusizBg.addChild(selMusiz);
+		selMusiz.setTag(1);
+		selMusiz.setVisible(false);
+		if(isMusiz) selMusiz.setVisible(true);
 		
 		CCMenu menuB = CCMenu.menu(setVibrate,setMusiz,selVibrateBg,selMusizBg);
 		menuB.setAnchorPoint(CGPoint.zero());
@@ -137,14 +137,14 @@ public class setLayer extends CCLayer{
 			// commit() writes synchronously, so the saved value matches the checkmark before any
 			// sound call.
 			minddz.prefs.edit().putBoolean("isVibrate", isVibrate).commit();
-			selA.setVisible(isVibrate);
+			selVibrate.setVisible(isVibrate);
 			if(isVibrate){
 				MiscHelper.setVibrate();
 			}
 		}else{
 			isMusiz = !isMusiz;
 			minddz.prefs.edit().putBoolean("isMusiz", isMusiz).commit();
-			selB.setVisible(isMusiz);
+			selMusiz.setVisible(isMusiz);
 			// Turning "isMusiz" off resumes the game's background track only when this layer
 			// carries gamePlayLayer.tagLayer_Set. Every other case pauses the music.
 			if(!isMusiz && (getTag() == gamePlayLayer.tagLayer_Set) )
