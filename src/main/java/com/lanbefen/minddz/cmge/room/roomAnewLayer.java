@@ -484,8 +484,8 @@ public class roomAnewLayer extends CCLayer implements CCTableViewDelegate, CCTab
 				}
 				else 
 				{
-					bankruptLayer alertLayer = new bankruptLayer();
-					this.getParent().addChild(alertLayer,roomLayer.Layer_Room_Bank,roomLayer.Layer_Room_Bank);
+					bankruptLayer bankrupt = new bankruptLayer();
+					this.getParent().addChild(bankrupt,roomLayer.Layer_Room_Bank,roomLayer.Layer_Room_Bank);
 				}
 			} 
 			else
