@@ -156,7 +156,7 @@ public class loadLayer extends CCLayer{
 		{
 			// Commands 6 and 1 are handled as connection failures. In local mode the code only
 			// reconnects and falls through.
-			if (response.cmd == 6 || 1 == response.cmd)
+			if (response.cmd == GamePacket.DISCONNECT_RES || GamePacket.CONNECT_ERROR_RES == response.cmd)
 			{
 				if (global.gGlobal.isLocal != 1) {
 					minddz.toastLayerWithStr("网络出错了，请检查网络");
@@ -180,7 +180,7 @@ public class loadLayer extends CCLayer{
 			
 			// Command 0 starts the join. The router gets a zone request carrying action, and a
 			// room server gets a table request carrying skey.
-			if (response.cmd == 0)
+			if (response.cmd == GamePacket.CONNECT_OK_RES)
 			{
 				if (global.tcp.isRouter)
 				{
@@ -201,7 +201,7 @@ public class loadLayer extends CCLayer{
 					global.tcp.sendData(root.toString());
 				}
 			}
-			else if (4 ==  response.cmd)
+			else if (GamePacket.RECV_DATA_OK_RES ==  response.cmd)
 			{
 				JSONObject data = new JSONObject(response.data);
 				if (global.tcp.isRouter)
