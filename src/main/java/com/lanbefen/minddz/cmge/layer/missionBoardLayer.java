@@ -127,11 +127,10 @@ public class missionBoardLayer extends CCLayer {
 	 * _id indexes cardType, so it must be 0-7.
 	 */
 	public static CCLayer showBonus(int _id ,int bonusNum,String name){
-		CCLayer layer = showNotification(String.format("底牌%s，地主%s 奖励%d张兑换券", 
+		return showNotification(String.format("底牌%s，地主%s 奖励%d张兑换券", 
 				cardType[_id],name,bonusNum));
-		return layer;
 		
-	};
+	}
 	
 
 	
