@@ -135,30 +135,30 @@ public class missionBoardLayer extends CCLayer {
 
 	
 	CCLayer showResult(int _id,int who){
-		String tempStr = null;
+		String text = null;
 		if(_id <= 13){
-			tempStr = "已完成以";
-			tempStr += missionStr[_id % 100];
-			tempStr +="结尾获胜任务,";
+			text = "已完成以";
+			text += missionStr[_id % 100];
+			text +="结尾获胜任务,";
 		}else{
-			tempStr = "完成";
-			tempStr +=  missionStr[_id % 100];
-			tempStr += "任务,";
+			text = "完成";
+			text +=  missionStr[_id % 100];
+			text += "任务,";
 		}
 		// Only 0 and 1 add a role name; any other value adds none.
 		if(who == 0){
-			tempStr += "农民";
+			text += "农民";
 		}else if(who == 1){
-			tempStr += "地主";
+			text += "地主";
 		}
 		if(_id>=100){
 			_id -= 100;
-			tempStr += "获得兑换券+2";
+			text += "获得兑换券+2";
 		}else{
-			tempStr += "倍数x4";
+			text += "倍数x4";
 		}
 		
-		return showNotification(tempStr);
+		return showNotification(text);
 	}
 	
 	/**
