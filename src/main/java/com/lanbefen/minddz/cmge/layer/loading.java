@@ -37,8 +37,8 @@ public class loading extends CCLayer {
 	public boolean getInterruptable() {
 		return isInterruptable;
 	}
-	public void setInterruptable(boolean isInterrup) {
-		isInterruptable = isInterrup;
+	public void setInterruptable(boolean interruptable) {
+		isInterruptable = interruptable;
 	}
 	
 	public void startLoading(){
