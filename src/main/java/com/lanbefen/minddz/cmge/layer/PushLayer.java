@@ -3,13 +3,13 @@ package com.lanbefen.minddz.cmge.layer;
 import org.cocos2d.layers.CCLayer;
 
 /**
- * Shows queued layers one at a time under tag pushCount. The queue is static, so every instance
+ * Shows queued layers one at a time under tag slotTag. The queue is static, so every instance
  * shares it.
  */
 public class PushLayer extends CCLayer {
 	
 	static LinkedListQueue<CCLayer> pushQueues = new LinkedListQueue<CCLayer>();
-	int pushCount = 0;
+	int slotTag = 0;
 	
 	public PushLayer() {
 		schedule();
@@ -28,11 +28,11 @@ public class PushLayer extends CCLayer {
 	}
 	
 	public void update(float dt) {
-		if(getChild(pushCount) == null  
+		if(getChild(slotTag) == null  
 				&& pushQueues.size() > 0
 				) {
-			addChild(pushQueues.get(), 1, pushCount);
-		} else if(getChild(pushCount) == null 
+			addChild(pushQueues.get(), 1, slotTag);
+		} else if(getChild(slotTag) == null 
 				&& pushQueues.size() == 0
 				) {
 			unschedule("update");
@@ -40,16 +40,16 @@ public class PushLayer extends CCLayer {
 	}
 	
 	public boolean isActive() {
-		return getChild(pushCount) != null || pushQueues.size() > 0;
+		return getChild(slotTag) != null || pushQueues.size() > 0;
 	}
 	
 	public void closeCur() {
 		// Freeing the slot lets the next queued layer appear on the following tick.
-		removeChild(pushCount, true);
+		removeChild(slotTag, true);
 	}
 	
 	public boolean isShowing() {
-		return getChild(pushCount) != null;
+		return getChild(slotTag) != null;
 	}
 
 }
