@@ -28,7 +28,7 @@ public class powerLayer  extends CCLayer {
 	CGSize signSize;
 	CCSprite noSignSprite;
 	public powerLayer(){
-		// Tags 11-15 must all exist, because logicDeal looks up every one of them by tag.
+		// Tags 11-15 must all exist, because refresh looks up every one of them by tag.
 		CGPoint pointSign = CGPoint.make(config.winSize.width /2 + 30, config.winSize.height - 24);
 		for(int i=0;i<3;i++){
 			CCSprite wifiSprite = CCSprite.sprite(String.format("power/wifi%d.png", i+1));
@@ -56,7 +56,7 @@ public class powerLayer  extends CCLayer {
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		logicDeal();
+		refresh();
 		// Refresh once right away, then every 5 seconds until onExit.
 		schedule("timePower", 5);
 	}
@@ -66,7 +66,7 @@ public class powerLayer  extends CCLayer {
 		unschedule("timePower");
 	}
 
-	public void logicDeal(){	
+	public void refresh(){	
 		
 		
 		if(labelTime == null){
@@ -138,6 +138,6 @@ public class powerLayer  extends CCLayer {
 		
 	}
 	public void timePower(float dt){
-		logicDeal();
+		refresh();
 	}
 }
