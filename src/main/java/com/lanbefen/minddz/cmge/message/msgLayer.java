@@ -118,7 +118,7 @@ public class msgLayer extends CCLayer
 		for(int i=5; i<=6;i++)
 		{
 			CCMenuItemImage btn=(CCMenuItemImage)pMenuBack.getChild(i);
-			boolean visiVal=false;
+			boolean visible=false;
 			if(i==btnTag)
 			{
 				selBg.setPosition(CGPoint.make(btn.getContentSize().width / 2, btn.getContentSize().height / 2));
@@ -126,7 +126,7 @@ public class msgLayer extends CCLayer
 				{
 					btn.addChild(selBg,0);
 				}
-				visiVal=true;
+				visible=true;
 			}
 			else
 			{
@@ -139,12 +139,12 @@ public class msgLayer extends CCLayer
 			if(i==5)
 			{
 				msgALayer clLayer=(msgALayer)this.getChild(i+15);
-				clLayer.setVisible(visiVal);
+				clLayer.setVisible(visible);
 			}
 			else if (i==6)
 			{
 				msgBLayer clLayer=(msgBLayer)this.getChild(i+15);
-				clLayer.setVisible(visiVal);
+				clLayer.setVisible(visible);
 			}
 		}
 		
@@ -173,10 +173,10 @@ public class msgLayer extends CCLayer
 		// itself. This assumes the parent holds a roomAnewLayer under Layer_Room_TypeA.
 		roomAnewLayer anewLayer=(roomAnewLayer)this.getParent().getChild(roomLayer.Layer_Room_TypeA);
 		anewLayer.tableView_.setIsTouchEnabled(true);
-		roomLayer layerBtn=(roomLayer) this.getParent();
-		if(layerBtn!=null)
+		roomLayer parentRoom=(roomLayer) this.getParent();
+		if(parentRoom!=null)
 		{
-			layerBtn.setButtonsEnabled(true);
+			parentRoom.setButtonsEnabled(true);
 		}
 		removeFromParentAndCleanup(true);
 	}
