@@ -128,11 +128,11 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 			String[] strList = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLeng);
 			for (int j = 0; j < strList.length; j++)
 			{
-				CCLabel ever = CCLabel.makeLabel(strList[j],config.FONT_NAME, 25);
-				ever.setAnchorPoint(0f, 0.5f);
-				ever.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
+				CCLabel contentLine = CCLabel.makeLabel(strList[j],config.FONT_NAME, 25);
+				contentLine.setAnchorPoint(0f, 0.5f);
+				contentLine.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
 				row++;
-				cell.addChild(ever);
+				cell.addChild(contentLine);
 			}
 
 			if(global.gGlobal.m_publicMessage_flag.get(i)==2 || global.gGlobal.m_publicMessage_flag.get(i)==3)

@@ -160,11 +160,11 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			row++;
 			for (int j = 0; j < strList.length; j++)
 			{
-				CCLabel ever = CCLabel.makeLabel(strList[j], config.FONT_NAME, 25);
-				ever.setAnchorPoint(0f, 0.5f);
-				ever.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
+				CCLabel contentLine = CCLabel.makeLabel(strList[j], config.FONT_NAME, 25);
+				contentLine.setAnchorPoint(0f, 0.5f);
+				contentLine.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
 				row++;
-				cell.addChild(ever);
+				cell.addChild(contentLine);
 			}
 
 			CCMenu pMenu = CCMenu.menu();
