@@ -31,7 +31,7 @@ import org.cocos2d.types.ccColor3B;
 public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableViewDataSource
 {
 
-	int rowLeng = 30;
+	int rowLength = 30;
 	int labelHeight = 40;
 	CGRect responseRect = null;// 按钮响应区域
     ArrayList<CCButton> buttonList = new ArrayList<CCButton>();
@@ -45,7 +45,7 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 		int lineNum = 0;
 		for (int i = 0; i < global.gGlobal.m_publicMessage_title.size(); i++)
 		{
-			String[] strs = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLeng);
+			String[] strs = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLength);
 			tableViewContentHeight += strs.length*labelHeight;// 内容
 			lineNum+=strs.length;
 			
@@ -125,7 +125,7 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 			cell.addChild(title);
 			row++;
 
-			String[] strList = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLeng);
+			String[] strList = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLength);
 			for (int j = 0; j < strList.length; j++)
 			{
 				CCLabel contentLine = CCLabel.makeLabel(strList[j],config.FONT_NAME, 25);

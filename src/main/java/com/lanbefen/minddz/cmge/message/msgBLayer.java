@@ -57,7 +57,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 		// one row per message, so the content height always equals lineNum*labelHeight.
 		for (int i = 0; i < eleSize; i++)
 		{
-			String[] strs = autoLineString(String.valueOf(elements_.get(i).get("content")),rowLeng);
+			String[] strs = autoLineString(String.valueOf(elements_.get(i).get("content")),rowLength);
 			tableViewContentHeight += strs.length*labelHeight;// 内容
 			tableViewContentHeight += labelHeight;// 删除的位置
 			lineNum+=strs.length+1;
@@ -87,7 +87,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 	}
 
 	int seltag;//选择的消息id
-    int rowLeng = 26;
+    int rowLength = 26;
     int labelHeight = 40;
     int eleSize = 0;
 	// 每 numPerLine 个字符插入一个换行，再按换行拆分
@@ -155,7 +155,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			title.setAnchorPoint(0f, 0.5f);
 			cell.addChild(title);
 
-			String[] strList = autoLineString(String.valueOf(message.get("content")),rowLeng);
+			String[] strList = autoLineString(String.valueOf(message.get("content")),rowLength);
 
 			row++;
 			for (int j = 0; j < strList.length; j++)
