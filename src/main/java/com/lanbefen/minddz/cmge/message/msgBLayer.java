@@ -181,7 +181,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			CGSize parentSize = btn.getContentSize();
 			delCcLabel.setPosition(parentSize.width / 2, parentSize.height / 2);
 			btn.addChild(delCcLabel);
-			btn.setPosition(600, tableContentSize_.height - labelHeight * row - (25) - labelHeight / 2 + btn.getContentSize().height/2);
+			btn.setPosition(600, tableContentSize_.height - labelHeight * row - 25 - labelHeight / 2 + btn.getContentSize().height/2);
 			
 			CCSprite line=CCSprite.sprite(resource.room_line);
 			line.setPosition(line.getContentSize().width/2,title.getPosition().y-title.getContentSize().height/2 -5);
