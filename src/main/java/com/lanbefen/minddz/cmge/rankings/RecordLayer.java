@@ -258,11 +258,11 @@ public class RecordLayer extends TabLayer{
 
 	
 	@Override
-	public void setUsable(boolean bl) {
-		super.setUsable(bl);
+	public void setUsable(boolean usable) {
+		super.setUsable(usable);
 		//特殊设置
 		if(scrollView != null){
-			scrollView.setIsTouchEnabled(bl);
+			scrollView.setIsTouchEnabled(usable);
 		}
 	}
 	

@@ -28,10 +28,10 @@ public class TabLayer extends CCLayer{
 	/*
 	复写本方法，请调用上一层的setVisible方法
 	*/
-	public void setUsable(boolean bl) {
-		this.setVisible(bl);
+	public void setUsable(boolean usable) {
+		this.setVisible(usable);
 		if(btn_shop != null)
-			btn_shop.setIsEnabled(bl);
+			btn_shop.setIsEnabled(usable);
 	}
 	
 	public void getDataFromServer(){
@@ -40,7 +40,7 @@ public class TabLayer extends CCLayer{
 	public void setVisibleTop(boolean visible) {
 	}
 
-	public void gotoShop(Object p){
+	public void gotoShop(Object pSender){
 		global.m.playEffect(resource.m_game_btn);
 
 		// A non-empty czString opens the store on top of this tab. Otherwise the running scene's
