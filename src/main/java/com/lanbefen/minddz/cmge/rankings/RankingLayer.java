@@ -419,7 +419,7 @@ public class RankingLayer extends CCLayer{
 		{
 			CCLabel rank = CCLabel.makeLabel(""+top10.get(i).rank, config.FONT_NAME, text_size);
 			CCLabel name = CCLabel.makeLabel(""+top10.get(i).name, config.FONT_NAME, text_size);
-			CCLabel content = CCLabel.makeLabel(""+top10.get(i).content + "金币", config.FONT_NAME, text_size);
+			CCLabel content = CCLabel.makeLabel(top10.get(i).content + "金币", config.FONT_NAME, text_size);
 			
 			// Rows are 35 apart (25 text + 10 padding), with row 1 on top. With 10 rows,
 			// contentHeight is 350: row 1 sits at y 315 and row 10 at y 0.
