@@ -192,7 +192,7 @@ public class propLayer extends CCLayer {
 	public void setUsable(boolean isUsable){
 		setVisible(isUsable);
 		setIsTouchEnabled(isUsable);
-		CCMenu menu=((CCMenu)getChild(tag_menu));
+		CCMenu menu=(CCMenu)getChild(tag_menu);
 		// The menu exists only once propLayout has run, so it is null while loading.
 		if(menu!=null)
 			menu.setIsTouchEnabled(isUsable);

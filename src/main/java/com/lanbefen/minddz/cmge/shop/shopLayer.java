@@ -243,7 +243,7 @@ public class shopLayer extends CCLayer {
 			btn_award.setNormalImage(normal);
 			break;
 		case 4:
-			((CCSprite) this.getChild(tag_content_box)).removeChild(layer_note,
+			this.getChild(tag_content_box).removeChild(layer_note,
 					true);
 			note_layer = null;
 			btn_note.setNormalImage(normal);
