@@ -31,7 +31,7 @@ import org.cocos2d.types.ccColor3B;
 public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableViewDataSource
 {
 
-	int rowLeng = 30;
+	int rowLength = 30;
 	int labelHeight = 40;
 	CGRect responseRect = null;// 按钮响应区域
     ArrayList<CCButton> buttonList = new ArrayList<CCButton>();
@@ -45,7 +45,7 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 		int lineNum = 0;
 		for (int i = 0; i < global.gGlobal.m_publicMessage_title.size(); i++)
 		{
-			String[] strs = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLeng);
+			String[] strs = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLength);
 			tableViewContentHeight += strs.length*labelHeight;// 内容
 			lineNum+=strs.length;
 			
@@ -125,14 +125,14 @@ public class msgALayer extends CCLayer implements CCTableViewDelegate,CCTableVie
 			cell.addChild(title);
 			row++;
 
-			String[] strList = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLeng);
+			String[] strList = global.gGlobal.autoLineString(global.gGlobal.m_publicMessage_content.get(i),rowLength);
 			for (int j = 0; j < strList.length; j++)
 			{
-				CCLabel ever = CCLabel.makeLabel(strList[j],config.FONT_NAME, 25);
-				ever.setAnchorPoint(0f, 0.5f);
-				ever.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
+				CCLabel contentLine = CCLabel.makeLabel(strList[j],config.FONT_NAME, 25);
+				contentLine.setAnchorPoint(0f, 0.5f);
+				contentLine.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
 				row++;
-				cell.addChild(ever);
+				cell.addChild(contentLine);
 			}
 
 			if(global.gGlobal.m_publicMessage_flag.get(i)==2 || global.gGlobal.m_publicMessage_flag.get(i)==3)

@@ -57,7 +57,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 		// one row per message, so the content height always equals lineNum*labelHeight.
 		for (int i = 0; i < eleSize; i++)
 		{
-			String[] strs = autoLineString(String.valueOf(elements_.get(i).get("content")),rowLeng);
+			String[] strs = autoLineString(String.valueOf(elements_.get(i).get("content")),rowLength);
 			tableViewContentHeight += strs.length*labelHeight;// 内容
 			tableViewContentHeight += labelHeight;// 删除的位置
 			lineNum+=strs.length+1;
@@ -87,7 +87,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 	}
 
 	int seltag;//选择的消息id
-    int rowLeng = 26;
+    int rowLength = 26;
     int labelHeight = 40;
     int eleSize = 0;
 	// 每 numPerLine 个字符插入一个换行，再按换行拆分
@@ -155,16 +155,16 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			title.setAnchorPoint(0f, 0.5f);
 			cell.addChild(title);
 
-			String[] strList = autoLineString(String.valueOf(message.get("content")),rowLeng);
+			String[] strList = autoLineString(String.valueOf(message.get("content")),rowLength);
 
 			row++;
 			for (int j = 0; j < strList.length; j++)
 			{
-				CCLabel ever = CCLabel.makeLabel(strList[j], config.FONT_NAME, 25);
-				ever.setAnchorPoint(0f, 0.5f);
-				ever.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
+				CCLabel contentLine = CCLabel.makeLabel(strList[j], config.FONT_NAME, 25);
+				contentLine.setAnchorPoint(0f, 0.5f);
+				contentLine.setPosition(30, tableContentSize_.height - labelHeight * row - labelHeight / 2);
 				row++;
-				cell.addChild(ever);
+				cell.addChild(contentLine);
 			}
 
 			CCMenu pMenu = CCMenu.menu();
@@ -181,7 +181,7 @@ public class msgBLayer extends CCLayer implements CCTableViewDelegate, CCTableVi
 			CGSize parentSize = btn.getContentSize();
 			delCcLabel.setPosition(parentSize.width / 2, parentSize.height / 2);
 			btn.addChild(delCcLabel);
-			btn.setPosition(600, tableContentSize_.height - labelHeight * row - (25) - labelHeight / 2 + btn.getContentSize().height/2);
+			btn.setPosition(600, tableContentSize_.height - labelHeight * row - 25 - labelHeight / 2 + btn.getContentSize().height/2);
 			
 			CCSprite line=CCSprite.sprite(resource.room_line);
 			line.setPosition(line.getContentSize().width/2,title.getPosition().y-title.getContentSize().height/2 -5);

@@ -36,11 +36,11 @@ public class rewardLayer extends CCLayer
 	public rewardLayer()
 	{
 		setIsTouchEnabled(true);
-		CCColorLayer bg1 = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 180),  config.winSize.width, config.winSize.height);
-		addChild(bg1,1,1);
+		CCColorLayer shade = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 180),  config.winSize.width, config.winSize.height);
+		addChild(shade,1,1);
 		bg = CCSprite.sprite(resource.bg_message);
 		bg.setPosition(CGPoint.make(config.winSize.width/2, config.winSize.height/2));
-		bg1.addChild(bg,1,1);
+		shade.addChild(bg,1,1);
 		 
 		CCLabel title = CCLabel.makeLabel("连续登陆奖励", config.FONT_NAME, 40);
 		title.setColor(ccColor3B.ccYELLOW);
@@ -90,7 +90,7 @@ public class rewardLayer extends CCLayer
 			CCMenuItemImage pItemA;
 			// All buttons call getGold, which decides by tag, so each slot needs its tag set
 			// below.
-			if (hasNewReward()&&(isToday(i) == 0)) 
+			if (hasNewReward()&&(dayOffset(i) == 0)) 
 			{
 				pItemA = CCMenuItemImage.item(resource.btn_getGold, resource.btn_getGold, this, "getGold");
 				getString = "可领取";
@@ -154,12 +154,12 @@ public class rewardLayer extends CCLayer
 		String forVipString ;
 		for (int i=0;i<global.gGlobal.vipList.size();i++)
 		{
-			VipRewardData temp = global.gGlobal.vipList.get(i);
+			VipRewardData vipReward = global.gGlobal.vipList.get(i);
 			// The first entry matching the user's VIP level wins. If none matches, the amount
 			// stays 0 and the non-VIP text is shown.
-			if (temp.vip == global.userdata.vip)
+			if (vipReward.vip == global.userdata.vip)
 			{
-				vipMoney = temp.money;
+				vipMoney = vipReward.money;
 				break;
 			}
 		}
@@ -227,7 +227,7 @@ public class rewardLayer extends CCLayer
 	}
 	
 	// Offset of the given day slot from today's slot: 0 is today, negative is past, positive is future.
-	public int isToday(int tag)
+	public int dayOffset(int tag)
 	{
 		// Before day six, today is slot ondays-1 (ondays 3 gives slot 2, so tag 0 returns -2).
 		// From day six on, every day maps to the last slot, 4.
@@ -250,7 +250,7 @@ public class rewardLayer extends CCLayer
 		// Once today's reward is claimed, no slot sends a request.
 		if (!hasNewReward())
 		{
-			if (isToday(tag) == 0)
+			if (dayOffset(tag) == 0)
 			{
 				minddz.toastLayerWithStr("您今日已领取完，请明日再来。");
 			}
@@ -261,11 +261,11 @@ public class rewardLayer extends CCLayer
 			return;
 		}
 		
-		if (isToday(tag)<0)
+		if (dayOffset(tag)<0)
 		{
 			minddz.toastLayerWithStr("已领取过,请领取当日奖励");
 		}
-		else if (isToday(tag)>0)
+		else if (dayOffset(tag)>0)
 		{
 			minddz.toastLayerWithStr("连续登陆奖励更多，明日记得来哦");
 		}

@@ -30,8 +30,8 @@ import org.cocos2d.types.ccColor4B;
 public class setLayer extends CCLayer{
 	boolean isVibrate;
 	boolean isMusiz;
-	CCSprite selA;
-	CCSprite selB;
+	CCSprite selVibrate;
+	CCSprite selMusiz;
 	public setLayer(){
 		// Alpha 180 of 255 dims the scene underneath while leaving it visible.
 		CCColorLayer overlay = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 180), config.winSize.width, config.winSize.height);
@@ -56,37 +56,37 @@ public class setLayer extends CCLayer{
 		musicLabel.setPosition(80, panel.getContentSize().height -150);
 		
 		// The text item and the checkbox next to it share a tag, so tapping either toggles the
-		// same setting in auto. Tag 1 is vibration; any other tag takes the music branch.
-		CCMenuItemFont setVibrate = CCMenuItemFont.item("震动模式", this, "auto");
+		// same setting in toggle. Tag 1 is vibration; any other tag takes the music branch.
+		CCMenuItemFont setVibrate = CCMenuItemFont.item("震动模式", this, "toggle");
 		setVibrate.setPosition(180, 100);
 		setVibrate.setTag(1);
 		
-		CCMenuItemFont setMusiz = CCMenuItemFont.item("静音模式", this, "auto");
+		CCMenuItemFont setMusiz = CCMenuItemFont.item("静音模式", this, "toggle");
 		setMusiz.setPosition(380, 100);
 		setMusiz.setTag(2);
 
-		CCMenuItemImage selVibrateBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "auto");
+		CCMenuItemImage selVibrateBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "toggle");
 		selVibrateBg.setTag(1);
 		selVibrateBg.setPosition(100,100);
 		
-		selA = CCSprite.sprite(resource.public_sel);
-		selA.setPosition(selVibrateBg.getContentSize().width/2,selVibrateBg.getContentSize().height/2);
-		selVibrateBg.addChild(selA);
-		// This tag is on the checkmark sprite, not on the menu item, so auto never reads it.
-		selA.setTag(1);
-		selA.setVisible(false);
-		if(isVibrate) selA.setVisible(true);
+		selVibrate = CCSprite.sprite(resource.public_sel);
+		selVibrate.setPosition(selVibrateBg.getContentSize().width/2,selVibrateBg.getContentSize().height/2);
+		selVibrateBg.addChild(selVibrate);
+		// This tag is on the checkmark sprite, not on the menu item, so toggle never reads it.
+		selVibrate.setTag(1);
+		selVibrate.setVisible(false);
+		if(isVibrate) selVibrate.setVisible(true);
 		
-		CCMenuItemImage selMusizBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "auto");
+		CCMenuItemImage selMusizBg = CCMenuItemImage.item(resource.public_selBg, resource.public_selBg, this, "toggle");
 		selMusizBg.setTag(2);
 		selMusizBg.setPosition(300,100);
 		
-		selB = CCSprite.sprite(resource.public_sel);
-		selB.setPosition(selMusizBg.getContentSize().width/2,selMusizBg.getContentSize().height/2);
-		selMusizBg.addChild(selB);
-		selB.setTag(1);
-		selB.setVisible(false);
-		if(isMusiz) selB.setVisible(true);
+		selMusiz = CCSprite.sprite(resource.public_sel);
+		selMusiz.setPosition(selMusizBg.getContentSize().width/2,selMusizBg.getContentSize().height/2);
+		selMusizBg.addChild(selMusiz);
+		selMusiz.setTag(1);
+		selMusiz.setVisible(false);
+		if(isMusiz) selMusiz.setVisible(true);
 		
 		CCMenu menuB = CCMenu.menu(setVibrate,setMusiz,selVibrateBg,selMusizBg);
 		menuB.setAnchorPoint(CGPoint.zero());
@@ -128,23 +128,23 @@ public class setLayer extends CCLayer{
 		removeFromParentAndCleanup(true);
 	}
 	
-	public void auto(Object sender){
+	public void toggle(Object sender){
 		global.m.playEffect(resource.m_game_btn);
-		CCMenuItem auto = (CCMenuItem)sender;
-		int tag = auto.getTag();
+		CCMenuItem item = (CCMenuItem)sender;
+		int tag = item.getTag();
 		if(tag == 1){
 			isVibrate = !isVibrate;
 			// commit() writes synchronously, so the saved value matches the checkmark before any
 			// sound call.
 			minddz.prefs.edit().putBoolean("isVibrate", isVibrate).commit();
-			selA.setVisible(isVibrate);
+			selVibrate.setVisible(isVibrate);
 			if(isVibrate){
 				MiscHelper.setVibrate();
 			}
 		}else{
 			isMusiz = !isMusiz;
 			minddz.prefs.edit().putBoolean("isMusiz", isMusiz).commit();
-			selB.setVisible(isMusiz);
+			selMusiz.setVisible(isMusiz);
 			// Turning "isMusiz" off resumes the game's background track only when this layer
 			// carries gamePlayLayer.tagLayer_Set. Every other case pauses the music.
 			if(!isMusiz && (getTag() == gamePlayLayer.tagLayer_Set) )
