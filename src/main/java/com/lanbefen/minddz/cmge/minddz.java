@@ -411,7 +411,7 @@ public class minddz extends Activity {
 					});
 				}
 					break;
-				case 20:
+				case SolvarioSDKManager.WHAT_LOGIN_CALLBACK_DEFAULT:
 					LoginCallbackInfo login = (LoginCallbackInfo) msg.obj;
 					// statusCode -2 ends the activity, 0 enters the menu and -1 reopens login. Any
 					// other code is ignored.
@@ -616,7 +616,7 @@ public class minddz extends Activity {
 	// 显示登录界面
 	public static void showLogin() {
 		// 登录结果以消息20回调到handler
-		getSolvarioSDKManager().showLoginView(false, handler, 20);
+		getSolvarioSDKManager().showLoginView(false, handler, SolvarioSDKManager.WHAT_LOGIN_CALLBACK_DEFAULT);
 	}
 
 	private static Toast mToast = null;
